@@ -15,7 +15,7 @@ import com.jalsalor.hponline.custom.view.MyToast;
  * Nickname screen. The button only validates input; a nickname that passes every check just leaves
  * the switch.
  */
-public class BBSActivity extends BaseActivity{
+public class HpBBSActicity extends BaseActivity{
 	private TextView title_two_name;
 	private Button title_two_back;
 	private Button set_nikename;
