@@ -31,11 +31,14 @@ public class DateUtils {
 	}
 
 	/**
-	 * 解析接口返回的时间：取其中的数字，按yyyyMMdd、yyyyMMddHHmm或yyyyMMddHHmmss解析
-	 * （如"20240315103000"或"2024-03-15 10:30:00"）
+	 * 解析接口返回的时间：取其中的数字，按yyyyMMdd、yyyyMMddHHmm或yyyyMMddHHmmss解析，
+	 * 秒之后的数字不计（如"20240315103000"、"2024-03-15 10:30:00"或"2024-03-15 10:30:00.0"）
 	 */
 	private static Date parseServerTime(String date) {
 		String digits = date == null ? "" : date.replaceAll("\\D", "");
+		if (digits.length() > 14) {
+			digits = digits.substring(0, 14);
+		}
 		if (digits.length() != 8 && digits.length() != 12 && digits.length() != 14) {
 			throw new IllegalArgumentException("\"" + date + "\" is not a date");
 		}
