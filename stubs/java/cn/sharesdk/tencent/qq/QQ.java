@@ -1,0 +1,16 @@
+/*
+ * Stand-in for ShareSDK's QQ platform (cn.sharesdk.tencent.qq): QQ. See cn.sharesdk.framework.Platform for
+ * what the stand-in platforms do.
+ */
+package cn.sharesdk.tencent.qq;
+
+import cn.sharesdk.framework.Platform;
+
+public class QQ extends Platform {
+	public static final String NAME = "QQ";
+
+	@Override
+	public String getName() {
+		return NAME;
+	}
+}
