@@ -1,6 +1,6 @@
 /*
- * Stand-in for ShareSDK's SinaWeibo platform (cn.sharesdk.sina.weibo): Sina Weibo. See cn.sharesdk.framework.Platform for
- * what the stand-in platforms do.
+ * Stand-in for ShareSDK's SinaWeibo platform (cn.sharesdk.sina.weibo): Sina Weibo.
+ * See cn.sharesdk.framework.Platform for what the stand-in platforms do.
  */
 package cn.sharesdk.sina.weibo;
 

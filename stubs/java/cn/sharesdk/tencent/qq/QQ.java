@@ -1,6 +1,6 @@
 /*
- * Stand-in for ShareSDK's QQ platform (cn.sharesdk.tencent.qq): QQ. See cn.sharesdk.framework.Platform for
- * what the stand-in platforms do.
+ * Stand-in for ShareSDK's QQ platform (cn.sharesdk.tencent.qq): QQ.
+ * See cn.sharesdk.framework.Platform for what the stand-in platforms do.
  */
 package cn.sharesdk.tencent.qq;
 

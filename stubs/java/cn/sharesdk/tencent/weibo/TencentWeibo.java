@@ -1,6 +1,6 @@
 /*
- * Stand-in for ShareSDK's TencentWeibo platform (cn.sharesdk.tencent.weibo): Tencent Weibo. See cn.sharesdk.framework.Platform for
- * what the stand-in platforms do.
+ * Stand-in for ShareSDK's TencentWeibo platform (cn.sharesdk.tencent.weibo): Tencent Weibo.
+ * See cn.sharesdk.framework.Platform for what the stand-in platforms do.
  */
 package cn.sharesdk.tencent.weibo;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for ShareSDK's Wechat platform (cn.sharesdk.wechat.friends): WeChat friends. See cn.sharesdk.framework.Platform for
- * what the stand-in platforms do.
+ * Stand-in for ShareSDK's Wechat platform (cn.sharesdk.wechat.friends): WeChat friends.
+ * See cn.sharesdk.framework.Platform for what the stand-in platforms do.
  */
 package cn.sharesdk.wechat.friends;
 

@@ -1,6 +1,6 @@
 /*
- * Stand-in for ShareSDK's WechatMoments platform (cn.sharesdk.wechat.moments): WeChat Moments. See cn.sharesdk.framework.Platform for
- * what the stand-in platforms do.
+ * Stand-in for ShareSDK's WechatMoments platform (cn.sharesdk.wechat.moments): WeChat Moments.
+ * See cn.sharesdk.framework.Platform for what the stand-in platforms do.
  */
 package cn.sharesdk.wechat.moments;
 
