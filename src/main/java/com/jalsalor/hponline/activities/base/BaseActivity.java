@@ -14,6 +14,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.jalsalor.hponline.R;
@@ -103,6 +104,13 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	public void setSildingFinishLayout(boolean enable) {
 		if (sildingFinishLayout != null) {
 			sildingFinishLayout.setEnableSilding(enable);
+		}
+	}
+
+	/** 设置标题栏文字（没有标题栏时不设） */
+	public void getTitle(TextView title, String name) {
+		if (title != null) {
+			title.setText(name);
 		}
 	}
 
