@@ -1,0 +1,69 @@
+package com.jalsalor.hponline.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.jalsalor.hponline.R;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 人脸识别认证类型列表，每行显示类型名称 DIS_NM 与说明 DIS_DESC
+ */
+public class FaceTypeSelectionAdapter extends BaseAdapter {
+	private final LayoutInflater inflater;
+	private List<HashMap<String, String>> datalist;
+
+	public FaceTypeSelectionAdapter(Context context, List<HashMap<String, String>> datalist) {
+		this.inflater = LayoutInflater.from(context);
+		this.datalist = datalist;
+	}
+
+	public void setDatalist(List<HashMap<String, String>> datalist) {
+		this.datalist = datalist;
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return datalist == null ? 0 : datalist.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return datalist.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.face_type_item, parent, false);
+			holder = new ViewHolder();
+			holder.name = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.desc = (TextView) convertView.findViewById(R.id.desc);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		HashMap<String, String> item = datalist.get(position);
+		holder.name.setText(item.get("DIS_NM"));
+		holder.desc.setText(item.get("DIS_DESC"));
+		return convertView;
+	}
+
+	private static class ViewHolder {
+		TextView name;
+		TextView desc;
+	}
+}
