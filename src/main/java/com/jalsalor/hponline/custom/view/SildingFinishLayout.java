@@ -30,10 +30,6 @@ public class SildingFinishLayout extends RelativeLayout {
 		void onSildingFinish();
 	}
 
-	public SildingFinishLayout(Context context) {
-		this(context, null);
-	}
-
 	public SildingFinishLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
