@@ -87,7 +87,7 @@ public class RegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         db = new DBService(context);
         String sql="SELECT fdatacode,fdataname, fdesc,fdataid from  TBL_APP_BASEDATA WHERE fdatatype = 'REG_TZQ_OPEN' and fdatastate='1'";
-        ArrayList<HashMap<String, String>> listdata=db.query(sql);
+        ArrayList<HashMap<String, String>> listdata=(ArrayList<HashMap<String, String>>) db.query(sql);
         if(listdata.size()>0){
             try {
                max = Integer.valueOf(listdata.get(0).get("fdatacode"));
