@@ -48,9 +48,9 @@ public final class HttpHelper {
 	/**
 	 * 通过表单发送post请求，获取服务器数据
 	 * */
-	public static final String postForm(String uri, Map params){
+	public static final String postForm(URI uri, Map params){
 		try{
-			HttpPost httpPost = new HttpPost(toUri(uri));
+			HttpPost httpPost = new HttpPost(uri);
             // Create a new list for the parameters
             List<BasicNameValuePair> formparams = new ArrayList<BasicNameValuePair>();
             // All parameter values must be Strings, because each one is cast before being
@@ -140,7 +140,7 @@ public final class HttpHelper {
 	/**
 	 * 转化为URI请求
 	 * */
-	private static URI toUri(String url) {
+	public static URI toUri(String url) {
 		URI uri = null;
 		try {
 			uri = new URL(url).toURI();
