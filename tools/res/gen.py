@@ -72,17 +72,24 @@ BIG = LISTS + ("android.webkit.WebView", "android.support.v4.view.ViewPager", "S
 TEXTS = ("TextView", "Button", "CheckBox", "RadioButton", "ToggleButton", "CheckedTextView")
 
 
+ROOT = None
+
+
+def fb(cls):
+    """framework class behind cls (app classes: what they extend)"""
+    return scan.framework_base(cls, ROOT) or cls
+
+
 def short(cls):
     return cls.rsplit(".", 1)[-1]
 
 
 def is_list(cls):
-    return cls in LISTS or (("." in cls) and re.search(r"(ListView|GridView)$", cls) is not None)
+    return fb(cls) in LISTS
 
 
 def is_vscroll(cls):
-    return cls == "ScrollView" or ("." in cls and cls.endswith("ScrollView")
-                                   and not cls.endswith("HorizontalScrollView"))
+    return fb(cls) == "ScrollView"
 
 
 def is_ptr(cls):
@@ -100,11 +107,13 @@ def view_xml(v, ind, weight=False, checked=False):
         a += ['android:layout_height="0dp"', 'android:layout_weight="1"']
     elif cls == "SurfaceView":
         a.append('android:layout_height="200dp"')
+    elif fb(cls) == "ScrollView":
+        a.append('android:layout_height="match_parent"')
     else:
         a.append('android:layout_height="wrap_content"')
-    base = short(cls)
-    if cls in TEXTS or scan.is_sub(cls, "TextView") or base.endswith("TextView"):
-        if cls == "EditText" or scan.is_sub(cls, "EditText"):
+    base = fb(cls)
+    if base in TEXTS or scan.is_sub(base, "TextView"):
+        if scan.is_sub(base, "EditText"):
             hint = text_of(v)
             if hint:
                 a.append("android:hint=%s" % quoteattr("请输入" + hint))
@@ -116,12 +125,12 @@ def view_xml(v, ind, weight=False, checked=False):
                 a.append("android:text=%s" % quoteattr(t))
         if checked:
             a.append('android:checked="true"')
-    if cls == "ProgressBar" and v.progress:
+    if base == "ProgressBar" and v.progress:
         a.append('style="?android:attr/progressBarStyleHorizontal"')
         a.append('android:max="100"')
-    if cls == "LinearLayout" or cls == "RadioGroup" or base.endswith("RadioGroup"):
+    if base in ("LinearLayout", "RadioGroup"):
         a.append('android:orientation="vertical"')
-    if base.endswith("GridView"):
+    if base == "GridView":
         a.append('android:numColumns="3"')
     return ind + "<%s %s" % (cls, ("\n" + ind + "    ").join(a))
 
@@ -162,7 +171,7 @@ def layout_xml(L):
     def linear(children_views, ind, weighted):
         out = []
         for v in children_views:
-            render(v, ind, out, weight=weighted and (v.cls in BIG or is_list(v.cls or "")))
+            render(v, ind, out, weight=weighted and fb(v.cls or "") in BIG)
         return out
 
     ptr = next((v for v in top if v.cls and is_ptr(v.cls)), None)
@@ -215,8 +224,8 @@ def layout_xml(L):
         content.append(ind + "</LinearLayout>")
         emit(sv, "    ", body, content, weight=True)
         return root_linear(body)
-    form = any(v.cls and scan.is_sub(v.cls, "EditText") for v in top) and \
-        not any(v.cls and (v.cls in BIG or is_list(v.cls)) for v in top)
+    form = any(v.cls and scan.is_sub(fb(v.cls), "EditText") for v in top) and \
+        not any(v.cls and fb(v.cls) in BIG for v in top)
     if form and not L.remote:
         inner = linear(top, "        ", False)
         return xml_file('<ScrollView %s\n    android:layout_width="match_parent"\n    android:layout_height="match_parent">\n'
@@ -362,6 +371,8 @@ def attr_format(name):
 # ---------------------------------------------------------------- main
 
 def main(root):
+    global ROOT
+    ROOT = root
     res = os.path.join(root, "src/main/res")
     R, styleables = rjava.read_r(root)
     refs = rjava.code_refs(root)

@@ -348,3 +348,34 @@ def merge_cls(v, cls, log, lname):
         pass
     else:
         log.append("layout %s: R.id.%s cast both as %s and %s; kept %s" % (lname, v.id, v.cls, cls, v.cls))
+
+
+_BASES = {}
+
+
+def framework_base(cls, root):
+    """The android class an app view class extends (read from its source), else a guess from
+    the name; framework classes are returned as they are."""
+    if not cls or "." not in cls or cls.startswith("android."):
+        return cls
+    if cls in _BASES:
+        return _BASES[cls]
+    _BASES[cls] = None
+    base = None
+    for jr in ("src/main/java", "stubs/java"):
+        p = os.path.join(root, jr, cls.replace(".", "/") + ".java")
+        if os.path.exists(p):
+            jf = JavaFile(p, root)
+            m = re.search(r"\bclass\s+" + re.escape(cls.rsplit(".", 1)[-1]) + r"\b[^{]*?\bextends\s+([\w.]+)", jf.text)
+            if m:
+                sup = jf.resolve(m.group(1))
+                base = framework_base(sup, root) if sup else None
+            break
+    if base is None:
+        name = cls.rsplit(".", 1)[-1]
+        for suf in ("ListView", "GridView", "RadioGroup", "TextView", "ImageView", "ScrollView"):
+            if name.endswith(suf) or (suf == "ScrollView" and "ScrollView" in name and "Horizontal" not in name):
+                base = suf
+                break
+    _BASES[cls] = base
+    return base
