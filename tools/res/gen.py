@@ -69,6 +69,7 @@ def res_text(s):
 
 LISTS = ("ListView", "GridView", "ExpandableListView")
 BIG = LISTS + ("android.webkit.WebView", "android.support.v4.view.ViewPager", "SurfaceView", "VideoView")
+GROUPS = ("LinearLayout", "RelativeLayout", "FrameLayout", "TableLayout", "TableRow", "GridLayout")
 TEXTS = ("TextView", "Button", "CheckBox", "RadioButton", "ToggleButton", "CheckedTextView")
 
 
@@ -100,9 +101,11 @@ def text_of(v):
     return v.comment or labels.label(v.id)
 
 
-def view_xml(v, ind, weight=False, checked=False):
+def view_xml(v, ind, weight=False, checked=False, below=None):
     cls = v.cls or "TextView"
     a = ['android:id="@+id/%s"' % v.id, 'android:layout_width="match_parent"']
+    if below:
+        a.insert(1, 'android:layout_below="@id/%s"' % below)
     if weight:
         a += ['android:layout_height="0dp"', 'android:layout_weight="1"']
     elif cls == "SurfaceView":
@@ -135,8 +138,8 @@ def view_xml(v, ind, weight=False, checked=False):
     return ind + "<%s %s" % (cls, ("\n" + ind + "    ").join(a))
 
 
-def emit(v, ind, out, kids=None, weight=False, checked=False):
-    head = view_xml(v, ind, weight, checked)
+def emit(v, ind, out, kids=None, weight=False, checked=False, below=None):
+    head = view_xml(v, ind, weight, checked, below)
     if kids:
         out.append(head + ">")
         out.extend(kids)
@@ -158,20 +161,31 @@ def layout_xml(L):
     for v in views:
         if v.radio_of:
             radios.setdefault(v.radio_of, []).append(v)
-    top = [v for v in views if not v.radio_of]
+    nested = {}
+    for v in views:
+        p = L.views.get(v.parent_id) if v.parent_id else None
+        if p is not None and not v.radio_of and fb(p.cls or "") in GROUPS:
+            nested.setdefault(v.parent_id, []).append(v)
+    inside = {x.id for kids in nested.values() for x in kids}
+    top = [v for v in views if not v.radio_of and v.id not in inside]
     top = [v for v in top if v.id.startswith("title_")] + [v for v in top if not v.id.startswith("title_")]
 
-    def render(v, ind, out, weight=False):
+    def render(v, ind, out, weight=False, below=None):
         kids = []
         if v.id in radios:
             for k, rb in enumerate(radios[v.id]):
                 emit(rb, ind + "    ", kids, checked=(k == 0))
-        emit(v, ind, out, kids, weight)
+        if v.id in nested:
+            kids += linear(nested[v.id], ind + "    ", False, v.cls)
+        emit(v, ind, out, kids, weight, below=below)
 
-    def linear(children_views, ind, weighted):
+    def linear(children_views, ind, weighted, parent=None):
         out = []
+        rel = parent is not None and fb(parent) == "RelativeLayout"
+        prev = None
         for v in children_views:
-            render(v, ind, out, weight=weighted and fb(v.cls or "") in BIG)
+            render(v, ind, out, weight=weighted and fb(v.cls or "") in BIG, below=prev if rel else None)
+            prev = v.id
         return out
 
     ptr = next((v for v in top if v.cls and is_ptr(v.cls)), None)
@@ -215,7 +229,7 @@ def layout_xml(L):
             content += linear(rest, ind + "        ", False)
             content += [ind + "    </LinearLayout>", ind + "</ScrollView>"]
             emit(ptr, "    ", body, content, weight=True)
-        return root_linear(body)
+        return root_linear(body, L)
     if sv is not None:
         body += linear(titles, "    ", False)
         content = ['%s<LinearLayout\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content"\n'
@@ -223,17 +237,17 @@ def layout_xml(L):
         content += linear(rest, ind + "    ", False)
         content.append(ind + "</LinearLayout>")
         emit(sv, "    ", body, content, weight=True)
-        return root_linear(body)
+        return root_linear(body, L)
     form = any(v.cls and scan.is_sub(fb(v.cls), "EditText") for v in top) and \
         not any(v.cls and fb(v.cls) in BIG for v in top)
-    if form and not L.remote:
+    if form and not L.remote and L.root_cls in (None, "ScrollView"):
         inner = linear(top, "        ", False)
         return xml_file('<ScrollView %s\n    android:layout_width="match_parent"\n    android:layout_height="match_parent">\n'
                         '    <LinearLayout\n        android:layout_width="match_parent"\n        android:layout_height="wrap_content"\n'
                         '        android:orientation="vertical">\n%s\n    </LinearLayout>\n</ScrollView>\n'
                         % (ANDROID_NS, "\n".join(inner)))
     body += linear(top, "    ", not L.remote)
-    return root_linear(body, L.remote)
+    return root_linear(body, L)
 
 
 def reindent(lines, n):
@@ -241,11 +255,26 @@ def reindent(lines, n):
     return [pad + x.replace("\n", "\n" + pad) for x in lines]
 
 
-def root_linear(body, remote=False):
-    h = "wrap_content" if remote else "match_parent"
-    return xml_file('<LinearLayout %s\n    android:layout_width="match_parent"\n    android:layout_height="%s"\n'
-                    '    android:orientation="vertical">\n%s%s</LinearLayout>\n'
-                    % (ANDROID_NS, h, "\n".join(body), "\n" if body else ""))
+def root_linear(body, L):
+    """Root element: a vertical LinearLayout, or the class the code casts the inflated root to
+    (a RelativeLayout root stacks its children with layout_below)."""
+    cls = L.root_cls or "LinearLayout"
+    if fb(cls) == "RelativeLayout":
+        out, prev = [], None
+        for line in body:
+            m = re.match(r'^    <[\w.]+ android:id="@\+id/(\w+)"', line)
+            if m:
+                if prev:
+                    line = line.replace('android:id="@+id/%s"' % m.group(1),
+                                        'android:id="@+id/%s"\n        android:layout_below="@id/%s"' % (m.group(1), prev), 1)
+                prev = m.group(1)
+            out.append(line)
+        body = [re.sub(r'\n        android:layout_height="0dp"\n        android:layout_weight="1"',
+                       '\n        android:layout_height="wrap_content"', x) for x in out]
+    h = "wrap_content" if (L.remote or L.root_cls) else "match_parent"
+    orient = '\n    android:orientation="vertical"' if fb(cls) in ("LinearLayout", "RadioGroup") else ""
+    return xml_file('<%s %s\n    android:layout_width="match_parent"\n    android:layout_height="%s"%s>\n%s%s</%s>\n'
+                    % (cls, ANDROID_NS, h, orient, "\n".join(body), "\n" if body else "", cls))
 
 
 # Children the code implies but never names in a lookup: layout -> group id -> [(class, id, text)].

@@ -63,6 +63,7 @@ class View:
         self.order = 10 ** 9
         self.sources = set()
         self.comment = None
+        self.parent_id = None      # looked up through another view of the layout: goes inside it
 
 
 class Layout:
@@ -73,6 +74,7 @@ class Layout:
         self.root_text_id = None
         self.tabhost = False
         self.remote = False         # RemoteViews layout
+        self.root_cls = None        # class the code casts the inflated root to
         self.users = set()
 
     def view(self, vid, order):
@@ -201,6 +203,15 @@ def scan(root, layouts_used):
                     varmap.setdefault(a.group(1), []).append((m.start(), name))
                 elif re.search(r"\breturn\b", st):
                     varmap.setdefault("getView()", []).append((m.start(), name))
+        for m in re.finditer(r"\(\s*([A-Z]\w*)\s*\)\s*([^;=(){}]*(?:\(\s*[\w.]*\s*\)[^;=(){}]*)*?)\binflate\s*\(\s*"
+                             r"(?:[\w.]+\s*,\s*)?" + R_LAYOUT, t):
+            cls = jf.resolve(m.group(1))
+            if cls:
+                L = lay(m.group(3))
+                if L.root_cls and L.root_cls != cls:
+                    log.append("layout %s: root cast as %s and %s" % (L.name, L.root_cls, cls))
+                else:
+                    L.root_cls = cls
         for m in re.finditer(r"new\s+RemoteViews\s*\([^,]*,\s*" + R_LAYOUT, t):
             lay(m.group(1)).remote = True
             lay(m.group(1)).users.add(jf.rel)
@@ -228,22 +239,52 @@ def scan(root, layouts_used):
                 return cand[0][1]
             return content[0][1] if content else None
 
-        # findViewById
+        # findViewById: pass 1 collects the calls and the variables they are assigned to
+        calls = []
         for m in re.finditer(r"(?:\(\s*([A-Z][\w.]*)\s*\)\s*)?(?:(\w+(?:\s*\(\s*\))?)\s*\.\s*)?findViewById\s*\(\s*"
                              + R_ID + r"\s*\)", t):
             cast, recv, vid = m.group(1), m.group(2), m.group(3)
             if recv:
                 recv = re.sub(r"\s+", "", recv)
-            name = target(recv, m.start())
+            st = stmt_before(t, m.start())
+            lhs = re.findall(r"([\w.]+)\s*=(?!=)\s*$", st.strip() + " ") or re.findall(r"([\w.]+)\s*=(?!=)", st)
+            var = lhs[-1].rsplit(".", 1)[-1] if lhs else None
+            calls.append({"pos": m.start(), "end": m.end(), "cast": cast, "recv": recv, "vid": vid, "var": var,
+                          "layout": None, "parent": None})
+        viewvars = {}
+        for c in calls:
+            if c["var"]:
+                viewvars.setdefault(c["var"], []).append(c)
+
+        # pass 2: receivers that are a layout, the content view, or unknown
+        for c in calls:
+            r = c["recv"]
+            if r not in (None, "this") and r in viewvars:
+                cand = [(x["pos"], "view", x) for x in viewvars[r] if x is not c and x["vid"] != c["vid"]]
+                cand += [(p, "layout", n) for p, n in varmap.get(r, [])]
+                cand.sort(key=lambda x: x[0])
+                if cand:
+                    before = [x for x in cand if x[0] < c["pos"]]
+                    pick = before[-1] if before else cand[0]
+                    if pick[1] == "view":
+                        c["parent"] = pick[2]
+                        continue
+            c["layout"] = target(r, c["pos"])
+        # pass 3: a view's findViewById goes to that view's layout, inside it
+        for _ in range(4):
+            for c in calls:
+                if c["parent"] is not None and c["layout"] is None:
+                    c["layout"] = c["parent"]["layout"]
+        for c in calls:
+            name, vid, cast, var = c["layout"], c["vid"], c["cast"], c["var"]
             if name is None:
                 log.append("%s: findViewById(R.id.%s) has no layout to go to" % (jf.rel, vid))
                 continue
             L = lay(name)
-            v = L.view(vid, m.start())
+            v = L.view(vid, c["pos"])
             v.sources.add(jf.rel)
-            st = stmt_before(t, m.start())
-            lhs = re.findall(r"([\w.]+)\s*=(?!=)\s*$", st.strip() + " ") or re.findall(r"([\w.]+)\s*=(?!=)", st)
-            var = lhs[-1].rsplit(".", 1)[-1] if lhs else None
+            if c["parent"] is not None and c["parent"]["vid"] != vid:
+                v.parent_id = c["parent"]["vid"]
             cls = jf.resolve(cast) if cast else None
             if cast and cls is None:
                 log.append("%s: cast (%s) for R.id.%s not resolved" % (jf.rel, cast, vid))
@@ -252,7 +293,7 @@ def scan(root, layouts_used):
                 if dt:
                     cls = jf.resolve(dt)
             merge_cls(v, cls, log, name)
-            after = t[m.end():m.end() + 40]
+            after = t[c["end"]:c["end"] + 40]
             if var and re.search(r"\b" + re.escape(var) + r"\s*\.\s*(?:setText|append)\s*\(", t):
                 v.text_set = True
             if re.match(r"\s*\)?\s*\.\s*setText\s*\(", after):
