@@ -177,6 +177,17 @@ def layout_xml(L):
                 emit(rb, ind + "    ", kids, checked=(k == 0))
         if v.id in nested:
             kids += linear(nested[v.id], ind + "    ", False, v.cls)
+        if fb(v.cls or "") == "TabHost":
+            i2 = ind + "        "
+            kids = [ind + '    <LinearLayout\n' + ind + '        android:layout_width="match_parent"\n' + ind
+                    + '        android:layout_height="match_parent"\n' + ind + '        android:orientation="vertical">',
+                    i2 + '<FrameLayout\n' + i2 + '    android:id="@android:id/tabcontent"\n' + i2
+                    + '    android:layout_width="match_parent"\n' + i2 + '    android:layout_height="0dp"\n' + i2
+                    + '    android:layout_weight="1" />',
+                    i2 + '<TabWidget\n' + i2 + '    android:id="@android:id/tabs"\n' + i2
+                    + '    android:layout_width="match_parent"\n' + i2 + '    android:layout_height="wrap_content" />',
+                    ind + "    </LinearLayout>"] + kids
+            weight = True
         emit(v, ind, out, kids, weight, below=below)
 
     def linear(children_views, ind, weighted, parent=None):
@@ -362,6 +373,8 @@ def style_entry(name, used_anims):
     elif n == "AppTheme":
         parent = "@style/AppBaseTheme"
         items = [("android:windowNoTitle", "true")]
+    elif "WindowTitle" in n:
+        parent = None
     elif "Animation" in n:
         parent = "@android:style/Animation"
         pre = "popup_window" if n.startswith("Popup") else "actionsheet_dialog"
@@ -406,7 +419,8 @@ def main(root):
     R, styleables = rjava.read_r(root)
     refs = rjava.code_refs(root)
     used = {t: set(n for n in refs.get(t, ()) if n in R.get(t, {})) for t in R}
-    unknown = {t: sorted(n for n in refs[t] if n not in R.get(t, {})) for t in refs}
+    unknown = {t: sorted(n for n in refs[t] if n not in R.get(t, {}) and not (t == "styleable" and n in styleables))
+               for t in refs}
     unknown = {t: v for t, v in unknown.items() if v}
 
     # layouts
@@ -432,7 +446,7 @@ def main(root):
     # colors, dimens
     lines = []
     for n in sorted(used.get("color", ())):
-        lines.append('    <color name="%s">%s</color>' % (n, labels.COLORS.get(n) or hexc(colour(n, False))))
+        lines.append('    <color name="%s">%s</color>' % (n, labels.color(n) or hexc(colour(n, False))))
     put(os.path.join(res, "values/colors.xml"), xml_file("<resources>\n%s\n</resources>\n" % "\n".join(lines)))
     lines = ['    <dimen name="%s">%s</dimen>' % (n, labels.DIMENS.get(n, "10dp")) for n in sorted(used.get("dimen", ()))]
     put(os.path.join(res, "values/dimens.xml"), xml_file("<resources>\n%s\n</resources>\n" % "\n".join(lines)))

@@ -364,7 +364,7 @@ def scan(root, layouts_used):
                 if v.comment is None and jf.rel in v.sources and v.id in jf.comments:
                     v.comment = jf.comments[v.id]
         # TabActivity: getTabHost() needs the framework's tabhost/tabs/tabcontent in the content view
-        if re.search(r"\bgetTabHost\s*\(", t) and content:
+        if re.search(r"\bgetTabHost\s*\(|android\s*\.\s*R\s*\.\s*id\s*\.\s*tab(?:host|s|content)\b", t) and content:
             lay(content[0][1]).tabhost = True
     for n in layouts_used:
         lay(n)
