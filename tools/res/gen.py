@@ -98,7 +98,10 @@ def is_ptr(cls):
 
 
 def text_of(v):
-    return v.comment or labels.label(v.id)
+    # a `case R.id.X: // 月` comment names a radio option; elsewhere such comments name actions
+    if v.comment and fb(v.cls or "") == "RadioButton":
+        return v.comment
+    return labels.label(v.id)
 
 
 def view_xml(v, ind, weight=False, checked=False, below=None):
@@ -118,7 +121,9 @@ def view_xml(v, ind, weight=False, checked=False, below=None):
     if base in TEXTS or scan.is_sub(base, "TextView"):
         if scan.is_sub(base, "EditText"):
             hint = text_of(v)
-            if hint:
+            if "confirm" in v.id.lower():
+                a.append('android:hint="请再次输入密码"')
+            elif hint:
                 a.append("android:hint=%s" % quoteattr("请输入" + hint))
             if re.search(r"pass|pwd", v.id, re.I):
                 a.append('android:inputType="textPassword"')

@@ -258,10 +258,10 @@ TOKENS = {
     "sum": "合计", "record": "记录", "records": "记录", "repay": "还款", "repayment": "还款",
     "loan": "借款", "borrow": "借款", "status": "状态", "state": "状态", "type": "类型",
     "count": "数量", "address": "地址", "city": "城市", "area": "地区", "location": "所在地",
-    "email": "邮箱", "nickname": "昵称", "realname": "真实姓名", "id": "编号", "idcard": "身份证号",
+    "email": "邮箱", "nickname": "昵称", "realname": "真实姓名", "idcard": "身份证号",
     "verify": "验证", "get": "获取", "apply": "申请", "agreement": "协议", "protocol": "协议",
     "agree": "同意", "msg": "", "tip": "提示", "hint": "提示", "unit": "单位", "term": "期限",
-    "deadline": "期限", "end": "截止", "line": "期限", "progress": "进度", "security": "安全保障",
+    "deadline": "期限", "end": "截止", "progress": "进度", "security": "安全保障",
     "records_": "记录", "unused": "未使用", "haveused": "已使用", "hasexpired": "已过期",
     "personal": "个人", "company": "企业", "modify": "修改", "forget": "忘记密码", "voice": "语音验证码",
     "validate": "验证", "expense": "支出", "input": "收入", "all": "全部", "flow": "流水",
@@ -287,9 +287,12 @@ def label(vid):
     parts = [p.lower() for p in parts]
     while parts and len(parts) > 1 and (parts[0] in PREFIX or parts[0] in ("title", "two")):
         parts = parts[1:]
+    if "id" in parts and "card" in parts:
+        return "身份证号"
     out = []
     for p in parts:
         w = TOKENS.get(p)
-        if w and w not in out:
+        if w and not any(w in x or x in w for x in out):
             out.append(w)
-    return "".join(out[:2])
+    text = "".join(out[:2])
+    return text.replace("推荐验证码", "推荐码")

@@ -113,14 +113,12 @@ class JavaFile:
         with open(path, encoding="utf-8", errors="replace") as f:
             raw = f.read()
         self.text = strip_comments(raw)
-        # Chinese line comments after `case R.id.X:` or after a findViewById(R.id.X) line name
-        # the view (e.g. `case R.id.term_radio0: // 月`)
+        # a Chinese line comment after `case R.id.X:` names the option (e.g. `case R.id.term_radio0: // 月`)
         self.comments = {}
-        for m in re.finditer(r"(?:case\s+" + R_ID + r"\s*:|findViewById\s*\(\s*" + R_ID
-                             + r"\s*\)[^\n]*?)\s*//\s*([^\n]*)", raw):
-            vid = m.group(1) or m.group(2)
-            c = re.sub(r"[\s,，。:：;；]+.*$", "", m.group(3).strip())
-            if c and re.search(r"[\u4e00-\u9fff]", c) and len(c) <= 8:
+        for m in re.finditer(r"case\s+" + R_ID + r"\s*:\s*//\s*([^\n]*)", raw):
+            vid = m.group(1)
+            c = re.sub(r"[\s,，。:：;；(（].*$", "", m.group(2).strip())
+            if c and re.search(r"[\u4e00-\u9fff]", c) and len(c) <= 6:
                 self.comments.setdefault(vid, c)
         m = re.search(r"^\s*package\s+([\w.]+)\s*;", self.text, re.M)
         self.pkg = m.group(1) if m else ""
