@@ -1,0 +1,175 @@
+/*
+ * Request dispatcher of the backend stand-in: turns one decoded request (MethodCode, body, ...)
+ * into one answer computed from the State.
+ *
+ * MethodCode -> handler
+ *   101     Misc.appId            app id for this device
+ *   103     Misc.syncBaseData     base data rows changed since LASTTIME, paged
+ *   199     Misc.track            behaviour track (recorded)
+ *   201     Misc.feedback         user feedback (recorded)
+ *   AUM003  Misc.ads              ads of a business type
+ *   NM001   Misc.news             news list, paged
+ *   IM010   Products.headlines    home-tab headline products
+ *   IM001   Products.list         products of a type, paged
+ *   IM018   Products.typeCounts   biddable products per type
+ *   IM017   Products.detail       product detail (flat)
+ *   IM002   Products.detailOld    product detail with borrower, payer info and pay plan
+ *   IM013   Products.projectInfo  project, payer history, qualification files
+ *   IM016   Products.payPlan      repayment plan of a product
+ *   IM003   Products.bidRecords   bid records of a product, paged
+ *   BM006   Products.bidRecords   bid records of a transfer, paged (recnum = page size)
+ *   IM008   Products.transfer     transfer (creditor's rights) detail
+ *   LM006   Users.login           login by name or phone and MD5 password
+ *   LM007   Users.userInfo        logged-in user's info
+ *   LM009   Users.lookup          forgotten password: find the account
+ *   UM004   Users.logOff          close the session
+ *   UM001   Users.register        register with SMS code
+ *   UM041   Users.phoneFree       phone not yet registered -> send SMS code
+ *   UM042   Users.checkSms        check SMS code
+ *   104     Users.sendSms         send SMS code (register, forgotten password, ...)
+ *   UM033   Users.checkSmsId      check SMS code and ID number
+ *   UM002   Users.resetPass       reset login password after SMS check
+ *   UM006   Users.modifyPass      change login password
+ *   UM049   Users.checkPass       check login password
+ *   UM009   Users.memberInfo      member info (upper-case keys)
+ *   UL001   Users.level           member level
+ *   UM067   Accounts.myHp         VIP tab summary
+ *   UM031   Accounts.balance      balances
+ *   NUM031  Accounts.assets       asset summary
+ *   IM004   Accounts.invest       invest in a product
+ *   IM012   Accounts.buyTransfer  invest in a transfer
+ *   anything else: returnCode 2, "不支持的接口 <code>"
+ */
+package backend;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class Dispatcher {
+
+	/** One request: its top-level fields and its body. */
+	static final class Call {
+		final JsonObject request;
+		final JsonObject body;
+		final String code;
+
+		Call(JsonObject request) {
+			this.request = request;
+			JsonElement b = request.get("body");
+			this.body = b != null && b.isJsonObject() ? b.getAsJsonObject() : new JsonObject();
+			this.code = J.str(request, "MethodCode");
+		}
+
+		String get(String key) {
+			return J.str(body, key).trim();
+		}
+	}
+
+	private final State st;
+	private final Products products;
+	private final Users users;
+	private final Accounts accounts;
+	private final Misc misc;
+
+	Dispatcher(State st) {
+		this.st = st;
+		products = new Products(st);
+		users = new Users(st);
+		accounts = new Accounts(st, products);
+		misc = new Misc(st);
+	}
+
+	JsonObject dispatch(JsonObject request) {
+		Call c = new Call(request);
+		JsonObject reply;
+		try {
+			reply = route(c);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+			reply = fail("2", "服务器处理异常: " + e);
+		}
+		reply.addProperty("time", J.now("yyyyMMddHHmmss"));
+		reply.addProperty("id", J.str(request, "id"));
+		reply.addProperty("signInfo",
+				J.md5(J.str(request, "id") + J.str(reply, "time")).toUpperCase());
+		if (!reply.has("body"))
+			reply.add("body", new com.google.gson.JsonArray());
+		return reply;
+	}
+
+	private JsonObject route(Call c) {
+		switch (c.code) {
+		case "101": return misc.appId(c);
+		case "103": return misc.syncBaseData(c);
+		case "199": return misc.track(c);
+		case "201": return misc.feedback(c);
+		case "AUM003": return misc.ads(c);
+		case "NM001": return misc.news(c);
+		case "IM010": return products.headlines(c);
+		case "IM001": return products.list(c);
+		case "IM018": return products.typeCounts(c);
+		case "IM017": return products.detail(c);
+		case "IM002": return products.detailOld(c);
+		case "IM013": return products.projectInfo(c);
+		case "IM016": return products.payPlan(c);
+		case "IM003": return products.bidRecords(c, "pagesize");
+		case "BM006": return products.bidRecords(c, "recnum");
+		case "IM008": return products.transfer(c);
+		case "LM006": return users.login(c);
+		case "LM007": return users.userInfo(c);
+		case "LM009": return users.lookup(c);
+		case "UM004": return users.logOff(c);
+		case "UM001": return users.register(c);
+		case "UM041": return users.phoneFree(c);
+		case "UM042": return users.checkSms(c);
+		case "104": return users.sendSms(c);
+		case "UM033": return users.checkSmsId(c);
+		case "UM002": return users.resetPass(c);
+		case "UM006": return users.modifyPass(c);
+		case "UM049": return users.checkPass(c);
+		case "UM009": return users.memberInfo(c);
+		case "UL001": return users.level(c);
+		case "UM067": return accounts.myHp(c);
+		case "UM031": return accounts.balance(c);
+		case "NUM031": return accounts.assets(c);
+		case "IM004": return accounts.invest(c);
+		case "IM012": return accounts.buyTransfer(c);
+		default:
+			return fail("2", "不支持的接口 " + c.code);
+		}
+	}
+
+	static JsonObject ok(String msg, JsonElement body) {
+		JsonObject r = new JsonObject();
+		r.addProperty("returnCode", "1");
+		r.addProperty("returnMsg", msg);
+		if (body != null)
+			r.add("body", body);
+		return r;
+	}
+
+	static JsonObject fail(String code, String msg) {
+		JsonObject r = new JsonObject();
+		r.addProperty("returnCode", code);
+		r.addProperty("returnMsg", msg);
+		return r;
+	}
+
+	/** The answer for calls that need a session when the customer number has none. */
+	static JsonObject relogin() {
+		return fail("999", "登录已失效，请重新登录");
+	}
+
+	/** The logged-in user named by the first of these body keys that is set, or null. */
+	static JsonObject session(State st, Call c, String... keys) {
+		for (String k : keys) {
+			String ciNo = c.get(k);
+			if (!ciNo.isEmpty() && !"null".equals(ciNo)) {
+				if (st.sessions.contains(ciNo))
+					return st.users.get(ciNo);
+				return null;
+			}
+		}
+		return null;
+	}
+}

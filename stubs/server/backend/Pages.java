@@ -1,0 +1,169 @@
+/*
+ * GET side of the backend stand-in: the pictures and pages that its data names (ad pictures, news
+ * pages, project files, contract pages). Pictures are small solid-colour PNGs made here; pages are
+ * HTML made from the item that names them.
+ */
+package backend;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+final class Pages {
+
+	static final class Page {
+		final String type;
+		final byte[] data;
+
+		Page(String type, byte[] data) {
+			this.type = type;
+			this.data = data;
+		}
+	}
+
+	private final State state;
+
+	Pages(State state) {
+		this.state = state;
+	}
+
+	/** The picture or page at this address, or null when the data names none. */
+	Page find(URI uri) throws IOException {
+		String path = uri.getPath();
+		JsonObject page = state.pages.get(path);
+		if (page != null)
+			return html(J.str(page, "title"), J.str(page, "content"));
+		JsonObject owner = owner(path);
+		if (owner == null)
+			return null;
+		if (isPicture(path))
+			return new Page("image/png", png(path.hashCode()));
+		String title = first(owner, "title", "TITLE", "LN_NM", "MSG_TITLE");
+		String content = first(owner, "content", "CONTENT", "desc", "LN_USE", "MSG_CONTENT");
+		return html(title, content);
+	}
+
+	private static boolean isPicture(String path) {
+		String p = path.toLowerCase();
+		return p.endsWith(".png") || p.endsWith(".jpg") || p.endsWith(".jpeg") || p.endsWith(".gif");
+	}
+
+	/** The stored item that names this path, as a full URL or as a name under /upload/. */
+	private JsonObject owner(String path) {
+		String rel = path.startsWith("/upload/") ? path.substring("/upload/".length()) : null;
+		List<JsonObject> all = new ArrayList<JsonObject>();
+		all.addAll(state.ads);
+		all.addAll(state.news);
+		all.addAll(state.messages);
+		all.addAll(state.products.values());
+		all.addAll(state.basedata);
+		all.addAll(state.users.values());
+		for (JsonObject o : all) {
+			if (names(o, path, rel))
+				return o;
+		}
+		return null;
+	}
+
+	private static boolean names(JsonElement e, String path, String rel) {
+		if (e.isJsonObject()) {
+			for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+				if (names(m.getValue(), path, rel))
+					return true;
+			}
+		} else if (e.isJsonArray()) {
+			for (JsonElement x : e.getAsJsonArray()) {
+				if (names(x, path, rel))
+					return true;
+			}
+		} else if (e.isJsonPrimitive()) {
+			String v = e.getAsString();
+			if (v.startsWith("http://") || v.startsWith("https://")) {
+				try {
+					if (path.equals(URI.create(v.replace(" ", "%20")).getPath()))
+						return true;
+				} catch (IllegalArgumentException ignored) {
+				}
+			} else if (rel != null && v.equals(rel)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	private static String first(JsonObject o, String... keys) {
+		for (String k : keys) {
+			String v = J.str(o, k);
+			if (!v.isEmpty())
+				return v;
+		}
+		return "";
+	}
+
+	private static Page html(String title, String content) {
+		String h = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + esc(title)
+				+ "</title></head><body><h1>" + esc(title) + "</h1><div>" + esc(content) + "</div></body></html>";
+		return new Page("text/html; charset=utf-8", h.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static String esc(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\n", "<br>");
+	}
+
+	/** A 64x40 solid-colour PNG; the colour comes from the seed value. */
+	static byte[] png(int seed) throws IOException {
+		int w = 64, h = 40;
+		int r = 64 + ((seed >>> 16) & 0x7f), g = 64 + ((seed >>> 8) & 0x7f), b = 64 + (seed & 0x7f);
+		byte[] raw = new byte[h * (1 + w * 3)];
+		int i = 0;
+		for (int y = 0; y < h; y++) {
+			raw[i++] = 0;
+			for (int x = 0; x < w; x++) {
+				raw[i++] = (byte) r;
+				raw[i++] = (byte) g;
+				raw[i++] = (byte) b;
+			}
+		}
+		Deflater d = new Deflater();
+		d.setInput(raw);
+		d.finish();
+		ByteArrayOutputStream z = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		while (!d.finished())
+			z.write(buf, 0, d.deflate(buf));
+		d.end();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		DataOutputStream o = new DataOutputStream(out);
+		o.write(new byte[] { (byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n' });
+		ByteArrayOutputStream ihdr = new ByteArrayOutputStream();
+		DataOutputStream ih = new DataOutputStream(ihdr);
+		ih.writeInt(w);
+		ih.writeInt(h);
+		ih.write(new byte[] { 8, 2, 0, 0, 0 });
+		chunk(o, "IHDR", ihdr.toByteArray());
+		chunk(o, "IDAT", z.toByteArray());
+		chunk(o, "IEND", new byte[0]);
+		return out.toByteArray();
+	}
+
+	private static void chunk(DataOutputStream o, String type, byte[] data) throws IOException {
+		byte[] t = type.getBytes(StandardCharsets.US_ASCII);
+		o.writeInt(data.length);
+		o.write(t);
+		o.write(data);
+		CRC32 crc = new CRC32();
+		crc.update(t);
+		crc.update(data);
+		o.writeInt((int) crc.getValue());
+	}
+}

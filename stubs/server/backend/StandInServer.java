@@ -1,0 +1,213 @@
+/*
+ * Stand-in for the hponline backend (the real one can't be had). Listens on loopback ports 8099
+ * (SOAP requestWS at /services/impl) and 8100 (POST /api/call.do), both carrying 3DES JSON, and
+ * serves the pictures and pages that its data names (GET, any path) on both ports. State lives in
+ * memory, seeded from stubs/server/seed.json (system property hponline.seed overrides the path).
+ */
+package backend;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+public final class StandInServer {
+
+	public static final int SOAP_PORT = 8099;
+	public static final int CALL_PORT = 8100;
+	private static final String NS = "http://internal.server.jalsalor.com/";
+	private static final Pattern ARGS = Pattern.compile(
+			"<(?:[\\w.-]+:)?args\\b[^>]*>(.*?)</(?:[\\w.-]+:)?args\\s*>", Pattern.DOTALL);
+
+	private static StandInServer instance;
+
+	private final Des3 des3;
+	private final State state;
+	private final Dispatcher dispatcher;
+	private final Pages pages;
+	private HttpServer soap, call;
+
+	private StandInServer() throws Exception {
+		des3 = Des3.fromSetting();
+		state = new State();
+		state.load();
+		dispatcher = new Dispatcher(state);
+		pages = new Pages(state);
+	}
+
+	/** Starts the server once; later calls return the running instance. */
+	public static synchronized StandInServer start() {
+		if (instance != null)
+			return instance;
+		try {
+			StandInServer s = new StandInServer();
+			s.soap = s.listen(SOAP_PORT);
+			s.call = s.listen(CALL_PORT);
+			instance = s;
+			return s;
+		} catch (Exception e) {
+			throw new IllegalStateException("backend stand-in could not start: " + e, e);
+		}
+	}
+
+	public static synchronized void stop() {
+		if (instance == null)
+			return;
+		instance.soap.stop(0);
+		instance.call.stop(0);
+		instance = null;
+	}
+
+	/** Puts the state back to the seed. */
+	public static synchronized void reset() {
+		if (instance == null)
+			return;
+		synchronized (instance.state) {
+			instance.state.load();
+		}
+	}
+
+	/** The running instance, or null. */
+	public static synchronized StandInServer get() {
+		return instance;
+	}
+
+	/** The in-memory state (users, products, bids, ...). Lock on it while reading. */
+	public State state() {
+		return state;
+	}
+
+	/** The last SMS captcha sent to any phone, or null. */
+	public String lastCaptcha() {
+		synchronized (state) {
+			return state.lastCaptcha;
+		}
+	}
+
+	/** The last SMS captcha sent to this phone, or null. */
+	public String lastCaptcha(String mobile) {
+		synchronized (state) {
+			return state.captchas.get(mobile);
+		}
+	}
+
+	public static void main(String[] args) throws Exception {
+		start();
+		System.out.println("backend stand-in on 127.0.0.1:" + SOAP_PORT + " and :" + CALL_PORT);
+		Thread.currentThread().join();
+	}
+
+	private HttpServer listen(int port) throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+		server.createContext("/", this::exchange);
+		server.setExecutor(Executors.newCachedThreadPool(r -> {
+			Thread t = new Thread(r, "backend-" + port);
+			t.setDaemon(true);
+			return t;
+		}));
+		server.start();
+		return server;
+	}
+
+	private void exchange(HttpExchange ex) throws IOException {
+		try {
+			String method = ex.getRequestMethod();
+			String path = ex.getRequestURI().getPath();
+			int port = ex.getLocalAddress().getPort();
+			if ("POST".equalsIgnoreCase(method) && port == SOAP_PORT && path.equals("/services/impl")) {
+				soapCall(ex);
+			} else if ("POST".equalsIgnoreCase(method) && port == CALL_PORT && path.equals("/api/call.do")) {
+				plainCall(ex);
+			} else if ("GET".equalsIgnoreCase(method) || "HEAD".equalsIgnoreCase(method)) {
+				Pages.Page page;
+				synchronized (state) {
+					page = pages.find(ex.getRequestURI());
+				}
+				if (page == null)
+					send(ex, 404, "text/plain; charset=utf-8", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
+				else
+					send(ex, 200, page.type, page.data);
+			} else {
+				send(ex, 405, "text/plain; charset=utf-8", "method not allowed".getBytes(StandardCharsets.UTF_8));
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			send(ex, 500, "text/plain; charset=utf-8", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+		} finally {
+			ex.close();
+		}
+	}
+
+	private void soapCall(HttpExchange ex) throws Exception {
+		String xml = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+		Matcher m = ARGS.matcher(xml);
+		if (!m.find()) {
+			send(ex, 500, "text/xml; charset=utf-8", fault("no args element").getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		String answer = des3.encode(answer(des3.decode(unescape(m.group(1)))));
+		String env = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+				+ "<ns2:requestWSResponse xmlns:ns2=\"" + NS + "\"><return>" + answer + "</return>"
+				+ "</ns2:requestWSResponse></soap:Body></soap:Envelope>";
+		send(ex, 200, "text/xml; charset=utf-8", env.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private void plainCall(HttpExchange ex) throws Exception {
+		String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+		String answer = des3.encode(answer(des3.decode(body)));
+		send(ex, 200, "text/plain; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private String answer(String requestJson) {
+		JsonObject request = JsonParser.parseString(requestJson).getAsJsonObject();
+		JsonObject reply;
+		synchronized (state) {
+			reply = dispatcher.dispatch(request);
+		}
+		return reply.toString();
+	}
+
+	private static String fault(String why) {
+		return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"
+				+ "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><soap:Fault>"
+				+ "<faultcode>soap:Client</faultcode><faultstring>" + why + "</faultstring>"
+				+ "</soap:Fault></soap:Body></soap:Envelope>";
+	}
+
+	private static String unescape(String s) {
+		return s.trim().replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+				.replace("&apos;", "'").replace("&#13;", "").replace("&#xD;", "").replace("&amp;", "&");
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[8192];
+		int n;
+		while ((n = in.read(buf)) > 0)
+			out.write(buf, 0, n);
+		return out.toByteArray();
+	}
+
+	private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type);
+		boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
+		ex.sendResponseHeaders(status, head ? -1 : data.length);
+		if (!head) {
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(data);
+			}
+		}
+	}
+}

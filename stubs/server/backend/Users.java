@@ -1,0 +1,332 @@
+/*
+ * User handlers of the backend stand-in: login, session, registration, SMS codes (printed to
+ * stdout: the SMS gateway stand-in), passwords and member info.
+ */
+package backend;
+
+import java.util.Random;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+final class Users {
+
+	private final State st;
+	private final Random random = new Random();
+
+	Users(State st) {
+		this.st = st;
+	}
+
+	static boolean samePwd(JsonObject u, String key, String sent) {
+		String stored = J.str(u, key);
+		return !stored.isEmpty() && stored.equalsIgnoreCase(sent.trim());
+	}
+
+	/** The fields of LM006 / LM007 (UserInfo.setUserInfo). */
+	JsonObject info(JsonObject u) {
+		JsonObject r = new JsonObject();
+		for (String k : new String[] { "ciNo", "ciType", "idNo", "ciNm", "ciRelNm", "petNm", "auhStsBit",
+				"busLmt", "sex", "ciSts", "mbPhn", "email", "prsCd", "rcmCd", "taccountid", "taccounttype",
+				"ucomplete", "isApplyCert", "isSignCertAuth", "regTm" })
+			r.addProperty(k, J.str(u, k));
+		r.addProperty("valBal", J.money(J.dec(u, "valBal")));
+		r.addProperty("frzAmt", J.money(J.dec(u, "frzAmt")));
+		r.addProperty("bbind", u.has("cards") && u.getAsJsonArray("cards").size() > 0 ? "1" : "0");
+		r.addProperty("isSetTradePwd", J.str(u, "tradePwd").isEmpty() ? "0" : "1");
+		r.addProperty("vlv", level(u)[0]);
+		return r;
+	}
+
+	/** Level number and name from the member's points (base data MEM_LVL, DEFAULT = least points). */
+	String[] level(JsonObject u) {
+		int points = points(u);
+		String no = "", name = "";
+		int best = -1;
+		for (JsonObject b : st.basedata) {
+			if (!"MEM_LVL".equals(J.str(b, "DATATYPE")))
+				continue;
+			int min = J.num(J.str(b, "DEFAULT"), 0);
+			if (min <= points && min > best) {
+				best = min;
+				no = J.str(b, "DATACODE");
+				name = J.str(b, "DATANAME");
+			}
+		}
+		return new String[] { no, name, String.valueOf(points) };
+	}
+
+	/** One point per 100 yuan invested, plus the seed's points. */
+	int points(JsonObject u) {
+		java.math.BigDecimal sum = java.math.BigDecimal.ZERO;
+		for (JsonObject b : st.bids) {
+			if (J.str(u, "ciNo").equals(J.str(b, "CI_NO")))
+				sum = sum.add(J.dec(b, "BID_AMT"));
+		}
+		return sum.divide(java.math.BigDecimal.valueOf(100)).intValue() + J.num(J.str(u, "points"), 0);
+	}
+
+	private JsonObject user(Dispatcher.Call c, String... keys) {
+		for (String k : keys) {
+			String v = c.get(k);
+			if (v.isEmpty())
+				continue;
+			JsonObject u = st.users.get(v);
+			if (u == null)
+				u = st.userByLogin(v);
+			if (u != null)
+				return u;
+		}
+		return null;
+	}
+
+	// ---------------------------------------------------------------- login and session
+
+	/** LM006: login by name or phone; pwd is the MD5 hex the app makes of the password. */
+	JsonObject login(Dispatcher.Call c) {
+		String name = c.get("ciNm");
+		if (name.isEmpty())
+			return Dispatcher.fail("2", "请输入用户名");
+		JsonObject u = st.userByLogin(name);
+		if (u == null)
+			return Dispatcher.fail("2", "用户名不存在");
+		if (!samePwd(u, "pwd", c.get("pwd")))
+			return Dispatcher.fail("2", "用户名或密码错误");
+		st.sessions.add(J.str(u, "ciNo"));
+		u.addProperty("logCnt", String.valueOf(J.num(J.str(u, "logCnt"), 0) + 1));
+		u.addProperty("logTm", J.now("yyyy-MM-dd HH:mm:ss"));
+		return Dispatcher.ok("登录成功", J.one(info(u)));
+	}
+
+	/** LM007: the logged-in user's info. */
+	JsonObject userInfo(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "ciNo");
+		if (u == null)
+			return Dispatcher.relogin();
+		return Dispatcher.ok("查询成功", J.one(info(u)));
+	}
+
+	/** UM004: log off. */
+	JsonObject logOff(Dispatcher.Call c) {
+		st.sessions.remove(c.get("strtlrid"));
+		return Dispatcher.ok("退出成功", null);
+	}
+
+	// ---------------------------------------------------------------- SMS codes
+
+	/** Makes a code for this phone, "sends" it (prints it) and returns the TXN_CD. */
+	String sms(String mobile, String type, String ciNo) {
+		String code = String.format("%06d", random.nextInt(1000000));
+		String txn = st.next("TXN");
+		JsonObject t = J.obj("mobile", mobile, "code", code, "type", type, "ciNo", ciNo, "checked", "0");
+		st.txns.put(txn, t);
+		st.captchas.put(mobile, code);
+		st.lastCaptcha = code;
+		System.out.println("[SMS stand-in] to " + mobile + ": 验证码 " + code + " (TXN_CD " + txn + ")");
+		return txn;
+	}
+
+	/** Whether code is the code sent under txn to this phone (phone not checked when empty). */
+	boolean codeOk(String txn, String mobile, String code) {
+		JsonObject t = st.txns.get(txn);
+		if (t == null || code.isEmpty() || !code.equals(J.str(t, "code")))
+			return false;
+		return mobile.isEmpty() || mobile.equals(J.str(t, "mobile"));
+	}
+
+	/** UM041: a phone not yet registered gets a register code. */
+	JsonObject phoneFree(Dispatcher.Call c) {
+		String mobile = c.get("mobile");
+		if (!mobile.matches("1\\d{10}"))
+			return Dispatcher.fail("2", "手机号码格式不正确");
+		if (st.userByPhone(mobile) != null)
+			return Dispatcher.fail("2", "该手机号码已注册");
+		String txn = sms(mobile, c.get("type"), "");
+		return Dispatcher.ok("验证码已发送", J.one(J.obj("TXN_CD", txn)));
+	}
+
+	/** UM042: check a code. */
+	JsonObject checkSms(Dispatcher.Call c) {
+		if (!codeOk(c.get("txncd"), c.get("mobile"), c.get("smscode")))
+			return Dispatcher.fail("2", "验证码错误");
+		st.txns.get(c.get("txncd")).addProperty("checked", "1");
+		return Dispatcher.ok("验证成功", null);
+	}
+
+	/** 104: send a code; smstype 2 (forgotten password) needs a registered phone. */
+	JsonObject sendSms(Dispatcher.Call c) {
+		String mobile = c.get("mobile");
+		JsonObject u = user(c, "strtlrid", "userid");
+		if (mobile.isEmpty() && u != null)
+			mobile = J.str(u, "mbPhn");
+		if (!mobile.matches("1\\d{10}"))
+			return Dispatcher.fail("2", "手机号码格式不正确");
+		JsonObject owner = st.userByPhone(mobile);
+		if ("2".equals(c.get("smstype")) && owner == null)
+			return Dispatcher.fail("2", "该手机号码未注册");
+		String txn = sms(mobile, c.get("smstype"), owner == null ? "" : J.str(owner, "ciNo"));
+		return Dispatcher.ok("验证码已发送", J.one(J.obj("TXN_CD", txn)));
+	}
+
+	/** UM033: check a code (crd_no) and, when the account has one, the ID number. */
+	JsonObject checkSmsId(Dispatcher.Call c) {
+		JsonObject u = user(c, "strtlrid", "userid", "mobile");
+		if (u == null)
+			return Dispatcher.fail("2", "用户不存在");
+		if (!codeOk(c.get("txn_cd"), J.str(u, "mbPhn"), c.get("crd_no")))
+			return Dispatcher.fail("2", "验证码错误");
+		String idNo = J.str(u, "idNo");
+		boolean checkId = !idNo.isEmpty();
+		if (checkId && !idNo.equalsIgnoreCase(c.get("idno")))
+			return Dispatcher.fail("2", "身份证号码不正确");
+		st.txns.get(c.get("txn_cd")).addProperty("checked", "1");
+		return Dispatcher.ok("验证成功", J.one(J.obj("IS_CK_ID", checkId ? "1" : "0", "USR_ID", J.str(u, "ciNo"))));
+	}
+
+	// ---------------------------------------------------------------- register and passwords
+
+	/** UM001: register with the code sent to the phone (key = TXN_CD). */
+	JsonObject register(Dispatcher.Call c) {
+		String mobile = c.get("mobile");
+		String login = c.get("loginid");
+		if (login.isEmpty())
+			login = mobile;
+		if (!mobile.matches("1\\d{10}"))
+			return Dispatcher.fail("2", "手机号码格式不正确");
+		if (st.userByPhone(mobile) != null || st.userByLogin(login) != null)
+			return Dispatcher.fail("2", "该手机号码已注册");
+		if (!codeOk(c.get("key"), mobile, c.get("code")))
+			return Dispatcher.fail("2", "验证码错误");
+		if (c.get("pwd").isEmpty())
+			return Dispatcher.fail("2", "请输入密码");
+		String rcode = c.get("rcode");
+		if (!rcode.isEmpty() && recommender(rcode) == null)
+			return Dispatcher.fail("2", "推荐码不存在");
+		String now = J.now("yyyy-MM-dd HH:mm:ss");
+		JsonObject u = new JsonObject();
+		String ciNo = st.next("C");
+		u.addProperty("ciNo", ciNo);
+		u.addProperty("ciNm", login);
+		u.addProperty("mbPhn", mobile);
+		u.addProperty("pwd", c.get("pwd"));
+		u.addProperty("tradePwd", "");
+		u.addProperty("ciType", "1");
+		u.addProperty("ciSts", "1");
+		u.addProperty("auhStsBit", "10000");
+		u.addProperty("busLmt", "");
+		u.addProperty("prsCd", ciNo.substring(1) + "8");
+		u.addProperty("rcmCd", rcode);
+		u.addProperty("valBal", "0.00");
+		u.addProperty("frzAmt", "0.00");
+		u.addProperty("regTm", now);
+		u.addProperty("taccounttype", "0");
+		u.addProperty("src", c.get("src"));
+		st.users.put(ciNo, u);
+		st.sessions.add(ciNo);
+		JsonObject r = new JsonObject();
+		String[][] keys = { { "CI_NO", "ciNo" }, { "CI_NM", "ciNm" }, { "MB_PHN", "mbPhn" },
+				{ "AUH_STS_BIT", "auhStsBit" }, { "BUS_LMT", "busLmt" }, { "CI_STS", "ciSts" },
+				{ "CI_TYP", "ciType" }, { "PRS_CD", "prsCd" }, { "RCM_CD", "rcmCd" }, { "REG_TM", "regTm" },
+				{ "CI_REL_NM", "ciRelNm" }, { "RG_NM", "ciRelNm" }, { "PET_NM", "petNm" }, { "EMAIL", "email" },
+				{ "IDNO", "idNo" }, { "SEX", "sex" }, { "taccountid", "taccountid" },
+				{ "taccounttype", "taccounttype" } };
+		for (String[] k : keys)
+			r.addProperty(k[0], J.str(u, k[1]));
+		for (String k : new String[] { "ATB_CORP", "ATB_DEPT", "CI_ATB", "CI_SRC", "ID_TYP", "LOG_IP", "PHOTO",
+				"REG_IP", "VIP_BG_DT", "VIP_ED_DT" })
+			r.addProperty(k, "");
+		r.addProperty("CRE_DT", now.substring(0, 10));
+		r.addProperty("LOG_CNT", "1");
+		r.addProperty("LOG_TM", now);
+		r.addProperty("balance", "0.00");
+		return Dispatcher.ok("注册成功", J.one(r));
+	}
+
+	private JsonObject recommender(String code) {
+		for (JsonObject u : st.users.values()) {
+			if (code.equals(J.str(u, "prsCd")) || code.equals(J.str(u, "mbPhn")))
+				return u;
+		}
+		return null;
+	}
+
+	/** LM009: forgotten password, step 1: the account behind a name or phone. */
+	JsonObject lookup(Dispatcher.Call c) {
+		JsonObject u = st.userByLogin(c.get("ciNm"));
+		if (u == null)
+			return Dispatcher.fail("2", "用户不存在");
+		return Dispatcher.ok("查询成功", J.one(J.obj("ciNo", J.str(u, "ciNo"), "ciNm", J.str(u, "ciNm"),
+				"mbPhn", J.str(u, "mbPhn"), "auhStsBit", J.str(u, "auhStsBit"))));
+	}
+
+	/** UM002: new login password, allowed by the code sent to the account's phone. */
+	JsonObject resetPass(Dispatcher.Call c) {
+		JsonObject u = user(c, "strtlrid", "mobile");
+		if (u == null)
+			return Dispatcher.fail("2", "用户不存在");
+		if (!codeOk(c.get("txn_cd"), J.str(u, "mbPhn"), c.get("crd_no")))
+			return Dispatcher.fail("2", "验证码错误或已失效");
+		if (c.get("pwd").isEmpty())
+			return Dispatcher.fail("2", "请输入新密码");
+		u.addProperty("pwd", c.get("pwd"));
+		st.txns.remove(c.get("txn_cd"));
+		st.sessions.remove(J.str(u, "ciNo"));
+		return Dispatcher.ok("密码重置成功", null);
+	}
+
+	/** UM006: change the login password. */
+	JsonObject modifyPass(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		if (!samePwd(u, "pwd", c.get("oldpwd")))
+			return Dispatcher.fail("2", "原密码错误");
+		u.addProperty("pwd", c.get("newpwd"));
+		return Dispatcher.ok("密码修改成功", null);
+	}
+
+	/** UM049: check the login password. */
+	JsonObject checkPass(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		if (!samePwd(u, "pwd", c.get("pwd")))
+			return Dispatcher.fail("2", "登录密码错误");
+		return Dispatcher.ok("验证成功", null);
+	}
+
+	// ---------------------------------------------------------------- member info
+
+	/** UM009: member info. */
+	JsonObject memberInfo(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		JsonObject r = new JsonObject();
+		JsonObject prof = u.has("profile") ? u.getAsJsonObject("profile") : new JsonObject();
+		for (String k : new String[] { "eduFlg", "occ", "prvCd", "ctyCd", "birthday", "addr", "CPrvCd",
+				"CCtyCd", "CZoneCd", "PHOTO" })
+			r.addProperty(k, J.str(prof, k));
+		r.addProperty("sex", J.str(u, "sex"));
+		r.addProperty("ciRelNm", J.str(u, "ciRelNm"));
+		r.addProperty("petNM", J.str(u, "petNm"));
+		r.addProperty("email", J.str(u, "email"));
+		r.addProperty("basicEd", J.str(prof, "birthday").isEmpty() ? "0" : "1");
+		r.addProperty("linkEd", J.str(prof, "addr").isEmpty() ? "0" : "1");
+		r.addProperty("workEd", u.has("work") ? "1" : "0");
+		return Dispatcher.ok("查询成功", J.one(r));
+	}
+
+	/** UL001: member level and points. */
+	JsonObject level(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		String[] lv = level(u);
+		JsonObject r = J.obj("levelNo", lv[0], "levelName", lv[1], "levelInteral", lv[2],
+				"payInteral", String.valueOf(Math.max(0, J.num(lv[2], 0) - J.num(J.str(u, "usedPoints"), 0))),
+				"PROPORTION", "100");
+		JsonArray a = J.one(r);
+		return Dispatcher.ok("查询成功", a);
+	}
+}
