@@ -26,10 +26,13 @@ final class Accounts {
 	static final class Holding {
 		final JsonObject loan;
 		final BigDecimal principal;
+		/** Instalments due before this day belong to someone else ("" = all are his). */
+		final String from;
 
-		Holding(JsonObject loan, BigDecimal principal) {
+		Holding(JsonObject loan, BigDecimal principal, String from) {
 			this.loan = loan;
 			this.principal = principal;
+			this.from = from;
 		}
 	}
 
@@ -48,20 +51,26 @@ final class Accounts {
 			if (Products.isTransfer(p)) {
 				JsonObject src = st.products.get(J.str(p, "SRC_LN_NO"));
 				if (src != null)
-					out.add(new Holding(src, J.dec(b, "BID_AMT")));
+					out.add(new Holding(src, J.dec(b, "BID_AMT"), day(b)));
 			} else {
-				out.add(new Holding(p, J.dec(b, "BID_AMT")));
+				out.add(new Holding(p, J.dec(b, "BID_AMT"), ""));
 			}
 		}
 		for (JsonObject p : st.products.values()) {
-			if (Products.isTransfer(p) && ciNo.equals(J.str(p, "SELLER_CI_NO"))) {
-				JsonObject src = st.products.get(J.str(p, "SRC_LN_NO"));
-				BigDecimal sold = products.raised(J.str(p, "LN_NO"));
-				if (src != null && sold.signum() > 0)
-					out.add(new Holding(src, sold.negate()));
+			if (!Products.isTransfer(p) || !ciNo.equals(J.str(p, "SELLER_CI_NO")))
+				continue;
+			JsonObject src = st.products.get(J.str(p, "SRC_LN_NO"));
+			for (JsonObject b : st.bids) {
+				if (src != null && J.str(p, "LN_NO").equals(J.str(b, "LN_NO")))
+					out.add(new Holding(src, J.dec(b, "BID_AMT").negate(), day(b)));
 			}
 		}
 		return out;
+	}
+
+	private static String day(JsonObject bid) {
+		String d = J.str(bid, "BID_DT");
+		return d.length() >= 10 ? d.substring(0, 10) : d;
 	}
 
 	/** Sums over the holdings' plans: [principal due, interest due, interest received]. */
@@ -78,6 +87,8 @@ final class Accounts {
 			}
 			for (JsonElement e : products.plan(h.loan)) {
 				JsonObject t = e.getAsJsonObject();
+				if (J.str(t, "MSTRTNDT").compareTo(h.from) < 0)
+					continue;
 				BigDecimal prn = J.dec(t, "MSTPRNAMT").multiply(h.principal).divide(amt, 2, RoundingMode.HALF_UP);
 				BigDecimal in = J.dec(t, "MSTINTAMT").multiply(h.principal).divide(amt, 2, RoundingMode.HALF_UP);
 				if ("1".equals(J.str(t, "PAID"))) {
