@@ -73,36 +73,61 @@ final class Accounts {
 		return d.length() >= 10 ? d.substring(0, 10) : d;
 	}
 
-	/** Sums over the holdings' plans: [principal due, interest due, interest received]. */
-	BigDecimal[] plan(String ciNo, String[] nextDue) {
-		BigDecimal prnDue = BigDecimal.ZERO, intDue = BigDecimal.ZERO, intGot = BigDecimal.ZERO;
-		for (Holding h : holdings(ciNo)) {
-			BigDecimal amt = J.dec(h.loan, "AMOUNT");
-			if (amt.signum() == 0)
+	/**
+	 * One holding's share of its loan's plan: [principal due, interest due, interest received,
+	 * principal received]; the earliest unpaid day goes into nextDue[0].
+	 */
+	BigDecimal[] sums(Holding h, String[] nextDue) {
+		BigDecimal[] r = { BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO };
+		BigDecimal amt = J.dec(h.loan, "AMOUNT");
+		if (amt.signum() == 0)
+			return r;
+		String sts = products.status(h.loan);
+		if (!"06".equals(sts) && !"07".equals(sts)) {
+			r[0] = h.principal;
+			return r;
+		}
+		for (JsonElement e : products.plan(h.loan)) {
+			JsonObject t = e.getAsJsonObject();
+			if (J.str(t, "MSTRTNDT").compareTo(h.from) < 0)
 				continue;
-			String sts = products.status(h.loan);
-			if (!"06".equals(sts) && !"07".equals(sts)) {
-				prnDue = prnDue.add(h.principal);
-				continue;
-			}
-			for (JsonElement e : products.plan(h.loan)) {
-				JsonObject t = e.getAsJsonObject();
-				if (J.str(t, "MSTRTNDT").compareTo(h.from) < 0)
-					continue;
-				BigDecimal prn = J.dec(t, "MSTPRNAMT").multiply(h.principal).divide(amt, 2, RoundingMode.HALF_UP);
-				BigDecimal in = J.dec(t, "MSTINTAMT").multiply(h.principal).divide(amt, 2, RoundingMode.HALF_UP);
-				if ("1".equals(J.str(t, "PAID"))) {
-					intGot = intGot.add(in);
-				} else {
-					prnDue = prnDue.add(prn);
-					intDue = intDue.add(in);
-					String due = J.str(t, "MSTRTNDT");
-					if (nextDue != null && h.principal.signum() > 0 && (nextDue[0] == null || due.compareTo(nextDue[0]) < 0))
-						nextDue[0] = due;
-				}
+			BigDecimal prn = J.dec(t, "MSTPRNAMT").multiply(h.principal).divide(amt, 2, RoundingMode.HALF_UP);
+			BigDecimal in = J.dec(t, "MSTINTAMT").multiply(h.principal).divide(amt, 2, RoundingMode.HALF_UP);
+			if ("1".equals(J.str(t, "PAID"))) {
+				r[2] = r[2].add(in);
+				r[3] = r[3].add(prn);
+			} else {
+				r[0] = r[0].add(prn);
+				r[1] = r[1].add(in);
+				String due = J.str(t, "MSTRTNDT");
+				if (nextDue != null && h.principal.signum() > 0 && (nextDue[0] == null || due.compareTo(nextDue[0]) < 0))
+					nextDue[0] = due;
 			}
 		}
-		return new BigDecimal[] { prnDue, intDue, intGot };
+		return r;
+	}
+
+	/** Sums over all holdings: [principal due, interest due, interest received, principal received]. */
+	BigDecimal[] plan(String ciNo, String[] nextDue) {
+		BigDecimal[] r = { BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO };
+		for (Holding h : holdings(ciNo)) {
+			BigDecimal[] one = sums(h, nextDue);
+			for (int i = 0; i < r.length; i++)
+				r[i] = r[i].add(one[i]);
+		}
+		return r;
+	}
+
+	/** The holding one bid makes. */
+	Holding holding(JsonObject bid) {
+		JsonObject p = st.products.get(J.str(bid, "LN_NO"));
+		if (p == null)
+			return null;
+		if (Products.isTransfer(p)) {
+			JsonObject src = st.products.get(J.str(p, "SRC_LN_NO"));
+			return src == null ? null : new Holding(src, J.dec(bid, "BID_AMT"), day(bid));
+		}
+		return new Holding(p, J.dec(bid, "BID_AMT"), "");
 	}
 
 	/** UM067: the VIP tab summary. */
@@ -155,7 +180,7 @@ final class Accounts {
 		int withdrawals = 0;
 		String month = J.now("yyyy-MM");
 		for (JsonObject f : st.funds) {
-			if (J.str(u, "ciNo").equals(J.str(f, "CI_NO")) && "TX".equals(J.str(f, "TYPE"))
+			if (J.str(u, "ciNo").equals(J.str(f, "CI_NO")) && "204".equals(J.str(f, "TX_TYP"))
 					&& J.str(f, "TM").startsWith(month))
 				withdrawals++;
 		}
@@ -173,6 +198,131 @@ final class Accounts {
 		BigDecimal due = sums[0].add(sums[1]);
 		JsonObject r = J.obj("SRP_PRN_AMT", J.money(due), "HP_AC_BAL", J.money(bal.add(frz).add(due)),
 				"VAL_BAL", J.money(bal), "FRZ_AMT", J.money(frz));
+		return Dispatcher.ok("查询成功", J.one(r));
+	}
+
+	/** Whether a time (yyyy-MM-dd...) falls in the period the screens name: 1 week, 2 month, 3 three months, 4 range. */
+	static boolean inPeriod(String tm, String period, String from, String to) {
+		String day = tm.length() >= 10 ? tm.substring(0, 10).replace("-", "") : tm;
+		switch (period) {
+		case "1": return day.compareTo(daysAgo(7)) >= 0;
+		case "2": return day.compareTo(daysAgo(30)) >= 0;
+		case "3": return day.compareTo(daysAgo(90)) >= 0;
+		case "4":
+			String f = from.replace("-", ""), t = to.replace("-", "");
+			return (f.isEmpty() || day.compareTo(f) >= 0) && (t.isEmpty() || day.compareTo(t) <= 0);
+		default: return true;
+		}
+	}
+
+	private static String daysAgo(int n) {
+		return J.format(new java.util.Date(System.currentTimeMillis() - n * 86400000L), "yyyyMMdd");
+	}
+
+	/** UM034: my investments, newest first, filtered by status and period, a page at a time. */
+	JsonObject invests(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		List<JsonObject> mine = new ArrayList<JsonObject>();
+		for (JsonObject b : st.bids) {
+			if (!J.str(u, "ciNo").equals(J.str(b, "CI_NO")))
+				continue;
+			JsonObject p = st.products.get(J.str(b, "LN_NO"));
+			if (p == null || !inPeriod(J.str(b, "BID_DT"), c.get("bid_dt"), c.get("ct_tm_s"), c.get("ct_tm_e")))
+				continue;
+			JsonObject src = Products.isTransfer(p) ? st.products.get(J.str(p, "SRC_LN_NO")) : p;
+			String sts = products.status(src == null ? p : src);
+			if (!c.get("ln_sts").isEmpty() && !c.get("ln_sts").equals(sts))
+				continue;
+			mine.add(b);
+		}
+		mine.sort((a, b) -> J.str(b, "BID_DT").compareTo(J.str(a, "BID_DT")));
+		com.google.gson.JsonArray out = new com.google.gson.JsonArray();
+		for (JsonObject b : J.page(mine, c.get("pageno"), c.get("pagesize"), 10)) {
+			JsonObject p = st.products.get(J.str(b, "LN_NO"));
+			JsonObject src = Products.isTransfer(p) ? st.products.get(J.str(p, "SRC_LN_NO")) : p;
+			if (src == null)
+				src = p;
+			String sts = products.status(p), srcSts = products.status(src);
+			JsonObject r = J.obj("TX_NO", J.str(b, "TX_NO"), "LN_NO", J.str(p, "LN_NO"), "LN_NM", J.str(p, "LN_NM"),
+					"BID_DT", J.str(b, "BID_DT"), "LNAMT", J.money(J.dec(b, "BID_AMT")),
+					"loan_sum", J.money(J.dec(b, "BID_AMT")), "LN_RATE", J.str(p, "LN_RATE"),
+					"LN_STS", sts, "LN_STS_DESC", st.desc("LN_STS", sts), "PRD_TYP", J.str(p, "PRD_TYP"),
+					"TRF_AMT", J.money(J.dec(b, "PAY_AMT").signum() > 0 ? J.dec(b, "PAY_AMT") : J.dec(b, "BID_AMT")),
+					"z_LN_NO", J.str(src, "LN_NO"), "z_LN_STS_DESC", st.desc("LN_STS", srcSts),
+					"z_LN_TERM", J.str(p, "LN_TERM"), "z_LN_TERM_UNIT", st.desc("DATA_QXDW", J.str(p, "LN_TERM_UNIT")));
+			out.add(r);
+		}
+		return Dispatcher.ok(out.size() == 0 ? "暂无数据" : "查询成功", out);
+	}
+
+	/** UM036: one investment's received and outstanding amounts. */
+	JsonObject investDetail(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		JsonObject bid = null;
+		for (JsonObject b : st.bids) {
+			if (J.str(b, "TX_NO").equals(c.get("tx_no")) && J.str(u, "ciNo").equals(J.str(b, "CI_NO")))
+				bid = b;
+		}
+		Holding h = bid == null ? null : holding(bid);
+		if (h == null)
+			return Dispatcher.fail("2", "投资记录不存在");
+		String[] next = new String[1];
+		BigDecimal[] s = sums(h, next);
+		JsonObject loan = h.loan;
+		JsonObject r = J.obj("MY_AMT", J.money(J.dec(bid, "BID_AMT")), "YISBJ", J.money(s[3]), "YISLX", J.money(s[2]),
+				"DAISBJ", J.money(s[0]), "DAISLX", J.money(s[1]), "XIAQSKR", next[0] == null ? "" : next[0],
+				"LN_RATE", J.str(loan, "LN_RATE"), "LN_TERM", J.str(loan, "LN_TERM"),
+				"LN_TERM_UNIT_DESC", st.desc("DATA_QXDW", J.str(loan, "LN_TERM_UNIT")),
+				"PAY_METH_DESC", st.desc("PAY_METH", J.str(loan, "PAY_METH")), "LN_NM", J.str(loan, "LN_NM"));
+		return Dispatcher.ok("查询成功", J.one(r));
+	}
+
+	/**
+	 * UM027 / UM048: fund records of the period, filtered by type codes (txtype, e.g. "201,204"),
+	 * newest first, with the in/out totals under the given keys.
+	 */
+	JsonObject fundRecords(Dispatcher.Call c, String inKey, String outKey) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		List<String> types = new ArrayList<String>();
+		for (String t : c.get("txtype").split(","))
+			if (!t.trim().isEmpty())
+				types.add(t.trim());
+		List<JsonObject> rows = new ArrayList<JsonObject>();
+		BigDecimal in = BigDecimal.ZERO, out = BigDecimal.ZERO;
+		for (JsonObject f : st.funds) {
+			if (!J.str(u, "ciNo").equals(J.str(f, "CI_NO")))
+				continue;
+			if (!types.isEmpty() && !types.contains(J.str(f, "TX_TYP")))
+				continue;
+			if (!c.get("ip_flg").isEmpty() && !c.get("ip_flg").equalsIgnoreCase(J.str(f, "DC_FLG")))
+				continue;
+			if (!inPeriod(J.str(f, "TM"), c.get("datetype"), c.get("timestart"), c.get("timeend")))
+				continue;
+			rows.add(f);
+			if ("P".equals(J.str(f, "DC_FLG")))
+				out = out.add(J.dec(f, "AMT"));
+			else
+				in = in.add(J.dec(f, "AMT"));
+		}
+		rows.sort((a, b) -> J.str(b, "TM").compareTo(J.str(a, "TM")));
+		com.google.gson.JsonArray list = new com.google.gson.JsonArray();
+		for (JsonObject f : J.page(rows, c.get("pagno"), c.get("recnum"), 10)) {
+			String tm = J.str(f, "TM");
+			list.add(J.obj("AC_BAL", J.money(J.dec(f, "BAL")), "DC_FLG", J.str(f, "DC_FLG"),
+					"FN_TX_NO", J.str(f, "TX_NO"), "RMK", J.str(f, "DESC"), "TX_AMT", J.money(J.dec(f, "AMT")),
+					"TX_DT", tm.length() >= 10 ? tm.substring(0, 10) : tm, "TX_STS", "1", "TX_TM", tm,
+					"TX_TYP", J.str(f, "TX_TYP"), "TX_TYPD", st.desc("TX_TYP", J.str(f, "TX_TYP"))));
+		}
+		JsonObject r = new JsonObject();
+		r.addProperty(inKey, J.money(in));
+		r.addProperty(outKey, J.money(out));
+		r.add("List", list);
 		return Dispatcher.ok("查询成功", J.one(r));
 	}
 
@@ -226,13 +376,13 @@ final class Accounts {
 		String now = J.now("yyyy-MM-dd HH:mm:ss");
 		String txNo = st.next("TX");
 		u.addProperty("valBal", J.money(bal.subtract(cost)));
-		st.funds.add(J.obj("CI_NO", ciNo, "TYPE", "TZ", "AMT", J.money(cost.negate()), "BAL",
+		st.funds.add(J.obj("CI_NO", ciNo, "TX_TYP", "301", "DC_FLG", "P", "AMT", J.money(cost), "BAL",
 				J.str(u, "valBal"), "TM", now, "DESC", "投资 " + J.str(p, "LN_NM"), "TX_NO", txNo));
 		String payee = Products.isTransfer(p) ? J.str(p, "SELLER_CI_NO") : J.str(p, "PAYER_CI_NO");
 		JsonObject seller = st.users.get(payee);
 		if (seller != null && Products.isTransfer(p)) {
 			seller.addProperty("valBal", J.money(J.dec(seller, "valBal").add(cost)));
-			st.funds.add(J.obj("CI_NO", payee, "TYPE", "ZR", "AMT", J.money(cost), "BAL",
+			st.funds.add(J.obj("CI_NO", payee, "TX_TYP", "302", "DC_FLG", "I", "AMT", J.money(cost), "BAL",
 					J.str(seller, "valBal"), "TM", now, "DESC", "债权转让 " + J.str(p, "LN_NM"), "TX_NO", txNo));
 		}
 		JsonObject b = J.obj("TX_NO", txNo, "LN_NO", J.str(p, "LN_NO"), "CI_NO", ciNo, "BID_AMT", J.money(amt),

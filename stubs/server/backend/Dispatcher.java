@@ -37,7 +37,24 @@
  *   UM031   Accounts.balance      balances
  *   NUM031  Accounts.assets       asset summary
  *   IM004   Accounts.invest       invest in a product
- *   IM012   Accounts.buyTransfer  invest in a transfer
+ *   IM012   Accounts.buyTransfer  invest in a transfer (and in type-2 products)
+ *   UM034   Accounts.invests      my investments by status and period, paged
+ *   UM036   Accounts.investDetail one investment: received and outstanding
+ *   UM027   Accounts.fundRecords  fund flow (CTX_AMT / DTX_AMT / List)
+ *   UM048   Accounts.fundRecords  recharge and withdrawal records (CZAMT / TXAMT / List)
+ *   UL002   Users.levelInfo       a level's rights and the next level's
+ *   UM005   Users.nickname        change nickname
+ *   UM043   Users.setTradePass    set the transaction password with an SMS code
+ *   UM007   Users.modifyTradePass change the transaction password
+ *   UM021   Users.bindPhone       bind a phone with an SMS code
+ *   UM022   Users.realName        real-name verification
+ *   UM044   Users.recommendPhone  recommender by phone
+ *   UM045   Users.recommendCode   recommend code exists
+ *   UM024   Users.cards           bound bank cards
+ *   UM011   Misc.messages         member messages, paged
+ *   UM012   Misc.message          one message (marks it read)
+ *   NM002   Misc.about            about text and platform totals
+ *   105     Misc.version          newer app version, if any
  *   anything else: returnCode 2, "不支持的接口 <code>"
  */
 package backend;
@@ -134,6 +151,23 @@ final class Dispatcher {
 		case "NUM031": return accounts.assets(c);
 		case "IM004": return accounts.invest(c);
 		case "IM012": return accounts.buyTransfer(c);
+		case "UM034": return accounts.invests(c);
+		case "UM036": return accounts.investDetail(c);
+		case "UM027": return accounts.fundRecords(c, "CTX_AMT", "DTX_AMT");
+		case "UM048": return accounts.fundRecords(c, "CZAMT", "TXAMT");
+		case "UL002": return users.levelInfo(c);
+		case "UM005": return users.nickname(c);
+		case "UM043": return users.setTradePass(c);
+		case "UM007": return users.modifyTradePass(c);
+		case "UM021": return users.bindPhone(c);
+		case "UM022": return users.realName(c);
+		case "UM044": return users.recommendPhone(c);
+		case "UM045": return users.recommendCode(c);
+		case "UM024": return users.cards(c);
+		case "UM011": return misc.messages(c);
+		case "UM012": return misc.message(c);
+		case "NM002": return misc.about(c);
+		case "105": return misc.version(c);
 		default:
 			return fail("2", "不支持的接口 " + c.code);
 		}

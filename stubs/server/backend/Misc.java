@@ -95,4 +95,80 @@ final class Misc {
 			out.add(n);
 		return Dispatcher.ok("查询成功", out);
 	}
+
+	/** UM011: the member's messages, newest first, a page at a time. */
+	JsonObject messages(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		List<JsonObject> mine = new ArrayList<JsonObject>();
+		for (JsonObject m : st.messages) {
+			if (J.str(u, "ciNo").equals(J.str(m, "CI_NO")))
+				mine.add(m);
+		}
+		mine.sort((a, b) -> J.str(b, "SND_TS").compareTo(J.str(a, "SND_TS")));
+		JsonArray out = new JsonArray();
+		for (JsonObject m : J.page(mine, c.get("pageno"), c.get("pagesize"), 10))
+			out.add(J.obj("MSG_NO", J.str(m, "MSG_NO"), "MSG_TTL", J.str(m, "MSG_TTL"), "SND_TS", J.str(m, "SND_TS"),
+					"MSG_READ_STS", J.str(m, "MSG_READ_STS")));
+		return Dispatcher.ok(out.size() == 0 ? "暂无消息" : "查询成功", out);
+	}
+
+	/** UM012: one message; reading it marks it read. */
+	JsonObject message(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		for (JsonObject m : st.messages) {
+			if (J.str(u, "ciNo").equals(J.str(m, "CI_NO")) && c.get("msg_no").equals(J.str(m, "MSG_NO"))) {
+				m.addProperty("MSG_READ_STS", "1");
+				return Dispatcher.ok("查询成功", J.one(J.obj("MSG_NO", J.str(m, "MSG_NO"), "MSG_TTL",
+						J.str(m, "MSG_TTL"), "MSG_CNTT", J.str(m, "MSG_CNTT"), "SND_TS", J.str(m, "SND_TS"))));
+			}
+		}
+		return Dispatcher.fail("2", "消息不存在");
+	}
+
+	/** NM002: about the platform, with its totals computed from the bids. */
+	JsonObject about(Dispatcher.Call c) {
+		JsonObject page = st.pages.get("/about");
+		java.math.BigDecimal trading = java.math.BigDecimal.ZERO;
+		for (JsonObject b : st.bids)
+			trading = trading.add(J.dec(b, "BID_AMT"));
+		java.math.BigDecimal income = java.math.BigDecimal.ZERO;
+		Accounts acc = new Accounts(st, new Products(st));
+		for (String ciNo : st.users.keySet())
+			income = income.add(acc.plan(ciNo, null)[2]);
+		JsonObject r = J.obj("ID", "1", "CONTENT", page == null ? "" : J.str(page, "content"),
+				"CREATETIME", page == null ? "" : J.str(page, "CREATETIME"), "LINKCONTENT", page == null ? "" : J.str(page, "title"),
+				"SUMTRADING", J.money(trading), "SUMINCOME", J.money(income));
+		return Dispatcher.ok("查询成功", J.one(r));
+	}
+
+	/** 105: the newest app version, when it is newer than the one asking (MVER). */
+	JsonObject version(Dispatcher.Call c) {
+		JsonObject latest = null;
+		for (JsonObject b : st.basedata) {
+			if ("APP_VER".equals(J.str(b, "DATATYPE"))
+					&& (latest == null || J.num(J.str(b, "DATACODE"), 0) > J.num(J.str(latest, "DATACODE"), 0)))
+				latest = b;
+		}
+		if (latest == null || J.num(J.str(latest, "DATACODE"), 0) <= J.num(c.get("MVER"), 0))
+			return Dispatcher.fail("0", "已是最新版本");
+		JsonArray msgs = new JsonArray();
+		int i = 1;
+		for (String line : J.str(latest, "DESC").split("\\n")) {
+			if (!line.trim().isEmpty())
+				msgs.add(J.obj("SORT", String.valueOf(i++), "MSG", line.trim()));
+		}
+		JsonObject r = new JsonObject();
+		r.addProperty("DOWNURL", J.str(latest, "ADDBANK"));
+		r.addProperty("MVER", J.str(latest, "DATACODE"));
+		r.addProperty("VERNAME", J.str(latest, "DATANAME"));
+		r.addProperty("MTIME", J.str(latest, "LASTTIME"));
+		r.addProperty("UPTYPE", J.str(latest, "DEFAULT"));
+		r.addProperty("VERSIZE", J.str(latest, "LVL"));
+		r.add("VERMSG", msgs);
+		return Dispatcher.ok("发现新版本", J.one(r));
+	}
 }

@@ -329,4 +329,171 @@ final class Users {
 		JsonArray a = J.one(r);
 		return Dispatcher.ok("查询成功", a);
 	}
+
+	/** UL002: a level's rights, the next level's and the points still needed for it. */
+	JsonObject levelInfo(Dispatcher.Call c) {
+		String no = c.get("lvlNo");
+		int points = J.num(c.get("lvlIntegral"), 0);
+		JsonObject cur = null, next = null;
+		for (JsonObject b : st.basedata) {
+			if (!"MEM_LVL".equals(J.str(b, "DATATYPE")))
+				continue;
+			if (no.equals(J.str(b, "DATACODE")))
+				cur = b;
+		}
+		if (cur == null)
+			return Dispatcher.fail("2", "会员等级不存在");
+		int min = J.num(J.str(cur, "DEFAULT"), 0);
+		for (JsonObject b : st.basedata) {
+			if (!"MEM_LVL".equals(J.str(b, "DATATYPE")))
+				continue;
+			int m = J.num(J.str(b, "DEFAULT"), 0);
+			if (m > min && (next == null || m < J.num(J.str(next, "DEFAULT"), 0)))
+				next = b;
+		}
+		JsonObject r = J.obj("rights", J.str(cur, "DESC"), "next_rights", next == null ? "" : J.str(next, "DESC"),
+				"span_next_integral", next == null ? "0"
+						: String.valueOf(Math.max(0, J.num(J.str(next, "DEFAULT"), 0) - points)));
+		return Dispatcher.ok("查询成功", J.one(r));
+	}
+
+	/** UM005: new nickname. */
+	JsonObject nickname(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		if (c.get("nickname").isEmpty())
+			return Dispatcher.fail("2", "请输入昵称");
+		u.addProperty("petNm", c.get("nickname"));
+		return Dispatcher.ok("昵称修改成功", null);
+	}
+
+	/** UM043: set (or reset) the transaction password, allowed by the code sent to the phone. */
+	JsonObject setTradePass(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		if (!codeOk(c.get("txn_cd"), J.str(u, "mbPhn"), c.get("crd_no")))
+			return Dispatcher.fail("2", "验证码错误或已失效");
+		if (c.get("newpwd").isEmpty())
+			return Dispatcher.fail("2", "请输入交易密码");
+		if (samePwd(u, "pwd", c.get("newpwd")))
+			return Dispatcher.fail("2", "交易密码不能与登录密码相同");
+		u.addProperty("tradePwd", c.get("newpwd"));
+		st.txns.remove(c.get("txn_cd"));
+		return Dispatcher.ok("交易密码设置成功", null);
+	}
+
+	/** UM007: change the transaction password. */
+	JsonObject modifyTradePass(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		if (!samePwd(u, "tradePwd", c.get("oldpwd")))
+			return Dispatcher.fail("2", "原交易密码错误");
+		if (samePwd(u, "pwd", c.get("newpwd")))
+			return Dispatcher.fail("2", "交易密码不能与登录密码相同");
+		u.addProperty("tradePwd", c.get("newpwd"));
+		return Dispatcher.ok("交易密码修改成功", null);
+	}
+
+	private static void setBit(JsonObject u, int i) {
+		StringBuilder b = new StringBuilder(J.str(u, "auhStsBit"));
+		while (b.length() < 5)
+			b.append('0');
+		b.setCharAt(i, '1');
+		u.addProperty("auhStsBit", b.toString());
+	}
+
+	/** UM021: bind (or change) the phone with the code sent to it. */
+	JsonObject bindPhone(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		String mobile = c.get("mobile");
+		JsonObject other = st.userByPhone(mobile);
+		if (other != null && other != u)
+			return Dispatcher.fail("2", "该手机号码已被其他账户绑定");
+		if (!codeOk(c.get("key"), mobile, c.get("code")))
+			return Dispatcher.fail("2", "验证码错误");
+		u.addProperty("mbPhn", mobile);
+		setBit(u, 0);
+		return Dispatcher.ok("手机绑定成功", null);
+	}
+
+	/** UM022: real-name verification. */
+	JsonObject realName(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		String name = c.get("cirelnm"), idNo = c.get("idno").toUpperCase();
+		if (name.isEmpty())
+			return Dispatcher.fail("2", "请输入真实姓名");
+		if (!idNo.matches("\\d{17}[0-9X]"))
+			return Dispatcher.fail("2", "身份证号码格式不正确");
+		for (JsonObject o : st.users.values()) {
+			if (o != u && idNo.equalsIgnoreCase(J.str(o, "idNo")))
+				return Dispatcher.fail("2", "该身份证号码已被认证");
+		}
+		u.addProperty("ciRelNm", name);
+		u.addProperty("idNo", idNo);
+		JsonObject prof = u.has("profile") ? u.getAsJsonObject("profile") : new JsonObject();
+		prof.addProperty("prvCd", c.get("prvcd"));
+		prof.addProperty("ctyCd", c.get("ctycd"));
+		prof.addProperty("CZoneCd", c.get("zonecd"));
+		prof.addProperty("addr", c.get("addr"));
+		u.add("profile", prof);
+		setBit(u, 1);
+		return Dispatcher.ok("实名认证成功", J.one(J.obj("isact", "0", "actmsg", "")));
+	}
+
+	/** UM045: whether a recommend code exists. */
+	JsonObject recommendCode(Dispatcher.Call c) {
+		if (recommender(c.get("rcmcode")) == null)
+			return Dispatcher.fail("2", "推荐码不存在");
+		return Dispatcher.ok("推荐码有效", null);
+	}
+
+	/** UM044: the recommender behind a phone number. */
+	JsonObject recommendPhone(Dispatcher.Call c) {
+		JsonObject u = st.userByPhone(c.get("mobile"));
+		if (u == null)
+			return Dispatcher.fail("2", "推荐人不存在");
+		JsonObject item = J.obj("PRS_CD", J.str(u, "prsCd"), "CI_NM", J.str(u, "ciNm"), "REG_TM", J.str(u, "regTm"),
+				"CI_REL_NM", J.str(u, "ciRelNm"));
+		JsonObject r = new JsonObject();
+		r.add("Item", J.one(item));
+		return Dispatcher.ok("查询成功", J.one(r));
+	}
+
+	/** UM024: the bank cards bound to the account. */
+	JsonObject cards(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		JsonArray out = new JsonArray();
+		if (u.has("cards")) {
+			for (com.google.gson.JsonElement e : u.getAsJsonArray("cards")) {
+				JsonObject k = e.getAsJsonObject();
+				JsonObject r = new JsonObject();
+				r.addProperty("BCH_IMG", "");
+				r.addProperty("bchNo", J.str(k, "bank"));
+				r.addProperty("bchCd", J.str(k, "bank"));
+				r.addProperty("CBCHNM", J.str(k, "bcnNm"));
+				r.addProperty("bcnNm", J.str(k, "bcnNm"));
+				r.addProperty("CVerSts", "已验证");
+				r.addProperty("STSB", "正常");
+				r.addProperty("acNm", J.str(k, "acNm"));
+				r.addProperty("acNo", J.str(k, "acNo"));
+				r.addProperty("acSts", "1");
+				r.addProperty("ciNo", J.str(u, "ciNo"));
+				r.addProperty("ctyCd", J.str(k, "ctyCd"));
+				r.addProperty("prvCd", J.str(k, "prvCd"));
+				r.addProperty("subBchNm", J.str(k, "subBchNm"));
+				r.addProperty("verSts", "1");
+				out.add(r);
+			}
+		}
+		return Dispatcher.ok(out.size() == 0 ? "暂未绑定银行卡" : "查询成功", out);
+	}
 }
