@@ -32,7 +32,8 @@ public final class NetworkState {
         if (info == null) {
             return new NetworkState(-1, false, false, "none", "no network");
         }
-        String name = !TextUtils.isEmpty(info.getExtraInfo()) ? info.getExtraInfo() : info.getTypeName();
+        String name = !TextUtils.isEmpty(info.getExtraInfo()) ? info.getExtraInfo()
+                : !TextUtils.isEmpty(info.getTypeName()) ? info.getTypeName() : "type " + info.getType();
         String description = info.getTypeName()
                 + (TextUtils.isEmpty(info.getSubtypeName()) ? "" : "/" + info.getSubtypeName())
                 + " " + name + (info.isConnected() ? " connected" : " disconnected");

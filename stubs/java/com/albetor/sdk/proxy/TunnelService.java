@@ -199,7 +199,7 @@ public final class TunnelService {
     private void serve(Socket client) {
         sockets.add(client);
         long begin = System.currentTimeMillis();
-        String source = PortTracker.isTracked(client.getPort()) ? "sdk" : "app";
+        String source = "-";
         String method = "-";
         String target = "-";
         String result = "-";
@@ -213,6 +213,8 @@ public final class TunnelService {
             if (head == null) {
                 return;
             }
+            // the agent tracks its socket's port before it sends the request
+            source = PortTracker.isTracked(client.getPort()) ? "sdk" : "app";
             String[] lines = new String(head, StandardCharsets.ISO_8859_1).split("\r\n");
             String[] request = lines[0].split(" ");
             if (request.length != 3) {

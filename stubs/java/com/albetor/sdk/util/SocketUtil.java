@@ -30,8 +30,11 @@ public final class SocketUtil {
         try {
             if (proxy == null) {
                 socket.connect(new InetSocketAddress(host, port), timeout);
+                PortTracker.track(socket.getLocalPort());
             } else {
                 socket.connect(new InetSocketAddress(proxy.getHost(), proxy.getPort()), timeout);
+                // tracked before the tunnel sees the request, so it knows the connection is the agent's
+                PortTracker.track(socket.getLocalPort());
                 socket.setSoTimeout(timeout);
                 String target = (host.indexOf(':') >= 0 ? "[" + host + "]" : host) + ":" + port;
                 OutputStream out = socket.getOutputStream();
@@ -45,9 +48,11 @@ public final class SocketUtil {
                 }
                 socket.setSoTimeout(0);
             }
-            PortTracker.track(socket.getLocalPort());
             return socket;
         } catch (IOException e) {
+            if (socket.isBound()) {
+                PortTracker.release(socket.getLocalPort());
+            }
             socket.close();
             throw e;
         }
