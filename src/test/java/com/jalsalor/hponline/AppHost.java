@@ -15,10 +15,8 @@ import com.jalsalor.hponline.activities.base.MainTabActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivityGroup;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.List;
 
 import backend.StandInServer;
 
@@ -46,10 +44,8 @@ public class AppHost {
 	}
 
 	public static Activity showCurrentTab(MainTabActivity tabs) {
-		TabHost host = tabs.getTabHost();
-		List<?> specs = ReflectionHelpers.getField(host, "mTabSpecs");
-		Object strategy = ReflectionHelpers.getField(specs.get(host.getCurrentTab()), "mContentStrategy");
-		Intent intent = ReflectionHelpers.getField(strategy, "mIntent");
+		TabHost.TabSpec spec = shadowOf(tabs.getTabHost()).getCurrentTabSpec();
+		Intent intent = shadowOf(spec).getContentAsIntent();
 		Activity tab = Robolectric.buildActivity(classOf(intent), intent).setup().get();
 		((ShadowActivityGroup) org.robolectric.shadow.api.Shadow.extract(tabs)).setCurrentActivity(tab);
 		idle(1);
