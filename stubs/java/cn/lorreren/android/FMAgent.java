@@ -40,6 +40,7 @@ public final class FMAgent {
 	 * (fp.service.example) over the test one (fptest.service.example).
 	 */
 	public static synchronized void init(Context context, String partnerCode, boolean online) {
+		unregisterBattery();
 		appContext = context.getApplicationContext();
 		FMAgent.partnerCode = partnerCode;
 		FMAgent.partner = partnerCode;
