@@ -52,7 +52,7 @@ public final class BaseInfoCollector implements Callable {
     final String getAlbumHash() {
         if (!Permissions.hasPermission(context, Permissions.readExternalStoragePermission))
             return "";
-        String[] columns = { "", MediaStore.Audio.Albums.ARTIST,
+        String[] columns = { MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ARTIST,
                 MediaStore.Audio.Albums.ALBUM, MediaStore.Audio.Albums.NUMBER_OF_SONGS };
         Cursor c = null;
         try {
