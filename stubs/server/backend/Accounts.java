@@ -83,7 +83,7 @@ final class Accounts {
 		if (amt.signum() == 0)
 			return r;
 		String sts = products.status(h.loan);
-		if (!"06".equals(sts) && !"07".equals(sts)) {
+		if (!"06".equals(sts) && !"10".equals(sts)) {
 			r[0] = h.principal;
 			return r;
 		}

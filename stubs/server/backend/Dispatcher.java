@@ -55,6 +55,12 @@
  *   UM012   Misc.message          one message (marks it read)
  *   NM002   Misc.about            about text and platform totals
  *   105     Misc.version          newer app version, if any
+ *   BM001   Loans.list            the borrower's loans and applications, paged
+ *   BM008   Loans.detail          repaid and due amounts of a loan
+ *   BM007   Loans.budget          what a repayment (next instalment / early) takes
+ *   BM005   Loans.repay           repay; investors get their share
+ *   BM002   Loans.apply           loan application (status 01, not listed)
+ *   BM009   Loans.cancel          withdraw an application under review
  *   anything else: returnCode 2, "不支持的接口 <code>"
  */
 package backend;
@@ -87,6 +93,7 @@ final class Dispatcher {
 	private final Users users;
 	private final Accounts accounts;
 	private final Misc misc;
+	private final Loans loans;
 
 	Dispatcher(State st) {
 		this.st = st;
@@ -94,6 +101,7 @@ final class Dispatcher {
 		users = new Users(st);
 		accounts = new Accounts(st, products);
 		misc = new Misc(st);
+		loans = new Loans(st, products, accounts);
 	}
 
 	JsonObject dispatch(JsonObject request) {
@@ -168,6 +176,12 @@ final class Dispatcher {
 		case "UM012": return misc.message(c);
 		case "NM002": return misc.about(c);
 		case "105": return misc.version(c);
+		case "BM001": return loans.list(c);
+		case "BM008": return loans.detail(c);
+		case "BM007": return loans.budget(c);
+		case "BM005": return loans.repay(c);
+		case "BM002": return loans.apply(c);
+		case "BM009": return loans.cancel(c);
 		default:
 			return fail("2", "不支持的接口 " + c.code);
 		}

@@ -276,9 +276,9 @@ final class Products {
 				continue;
 			count++;
 			String s = status(p);
-			if ("06".equals(s) || "07".equals(s)) {
+			if ("06".equals(s) || "10".equals(s)) {
 				borrowed = borrowed.add(J.dec(p, "AMOUNT"));
-				if ("07".equals(s)) {
+				if ("10".equals(s)) {
 					done++;
 				} else {
 					paying++;
@@ -366,7 +366,8 @@ final class Products {
 	/**
 	 * Repayment plan of a loan (of its source loan for a transfer), by its pay method:
 	 * 10 equal monthly instalments, 13 monthly interest with principal at the end, otherwise all at
-	 * the end with simple interest. Instalments due before today count as paid (PAID = 1).
+	 * the end with simple interest. Instalments due before today, and those the borrower repaid
+	 * (PAID_TRM), count as paid (PAID = 1).
 	 */
 	JsonArray plan(JsonObject p) {
 		if (isTransfer(p)) {
@@ -425,8 +426,9 @@ final class Products {
 			t.addProperty("MSTPRNAMT", J.money(rows.get(i)[0]));
 			t.addProperty("MSTINTAMT", J.money(rows.get(i)[1]));
 			t.addProperty("MSTOVRINTAMT", "0.00");
-			boolean funded = "06".equals(status(p)) || "07".equals(status(p));
-			t.addProperty("PAID", funded && ("07".equals(status(p)) || due.compareTo(today) < 0) ? "1" : "0");
+			boolean funded = "06".equals(status(p)) || "10".equals(status(p));
+			boolean paid = "10".equals(status(p)) || due.compareTo(today) < 0 || i < J.num(J.str(p, "PAID_TRM"), 0);
+			t.addProperty("PAID", funded && paid ? "1" : "0");
 			out.add(t);
 		}
 		return out;
