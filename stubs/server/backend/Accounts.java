@@ -326,9 +326,22 @@ final class Accounts {
 		return Dispatcher.ok("查询成功", J.one(r));
 	}
 
-	/** IM004: invest in a loan. */
+	/** IM004: invest in a loan, optionally with a voucher (cihpbno) that pays part of it. */
 	JsonObject invest(Dispatcher.Call c) {
 		return bid(c, c.get("lnpwd"));
+	}
+
+	/** The user's voucher with this number when it can go with an investment of amt, else null. */
+	JsonObject voucher(JsonObject u, String no, BigDecimal amt) {
+		for (JsonObject v : st.vouchers) {
+			if (!no.equals(J.str(v, "ciHpbNo")) || !J.str(u, "ciNo").equals(J.str(v, "CI_NO")))
+				continue;
+			boolean usable = "0".equals(J.str(v, "useSts")) && "1".equals(J.str(v, "hpbSts"))
+					&& J.str(v, "limitEnd").compareTo(J.now("yyyy-MM-dd HH:mm:ss")) >= 0
+					&& amt.compareTo(J.dec(v, "hpbQuota")) >= 0;
+			return usable ? v : null;
+		}
+		return null;
 	}
 
 	/** IM012: invest in a transfer (or a product of type 2, which the app sends here too). */
@@ -369,11 +382,24 @@ final class Accounts {
 			BigDecimal prn = J.dec(p, "TRF_PRN_AMT");
 			cost = amt.multiply(Products.transferPrice(p)).divide(prn, 2, RoundingMode.HALF_UP);
 		}
+		JsonObject voucher = null;
+		if ("IM004".equals(c.code) && !c.get("cihpbno").isEmpty()) {
+			voucher = voucher(u, c.get("cihpbno"), amt);
+			if (voucher == null)
+				return Dispatcher.fail("2", "该合拍券不可用于本次投资");
+			cost = cost.subtract(J.dec(voucher, "valBal")).max(BigDecimal.ZERO);
+		}
 		BigDecimal bal = J.dec(u, "valBal");
 		if (bal.compareTo(cost) < 0)
 			return Dispatcher.fail("2", "可用余额不足，请先充值");
 
 		String now = J.now("yyyy-MM-dd HH:mm:ss");
+		if (voucher != null) {
+			voucher.addProperty("useSts", "1");
+			voucher.addProperty("useTs", now);
+			voucher.addProperty("useAmt", J.money(amt));
+			voucher.addProperty("lnNm", J.str(p, "LN_NM"));
+		}
 		String txNo = st.next("TX");
 		u.addProperty("valBal", J.money(bal.subtract(cost)));
 		st.funds.add(J.obj("CI_NO", ciNo, "TX_TYP", "301", "DC_FLG", "P", "AMT", J.money(cost), "BAL",

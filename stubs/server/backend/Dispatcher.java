@@ -61,6 +61,15 @@
  *   BM005   Loans.repay           repay; investors get their share
  *   BM002   Loans.apply           loan application (status 01, not listed)
  *   BM009   Loans.cancel          withdraw an application under review
+ *   UM052   Extras.vouchers       the user's vouchers by status, paged
+ *   UM053   Extras.usableVouchers vouchers usable for a product
+ *   UM015   Extras.reminders      due days in a month (H repay, S receive)
+ *   IM005   Extras.myTransfers    the user's transfers, paged
+ *   UM020   Extras.thirdParty     third-party account bound or new
+ *   CM003   Extras.applyCert      apply for the digital certificate (SMS code)
+ *   CM004   Extras.certSigned     authorisation signed or not
+ *   CM005   Extras.signPage       page to sign the authorisation
+ *   CM006   Extras.signed         signing came back
  *   anything else: returnCode 2, "不支持的接口 <code>"
  */
 package backend;
@@ -94,6 +103,7 @@ final class Dispatcher {
 	private final Accounts accounts;
 	private final Misc misc;
 	private final Loans loans;
+	private final Extras extras;
 
 	Dispatcher(State st) {
 		this.st = st;
@@ -102,6 +112,7 @@ final class Dispatcher {
 		accounts = new Accounts(st, products);
 		misc = new Misc(st);
 		loans = new Loans(st, products, accounts);
+		extras = new Extras(st, products, accounts, users);
 	}
 
 	JsonObject dispatch(JsonObject request) {
@@ -182,6 +193,15 @@ final class Dispatcher {
 		case "BM005": return loans.repay(c);
 		case "BM002": return loans.apply(c);
 		case "BM009": return loans.cancel(c);
+		case "UM052": return extras.vouchers(c);
+		case "UM053": return extras.usableVouchers(c);
+		case "UM015": return extras.reminders(c);
+		case "IM005": return extras.myTransfers(c);
+		case "UM020": return extras.thirdParty(c);
+		case "CM003": return extras.applyCert(c);
+		case "CM004": return extras.certSigned(c);
+		case "CM005": return extras.signPage(c);
+		case "CM006": return extras.signed(c);
 		default:
 			return fail("2", "不支持的接口 " + c.code);
 		}

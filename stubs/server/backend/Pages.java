@@ -48,8 +48,10 @@ final class Pages {
 			return null;
 		if (isPicture(path))
 			return new Page("image/png", png(path.hashCode()));
-		String title = first(owner, "title", "TITLE", "LN_NM", "MSG_TITLE");
-		String content = first(owner, "content", "CONTENT", "desc", "LN_USE", "MSG_CONTENT");
+		String title = first(owner, "title", "TITLE", "LN_NM", "MSG_TTL", "certSignTitle");
+		String content = first(owner, "content", "CONTENT", "desc", "SHAREDESC", "MSG_CNTT");
+		if (!J.str(owner, "certSignUrl").isEmpty() && path.equals(URI.create(J.str(owner, "certSignUrl")).getPath()))
+			return signPage(owner);
 		return html(title, content);
 	}
 
@@ -108,6 +110,21 @@ final class Pages {
 				return v;
 		}
 		return "";
+	}
+
+	/** The authorisation page: signing goes back to the app's return address with the result. */
+	private static Page signPage(JsonObject u) {
+		String ret = J.str(u, "certReturnUrl");
+		String ts = J.now("yyyyMMddHHmmss");
+		String tx = "FDD" + J.str(u, "ciNo") + ts;
+		String q = "transaction_id=" + tx + "&timestamp=" + ts + "&result_code=3000&result_desc=success"
+				+ "&msg_digest=" + J.md5(tx + ts).toUpperCase()
+				+ "&viewpdf_url=http://www.service.example:8100/page/cert/sign-" + J.str(u, "ciNo") + ".html"
+				+ "&download_url=http://www.service.example:8100/page/cert/sign-" + J.str(u, "ciNo") + ".html";
+		String h = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>数字证书授权书</title></head><body>"
+				+ "<h1>数字证书授权书</h1><div>本人 " + esc(J.str(u, "ciRelNm")) + " 授权平台使用本人数字证书签署投资合同。</div>"
+				+ "<a id=\"sign\" href=\"" + esc(ret + (ret.contains("?") ? "&" : "?") + q) + "\">确认签署</a></body></html>";
+		return new Page("text/html; charset=utf-8", h.getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static Page html(String title, String content) {

@@ -35,6 +35,8 @@ public final class State {
 	public final List<JsonObject> ads = new ArrayList<JsonObject>();
 	public final List<JsonObject> news = new ArrayList<JsonObject>();
 	public final List<JsonObject> messages = new ArrayList<JsonObject>();
+	/** Investment vouchers (合拍券): CI_NO, ciHpbNo, valBal, hpbQuota, useSts, ... */
+	public final List<JsonObject> vouchers = new ArrayList<JsonObject>();
 	/** Base data rows that the app keeps in TBL_APP_BASEDATA (types, banks, areas, ...). */
 	public final List<JsonObject> basedata = new ArrayList<JsonObject>();
 	/** Pages served by GET, by path. */
@@ -66,6 +68,7 @@ public final class State {
 		ads.clear();
 		news.clear();
 		messages.clear();
+		vouchers.clear();
 		basedata.clear();
 		pages.clear();
 		reports.clear();
@@ -93,6 +96,7 @@ public final class State {
 		copy(seed, "ads", ads);
 		copy(seed, "news", news);
 		copy(seed, "messages", messages);
+		copy(seed, "vouchers", vouchers);
 		copy(seed, "basedata", basedata);
 		List<JsonObject> pageList = new ArrayList<JsonObject>();
 		copy(seed, "pages", pageList);

@@ -219,7 +219,8 @@ final class Users {
 		u.addProperty("valBal", "0.00");
 		u.addProperty("frzAmt", "0.00");
 		u.addProperty("regTm", now);
-		u.addProperty("taccounttype", "0");
+		u.addProperty("taccountid", c.get("tuserid"));
+		u.addProperty("taccounttype", c.get("tuserid").isEmpty() ? "0" : c.get("tusertype"));
 		u.addProperty("src", c.get("src"));
 		st.users.put(ciNo, u);
 		st.sessions.add(ciNo);
