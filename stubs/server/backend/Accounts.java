@@ -163,29 +163,103 @@ final class Accounts {
 		JsonObject u = Dispatcher.session(st, c, "strtlrid");
 		if (u == null)
 			return Dispatcher.relogin();
-		BigDecimal[] sums = plan(J.str(u, "ciNo"), null);
-		JsonObject r = new JsonObject();
+		JsonObject r = withdrawTerms();
 		r.addProperty("keyye", J.money(J.dec(u, "valBal")));
 		r.addProperty("dongjje", J.money(J.dec(u, "frzAmt")));
-		r.addProperty("SRP_PAY_AMT", J.money(sums[0].add(sums[1])));
-		JsonObject fee = null;
-		for (JsonObject b : st.basedata) {
-			if ("WDR_FEE".equals(J.str(b, "DATATYPE")))
-				fee = b;
-		}
-		r.addProperty("FEE_TAKE", fee == null ? "0" : J.str(fee, "DATACODE"));
-		r.addProperty("FEE_TAKE_MIN", fee == null ? "0" : J.str(fee, "LVL"));
-		r.addProperty("FEE_TAKE_MAX", fee == null ? "0" : J.str(fee, "DEFAULT"));
-		r.addProperty("FEE_TAKE_QUOTA", fee == null ? "0" : J.str(fee, "DESC"));
-		int withdrawals = 0;
+		r.addProperty("WdrNum", String.valueOf(freeWithdrawals(u)));
+		return Dispatcher.ok("查询成功", J.one(r));
+	}
+
+	/** The withdrawal fee terms (settings.withdraw). */
+	JsonObject withdrawTerms() {
+		JsonObject w = st.settings.has("withdraw") ? st.settings.getAsJsonObject("withdraw") : new JsonObject();
+		JsonObject r = new JsonObject();
+		for (String k : new String[] { "FEE_TAKE", "FEE_TAKE_2000", "FEE_TAKE_MIN", "FEE_TAKE_MAX", "FEE_TAKE_QUOTA" })
+			r.addProperty(k, J.str(w, k).isEmpty() ? "0" : J.str(w, k));
+		r.addProperty("SRP_PAY_AMT", "0.00");
+		return r;
+	}
+
+	/** Free withdrawals left this month. */
+	int freeWithdrawals(JsonObject u) {
+		JsonObject w = st.settings.has("withdraw") ? st.settings.getAsJsonObject("withdraw") : new JsonObject();
+		int used = 0;
 		String month = J.now("yyyy-MM");
 		for (JsonObject f : st.funds) {
 			if (J.str(u, "ciNo").equals(J.str(f, "CI_NO")) && "204".equals(J.str(f, "TX_TYP"))
-					&& J.str(f, "TM").startsWith(month))
-				withdrawals++;
+					&& "1".equals(J.str(f, "FREE")) && J.str(f, "TM").startsWith(month))
+				used++;
 		}
-		r.addProperty("WdrNum", String.valueOf(withdrawals));
-		return Dispatcher.ok("查询成功", J.one(r));
+		return Math.max(0, J.num(J.str(w, "FREE_PER_MONTH"), 0) - used);
+	}
+
+	/** The fee for withdrawing amt: rate by threshold, kept between the least and the most fee. */
+	BigDecimal withdrawFee(BigDecimal amt) {
+		JsonObject t = withdrawTerms();
+		BigDecimal rate = amt.compareTo(J.dec(t, "FEE_TAKE_QUOTA")) >= 0 ? J.dec(t, "FEE_TAKE_2000") : J.dec(t, "FEE_TAKE");
+		BigDecimal fee = amt.multiply(rate).setScale(2, RoundingMode.HALF_UP);
+		if (fee.compareTo(J.dec(t, "FEE_TAKE_MIN")) < 0)
+			fee = J.dec(t, "FEE_TAKE_MIN");
+		else if (fee.compareTo(J.dec(t, "FEE_TAKE_MAX")) > 0)
+			fee = J.dec(t, "FEE_TAKE_MAX");
+		return fee;
+	}
+
+	/** UM050: the withdrawal fee terms for this user. */
+	JsonObject feeTerms(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		return Dispatcher.ok("查询成功", J.one(withdrawTerms()));
+	}
+
+	/** UM056: free withdrawals left this month. */
+	JsonObject freeCount(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		return Dispatcher.ok("查询成功", J.one(J.obj("WdrNum", String.valueOf(freeWithdrawals(u)))));
+	}
+
+	/** UM026: withdraw to a bound card, with the transaction password and the SMS code. */
+	JsonObject withdraw(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		if (J.str(u, "tradePwd").isEmpty())
+			return Dispatcher.fail("2", "请先设置交易密码");
+		if (!Users.samePwd(u, "tradePwd", c.get("trspwd")))
+			return Dispatcher.fail("2", "交易密码错误");
+		JsonObject card = null;
+		if (u.has("cards")) {
+			for (JsonElement e : u.getAsJsonArray("cards")) {
+				if (c.get("acno").equals(J.str(e.getAsJsonObject(), "acNo")))
+					card = e.getAsJsonObject();
+			}
+		}
+		if (card == null)
+			return Dispatcher.fail("2", "请选择已绑定的银行卡");
+		String code = st.captchas.get(J.str(u, "mbPhn"));
+		if (code == null || !code.equals(c.get("crdno")))
+			return Dispatcher.fail("2", "验证码错误");
+		BigDecimal amt = J.dec(c.get("withdrawalamount"));
+		if (amt == null || amt.signum() <= 0)
+			return Dispatcher.fail("2", "请输入正确的提现金额");
+		boolean free = "1".equals(c.get("isFree")) && freeWithdrawals(u) > 0;
+		BigDecimal fee = free ? BigDecimal.ZERO : withdrawFee(amt);
+		BigDecimal bal = J.dec(u, "valBal");
+		if (bal.compareTo(amt.add(fee)) < 0)
+			return Dispatcher.fail("2", "可用余额不足");
+		String now = J.now("yyyy-MM-dd HH:mm:ss");
+		String txNo = st.next("WD");
+		u.addProperty("valBal", J.money(bal.subtract(amt).subtract(fee)));
+		String acNo = J.str(card, "acNo");
+		st.funds.add(J.obj("CI_NO", J.str(u, "ciNo"), "TX_TYP", "204", "DC_FLG", "P", "AMT", J.money(amt.add(fee)),
+				"BAL", J.str(u, "valBal"), "TM", now, "DESC", "提现至" + J.str(card, "bcnNm") + "("
+						+ acNo.substring(Math.max(0, acNo.length() - 4)) + ")，手续费" + J.money(fee),
+				"TX_NO", txNo, "FREE", free ? "1" : "0"));
+		st.captchas.remove(J.str(u, "mbPhn"));
+		return Dispatcher.ok("提现申请已提交", J.one(J.obj("TX_NO", txNo, "FEE_AMT", J.money(fee))));
 	}
 
 	/** NUM031: asset summary. */

@@ -70,6 +70,11 @@
  *   CM004   Extras.certSigned     authorisation signed or not
  *   CM005   Extras.signPage       page to sign the authorisation
  *   CM006   Extras.signed         signing came back
+ *   UM050   Accounts.feeTerms     withdrawal fee terms
+ *   UM056   Accounts.freeCount    free withdrawals left this month
+ *   UM026   Accounts.withdraw     withdraw to a bound card (trade password, SMS code)
+ *   UM023   Users.bindCard        bind a bank card (SMS code)
+ *   UM028   Users.unbindCard      unbind a bank card
  *   anything else: returnCode 2, "不支持的接口 <code>"
  */
 package backend;
@@ -202,6 +207,11 @@ final class Dispatcher {
 		case "CM004": return extras.certSigned(c);
 		case "CM005": return extras.signPage(c);
 		case "CM006": return extras.signed(c);
+		case "UM050": return accounts.feeTerms(c);
+		case "UM056": return accounts.freeCount(c);
+		case "UM026": return accounts.withdraw(c);
+		case "UM023": return users.bindCard(c);
+		case "UM028": return users.unbindCard(c);
 		default:
 			return fail("2", "不支持的接口 " + c.code);
 		}

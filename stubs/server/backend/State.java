@@ -49,6 +49,8 @@ public final class State {
 	public final Map<String, JsonObject> txns = new HashMap<String, JsonObject>();
 	/** Customer numbers with an open session (logged in). */
 	public final Set<String> sessions = new HashSet<String>();
+	/** Platform settings from the seed (withdrawal fees, ...). */
+	public JsonObject settings = new JsonObject();
 	public String lastCaptcha;
 	private int seq;
 
@@ -97,6 +99,7 @@ public final class State {
 		copy(seed, "news", news);
 		copy(seed, "messages", messages);
 		copy(seed, "vouchers", vouchers);
+		settings = seed.has("settings") ? seed.getAsJsonObject("settings").deepCopy() : new JsonObject();
 		copy(seed, "basedata", basedata);
 		List<JsonObject> pageList = new ArrayList<JsonObject>();
 		copy(seed, "pages", pageList);

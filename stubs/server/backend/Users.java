@@ -497,4 +497,51 @@ final class Users {
 		}
 		return Dispatcher.ok(out.size() == 0 ? "暂未绑定银行卡" : "查询成功", out);
 	}
+
+	/** UM023: bind a bank card (crd_no = the SMS code sent to the account's phone). */
+	JsonObject bindCard(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		String acNo = c.get("acno");
+		if (!acNo.matches("\\d{12,19}"))
+			return Dispatcher.fail("2", "请输入正确的银行卡号");
+		String code = st.captchas.get(J.str(u, "mbPhn"));
+		if (code == null || !code.equals(c.get("crd_no")))
+			return Dispatcher.fail("2", "验证码错误");
+		if (J.str(u, "ciRelNm").isEmpty())
+			return Dispatcher.fail("2", "请先进行实名认证");
+		for (JsonObject o : st.users.values()) {
+			if (o.has("cards")) {
+				for (com.google.gson.JsonElement e : o.getAsJsonArray("cards")) {
+					if (acNo.equals(J.str(e.getAsJsonObject(), "acNo")))
+						return Dispatcher.fail("2", "该银行卡已被绑定");
+				}
+			}
+		}
+		JsonObject card = J.obj("acNo", acNo, "acNm", J.str(u, "ciRelNm"), "bank", c.get("bch_no"),
+				"bcnNm", c.get("bcnnm"), "prvCd", c.get("prvcd"), "ctyCd", c.get("ctycd"), "subBchNm", c.get("subbchnm"));
+		if (!u.has("cards"))
+			u.add("cards", new JsonArray());
+		u.getAsJsonArray("cards").add(card);
+		st.captchas.remove(J.str(u, "mbPhn"));
+		return Dispatcher.ok("银行卡绑定成功", J.one(J.obj("acNo", acNo)));
+	}
+
+	/** UM028: unbind a bank card. */
+	JsonObject unbindCard(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		if (u.has("cards")) {
+			JsonArray cards = u.getAsJsonArray("cards");
+			for (int i = 0; i < cards.size(); i++) {
+				if (c.get("acno").equals(J.str(cards.get(i).getAsJsonObject(), "acNo"))) {
+					cards.remove(i);
+					return Dispatcher.ok("银行卡已解绑", J.one(J.obj("acNo", c.get("acno"))));
+				}
+			}
+		}
+		return Dispatcher.fail("2", "银行卡不存在");
+	}
 }
