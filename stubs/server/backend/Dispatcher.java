@@ -55,6 +55,26 @@
  *   UM012   Misc.message          one message (marks it read)
  *   NM002   Misc.about            about text and platform totals
  *   105     Misc.version          newer app version, if any
+ *   BM001   Loans.list            the borrower's loans and applications, paged
+ *   BM008   Loans.detail          repaid and due amounts of a loan
+ *   BM007   Loans.budget          what a repayment (next instalment / early) takes
+ *   BM005   Loans.repay           repay; investors get their share
+ *   BM002   Loans.apply           loan application (status 01, not listed)
+ *   BM009   Loans.cancel          withdraw an application under review
+ *   UM052   Extras.vouchers       the user's vouchers by status, paged
+ *   UM053   Extras.usableVouchers vouchers usable for a product
+ *   UM015   Extras.reminders      due days in a month (H repay, S receive)
+ *   IM005   Extras.myTransfers    the user's transfers, paged
+ *   UM020   Extras.thirdParty     third-party account bound or new
+ *   CM003   Extras.applyCert      apply for the digital certificate (SMS code)
+ *   CM004   Extras.certSigned     authorisation signed or not
+ *   CM005   Extras.signPage       page to sign the authorisation
+ *   CM006   Extras.signed         signing came back
+ *   UM050   Accounts.feeTerms     withdrawal fee terms
+ *   UM056   Accounts.freeCount    free withdrawals left this month
+ *   UM026   Accounts.withdraw     withdraw to a bound card (trade password, SMS code)
+ *   UM023   Users.bindCard        bind a bank card (SMS code)
+ *   UM028   Users.unbindCard      unbind a bank card
  *   anything else: returnCode 2, "不支持的接口 <code>"
  */
 package backend;
@@ -87,6 +107,8 @@ final class Dispatcher {
 	private final Users users;
 	private final Accounts accounts;
 	private final Misc misc;
+	private final Loans loans;
+	private final Extras extras;
 
 	Dispatcher(State st) {
 		this.st = st;
@@ -94,6 +116,8 @@ final class Dispatcher {
 		users = new Users(st);
 		accounts = new Accounts(st, products);
 		misc = new Misc(st);
+		loans = new Loans(st, products, accounts);
+		extras = new Extras(st, products, accounts, users);
 	}
 
 	JsonObject dispatch(JsonObject request) {
@@ -168,6 +192,26 @@ final class Dispatcher {
 		case "UM012": return misc.message(c);
 		case "NM002": return misc.about(c);
 		case "105": return misc.version(c);
+		case "BM001": return loans.list(c);
+		case "BM008": return loans.detail(c);
+		case "BM007": return loans.budget(c);
+		case "BM005": return loans.repay(c);
+		case "BM002": return loans.apply(c);
+		case "BM009": return loans.cancel(c);
+		case "UM052": return extras.vouchers(c);
+		case "UM053": return extras.usableVouchers(c);
+		case "UM015": return extras.reminders(c);
+		case "IM005": return extras.myTransfers(c);
+		case "UM020": return extras.thirdParty(c);
+		case "CM003": return extras.applyCert(c);
+		case "CM004": return extras.certSigned(c);
+		case "CM005": return extras.signPage(c);
+		case "CM006": return extras.signed(c);
+		case "UM050": return accounts.feeTerms(c);
+		case "UM056": return accounts.freeCount(c);
+		case "UM026": return accounts.withdraw(c);
+		case "UM023": return users.bindCard(c);
+		case "UM028": return users.unbindCard(c);
 		default:
 			return fail("2", "不支持的接口 " + c.code);
 		}

@@ -35,6 +35,8 @@ public final class State {
 	public final List<JsonObject> ads = new ArrayList<JsonObject>();
 	public final List<JsonObject> news = new ArrayList<JsonObject>();
 	public final List<JsonObject> messages = new ArrayList<JsonObject>();
+	/** Investment vouchers (合拍券): CI_NO, ciHpbNo, valBal, hpbQuota, useSts, ... */
+	public final List<JsonObject> vouchers = new ArrayList<JsonObject>();
 	/** Base data rows that the app keeps in TBL_APP_BASEDATA (types, banks, areas, ...). */
 	public final List<JsonObject> basedata = new ArrayList<JsonObject>();
 	/** Pages served by GET, by path. */
@@ -47,6 +49,8 @@ public final class State {
 	public final Map<String, JsonObject> txns = new HashMap<String, JsonObject>();
 	/** Customer numbers with an open session (logged in). */
 	public final Set<String> sessions = new HashSet<String>();
+	/** Platform settings from the seed (withdrawal fees, ...). */
+	public JsonObject settings = new JsonObject();
 	public String lastCaptcha;
 	private int seq;
 
@@ -66,6 +70,7 @@ public final class State {
 		ads.clear();
 		news.clear();
 		messages.clear();
+		vouchers.clear();
 		basedata.clear();
 		pages.clear();
 		reports.clear();
@@ -93,6 +98,8 @@ public final class State {
 		copy(seed, "ads", ads);
 		copy(seed, "news", news);
 		copy(seed, "messages", messages);
+		copy(seed, "vouchers", vouchers);
+		settings = seed.has("settings") ? seed.getAsJsonObject("settings").deepCopy() : new JsonObject();
 		copy(seed, "basedata", basedata);
 		List<JsonObject> pageList = new ArrayList<JsonObject>();
 		copy(seed, "pages", pageList);
