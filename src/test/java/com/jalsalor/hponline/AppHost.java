@@ -48,7 +48,7 @@ public class AppHost {
 		Intent intent = shadowOf(spec).getContentAsIntent();
 		Activity tab = Robolectric.buildActivity(classOf(intent), intent).setup().get();
 		((ShadowActivityGroup) org.robolectric.shadow.api.Shadow.extract(tabs)).setCurrentActivity(tab);
-		idle(1);
+		idle(3);
 		return tab;
 	}
 
