@@ -349,23 +349,39 @@ def selector_xml(name):
 
 # ---------------------------------------------------------------- anims
 
+def tr(axis, a, b):
+    return '<translate %s\n    android:duration="300"\n    android:from%sDelta="%s"\n    android:to%sDelta="%s" />\n' % (
+        ANDROID_NS, axis, a, axis, b)
+
+
+def alpha(a, b):
+    return '<alpha %s\n    android:duration="300"\n    android:fromAlpha="%s"\n    android:toAlpha="%s" />\n' % (ANDROID_NS, a, b)
+
+
+# what each R.anim does where the code starts it (e.g. vip_lev_det_quit brings the summary panel
+# back in, vip_lev_det_show_g takes it away)
+ANIMS = {
+    "actionsheet_dialog_in": tr("Y", "100%", "0"), "actionsheet_dialog_out": tr("Y", "0", "100%"),
+    "base_slide_right_out": tr("X", "0", "100%"), "bidding_detail_buttom_menu_anim": tr("Y", "100%", "0"),
+    "fade": alpha("0.0", "1.0"), "hold": tr("X", "0", "0"),
+    "load_progress_anim": '<rotate %s\n    android:duration="1000"\n    android:fromDegrees="0"\n    android:toDegrees="360"\n'
+                          '    android:pivotX="50%%"\n    android:pivotY="50%%"\n    android:repeatCount="infinite" />\n' % ANDROID_NS,
+    "popup_window_enter": tr("Y", "100%", "0"), "popup_window_exit": tr("Y", "0", "100%"),
+    "progress_bar_gone": alpha("1.0", "0.0"), "translate": tr("X", "-100%", "0"),
+    "vip_lev_det_quit": alpha("0.0", "1.0"), "vip_lev_det_show": alpha("0.0", "1.0"),
+    "vip_lev_det_show_g": alpha("1.0", "0.0"),
+}
+
+
 def anim_xml(name):
+    if name in ANIMS:
+        return xml_file(ANIMS[name])
     n = name.lower()
-    if re.search(r"(^|_)(in|enter|show)(_|$)|show", n) and not n.endswith("_g"):
-        body = ('<translate %s\n    android:duration="300"\n    android:fromYDelta="100%%"\n    android:toYDelta="0" />\n'
-                % ANDROID_NS)
-    elif re.search(r"out|exit|quit|gone|_g$", n):
-        body = ('<alpha %s\n    android:duration="300"\n    android:fromAlpha="1.0"\n    android:toAlpha="0.0" />\n'
-                % ANDROID_NS)
-    elif n == "hold":
-        body = '<translate %s\n    android:duration="300"\n    android:fromXDelta="0"\n    android:toXDelta="0" />\n' % ANDROID_NS
-    elif n in ("translate",) or "anim" in n:
-        body = ('<translate %s\n    android:duration="300"\n    android:fromYDelta="100%%"\n    android:toYDelta="0" />\n'
-                % ANDROID_NS)
-    else:
-        body = ('<alpha %s\n    android:duration="300"\n    android:fromAlpha="0.0"\n    android:toAlpha="1.0" />\n'
-                % ANDROID_NS)
-    return xml_file(body)
+    if re.search(r"out|exit|gone|hide|dismiss", n):
+        return xml_file(alpha("1.0", "0.0"))
+    if re.search(r"(^|_)in($|_)|enter|show", n):
+        return xml_file(tr("Y", "100%", "0"))
+    return xml_file(alpha("0.0", "1.0"))
 
 
 # ---------------------------------------------------------------- styles / attrs
