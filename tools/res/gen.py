@@ -175,7 +175,17 @@ def layout_xml(L):
     top = [v for v in views if not v.radio_of and v.id not in inside]
     top = [v for v in top if v.id.startswith("title_")] + [v for v in top if not v.id.startswith("title_")]
 
-    def render(v, ind, out, weight=False, below=None):
+    def render(v, ind, out, weight=False, below=None, parent=None):
+        need = v.need_parent
+        if need and fb(need) != fb(parent or "LinearLayout"):
+            # the code casts this view's LayoutParams to need's: give it such a parent
+            inner = []
+            render(v, ind + "    ", inner, parent=need)
+            out.append(ind + "<%s\n%s    %sandroid:layout_width=\"match_parent\"\n%s    android:layout_height=\"wrap_content\">"
+                       % (need, ind, ('android:layout_below="@id/%s"\n%s    ' % (below, ind)) if below else "", ind))
+            out.extend(inner)
+            out.append(ind + "</%s>" % need)
+            return
         kids = []
         if v.id in radios:
             for k, rb in enumerate(radios[v.id]):
@@ -198,9 +208,10 @@ def layout_xml(L):
     def linear(children_views, ind, weighted, parent=None):
         out = []
         rel = parent is not None and fb(parent) == "RelativeLayout"
+        weighted = weighted and fb(parent or "LinearLayout") == "LinearLayout"
         prev = None
         for v in children_views:
-            render(v, ind, out, weight=weighted and fb(v.cls or "") in BIG, below=prev if rel else None)
+            render(v, ind, out, weight=weighted and fb(v.cls or "") in BIG, below=prev if rel else None, parent=parent)
             prev = v.id
         return out
 
@@ -222,7 +233,7 @@ def layout_xml(L):
         inner += linear(top, "        ", False)
         return xml_file(root_open + "\n".join(inner) + "\n    </LinearLayout>\n</TabHost>\n")
     if ptr is not None:
-        body += linear(titles, "    ", True)
+        body += linear(titles, "    ", True, (L.root_cls or "LinearLayout"))
         if sv is not None:
             content = ['%s<LinearLayout\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content"\n'
                        '%s    android:orientation="vertical">' % ((ind + "    ",) * 4)]
@@ -233,9 +244,9 @@ def layout_xml(L):
             emit(ptr, "    ", body, svx, weight=True)
         elif lst is not None:
             others = [v for v in rest if v is not lst]
-            body += linear(others, "    ", False)
+            body += linear(others, "    ", False, (L.root_cls or "LinearLayout"))
             inner = []
-            render(lst, ind, inner)
+            render(lst, ind, inner, parent=ptr.cls)
             emit(ptr, "    ", body, inner, weight=True)
         else:
             content = [ind + '<ScrollView\n' + ind + '    android:layout_width="match_parent"\n' + ind
@@ -247,7 +258,7 @@ def layout_xml(L):
             emit(ptr, "    ", body, content, weight=True)
         return root_linear(body, L)
     if sv is not None:
-        body += linear(titles, "    ", False)
+        body += linear(titles, "    ", False, (L.root_cls or "LinearLayout"))
         content = ['%s<LinearLayout\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content"\n'
                    '%s    android:orientation="vertical">' % ((ind,) * 4)]
         content += linear(rest, ind + "    ", False)
@@ -262,7 +273,7 @@ def layout_xml(L):
                         '    <LinearLayout\n        android:layout_width="match_parent"\n        android:layout_height="wrap_content"\n'
                         '        android:orientation="vertical">\n%s\n    </LinearLayout>\n</ScrollView>\n'
                         % (ANDROID_NS, "\n".join(inner)))
-    body += linear(top, "    ", not L.remote)
+    body += linear(top, "    ", not L.remote, (L.root_cls or "LinearLayout"))
     return root_linear(body, L)
 
 
@@ -272,21 +283,8 @@ def reindent(lines, n):
 
 
 def root_linear(body, L):
-    """Root element: a vertical LinearLayout, or the class the code casts the inflated root to
-    (a RelativeLayout root stacks its children with layout_below)."""
+    """Root element: a vertical LinearLayout, or the class the code casts the inflated root to."""
     cls = L.root_cls or "LinearLayout"
-    if fb(cls) == "RelativeLayout":
-        out, prev = [], None
-        for line in body:
-            m = re.match(r'^    <[\w.]+ android:id="@\+id/(\w+)"', line)
-            if m:
-                if prev:
-                    line = line.replace('android:id="@+id/%s"' % m.group(1),
-                                        'android:id="@+id/%s"\n        android:layout_below="@id/%s"' % (m.group(1), prev), 1)
-                prev = m.group(1)
-            out.append(line)
-        body = [re.sub(r'\n        android:layout_height="0dp"\n        android:layout_weight="1"',
-                       '\n        android:layout_height="wrap_content"', x) for x in out]
     h = "wrap_content" if (L.remote or L.root_cls) else "match_parent"
     orient = '\n    android:orientation="vertical"' if fb(cls) in ("LinearLayout", "RadioGroup") else ""
     return xml_file('<%s %s\n    android:layout_width="match_parent"\n    android:layout_height="%s"%s>\n%s%s</%s>\n'

@@ -64,6 +64,7 @@ class View:
         self.sources = set()
         self.comment = None
         self.parent_id = None      # looked up through another view of the layout: goes inside it
+        self.need_parent = None    # the code casts its getLayoutParams() to X.LayoutParams
 
 
 class Layout:
@@ -298,6 +299,15 @@ def scan(root, layouts_used):
                 v.text_set = True
             if var and re.search(r"\b" + re.escape(var) + r"\s*\.\s*(?:setProgress|setMax)\s*\(", t):
                 v.progress = True
+        # (X.LayoutParams) v.getLayoutParams(): v must sit in an X
+        for m in re.finditer(r"\(\s*([\w.]*?)\s*\.\s*LayoutParams\s*\)\s*(\w+)\s*\.\s*getLayoutParams\s*\(", t):
+            pcls, var = m.group(1), m.group(2)
+            if pcls in ("ViewGroup", "android.view.ViewGroup") or var not in viewvars:
+                continue
+            before = [c for c in viewvars[var] if c["pos"] < m.start()] or viewvars[var]
+            c = before[-1]
+            if c["layout"] and c["vid"] in layouts[c["layout"]].views:
+                layouts[c["layout"]].views[c["vid"]].need_parent = jf.resolve(pcls) or pcls
         # adapters binding ids into item layouts
         for m in re.finditer(r"new\s+SimpleAdapter\s*\(", t):
             args = t[m.end():m.end() + 600]
