@@ -43,7 +43,7 @@ REF_RE = re.compile(r"(?<![\w.])(?:com\.jalsalor\.hponline\.)?R\s*\.\s*(\w+)\s*\
 
 
 def strip_comments(text):
-    """Blank out comments (keeping string literals and line structure)."""
+    """Blank out comments and the insides of string literals (keeping positions and lines)."""
     out = []
     i, n = 0, len(text)
     while i < n:
@@ -52,7 +52,8 @@ def strip_comments(text):
             j = i + 1
             while j < n and text[j] != c:
                 j += 2 if text[j] == "\\" else 1
-            out.append(text[i:j + 1])
+            # string and char literals are blanked too: only code is scanned
+            out.append(c + "".join(ch if ch == "\n" else " " for ch in text[i + 1:j]) + text[j:j + 1])
             i = j + 1
         elif text.startswith("//", i):
             j = text.find("\n", i)

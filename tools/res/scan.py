@@ -188,7 +188,7 @@ def scan(root, layouts_used):
             else:
                 varmap.setdefault(m.group(1), []).append((m.start(), m.group(2)))
                 inflates.append((m.start(), m.group(2)))
-        for m in re.finditer(r"\binflate\s*\(\s*(?:[\w.]+\s*,\s*)?" + R_LAYOUT, t):
+        for m in re.finditer(r"\binflate\s*\(\s*(?:[\w.]+(?:\s*\(\s*\))?\s*,\s*)?" + R_LAYOUT, t):
             name = m.group(1)
             inflates.append((m.start(), name))
             st = stmt_before(t, m.start())
@@ -202,8 +202,8 @@ def scan(root, layouts_used):
                     varmap.setdefault(a.group(1), []).append((m.start(), name))
                 elif re.search(r"\breturn\b", st):
                     varmap.setdefault("getView()", []).append((m.start(), name))
-        for m in re.finditer(r"\(\s*([A-Z]\w*)\s*\)\s*([^;=(){}]*(?:\(\s*[\w.]*\s*\)[^;=(){}]*)*?)\binflate\s*\(\s*"
-                             r"(?:[\w.]+\s*,\s*)?" + R_LAYOUT, t):
+        for m in re.finditer(r"\(\s*([A-Z]\w*)\s*\)\s*([^;=(){}]*(?:\((?:[^()]|\([^()]*\))*\)[^;=(){}]*)*?)\binflate\s*\(\s*"
+                             r"(?:[\w.]+(?:\s*\(\s*\))?\s*,\s*)?" + R_LAYOUT, t):
             cls = jf.resolve(m.group(1))
             if cls:
                 L = lay(m.group(3))
@@ -226,6 +226,13 @@ def scan(root, layouts_used):
                     before = [n for p, n in content if p < pos]
                     return before[-1] if before else content[0][1]
                 recv = "?"
+            if recv == "getView()" and recv not in varmap:
+                # a Fragment's getView() is what onCreateView returned
+                m = re.search(r"\bonCreateView\s*\(", t)
+                if m:
+                    r = re.search(r"\breturn\s+(\w+)\s*;", block_after(t, m.end()))
+                    if r and r.group(1) in varmap:
+                        recv = r.group(1)
             if recv in varmap:
                 lst = varmap[recv]
                 before = [n for p, n in lst if p < pos]
