@@ -276,6 +276,11 @@ TOKENS = {
     "level": "等级", "lev": "等级", "show": "", "edit": "编辑", "add": "添加", "delete": "删除",
     "see": "查看", "now": "", "suc": "成功", "success": "成功", "out": "已失效",
 }
+# two-token phrases, looked for first
+PHRASES = {"bank_no": "银行卡号", "detail_address": "详细地址", "month_income": "月收入", "end_line": "借款期限",
+           "next_month": "下个月", "last_month": "上个月", "verify_code": "验证码", "lowest_invest": "起投金额",
+           "user_name": "用户名", "two_name": "标题", "start_stop": "开始/停止", "new_nick": "新昵称",
+           "name_msg": "姓名", "trans_pass": "交易密码", "old_pass": "原密码", "new_pass": "新密码"}
 PREFIX = {"tv", "btn", "et", "txt", "text", "iv", "img", "image", "ll", "rl", "lin", "layout", "lay",
           "rb", "cb", "bt", "edit", "sp", "my", "the"}
 
@@ -289,6 +294,10 @@ def label(vid):
         parts = parts[1:]
     if "id" in parts and "card" in parts:
         return "身份证号"
+    joined = "_".join(parts)
+    for k, w in PHRASES.items():
+        if k in joined:
+            return w
     out = []
     for p in parts:
         w = TOKENS.get(p)
