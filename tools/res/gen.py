@@ -175,7 +175,17 @@ def layout_xml(L):
     top = [v for v in views if not v.radio_of and v.id not in inside]
     top = [v for v in top if v.id.startswith("title_")] + [v for v in top if not v.id.startswith("title_")]
 
-    def render(v, ind, out, weight=False, below=None):
+    def render(v, ind, out, weight=False, below=None, parent=None):
+        need = v.need_parent
+        if need and fb(need) != fb(parent or "LinearLayout"):
+            # the code casts this view's LayoutParams to need's: give it such a parent
+            inner = []
+            render(v, ind + "    ", inner, parent=need)
+            out.append(ind + "<%s\n%s    %sandroid:layout_width=\"match_parent\"\n%s    android:layout_height=\"wrap_content\">"
+                       % (need, ind, ('android:layout_below="@id/%s"\n%s    ' % (below, ind)) if below else "", ind))
+            out.extend(inner)
+            out.append(ind + "</%s>" % need)
+            return
         kids = []
         if v.id in radios:
             for k, rb in enumerate(radios[v.id]):
@@ -198,9 +208,10 @@ def layout_xml(L):
     def linear(children_views, ind, weighted, parent=None):
         out = []
         rel = parent is not None and fb(parent) == "RelativeLayout"
+        weighted = weighted and fb(parent or "LinearLayout") == "LinearLayout"
         prev = None
         for v in children_views:
-            render(v, ind, out, weight=weighted and fb(v.cls or "") in BIG, below=prev if rel else None)
+            render(v, ind, out, weight=weighted and fb(v.cls or "") in BIG, below=prev if rel else None, parent=parent)
             prev = v.id
         return out
 
@@ -222,7 +233,7 @@ def layout_xml(L):
         inner += linear(top, "        ", False)
         return xml_file(root_open + "\n".join(inner) + "\n    </LinearLayout>\n</TabHost>\n")
     if ptr is not None:
-        body += linear(titles, "    ", True)
+        body += linear(titles, "    ", True, (L.root_cls or "LinearLayout"))
         if sv is not None:
             content = ['%s<LinearLayout\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content"\n'
                        '%s    android:orientation="vertical">' % ((ind + "    ",) * 4)]
@@ -233,9 +244,9 @@ def layout_xml(L):
             emit(ptr, "    ", body, svx, weight=True)
         elif lst is not None:
             others = [v for v in rest if v is not lst]
-            body += linear(others, "    ", False)
+            body += linear(others, "    ", False, (L.root_cls or "LinearLayout"))
             inner = []
-            render(lst, ind, inner)
+            render(lst, ind, inner, parent=ptr.cls)
             emit(ptr, "    ", body, inner, weight=True)
         else:
             content = [ind + '<ScrollView\n' + ind + '    android:layout_width="match_parent"\n' + ind
@@ -247,7 +258,7 @@ def layout_xml(L):
             emit(ptr, "    ", body, content, weight=True)
         return root_linear(body, L)
     if sv is not None:
-        body += linear(titles, "    ", False)
+        body += linear(titles, "    ", False, (L.root_cls or "LinearLayout"))
         content = ['%s<LinearLayout\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content"\n'
                    '%s    android:orientation="vertical">' % ((ind,) * 4)]
         content += linear(rest, ind + "    ", False)
@@ -262,7 +273,7 @@ def layout_xml(L):
                         '    <LinearLayout\n        android:layout_width="match_parent"\n        android:layout_height="wrap_content"\n'
                         '        android:orientation="vertical">\n%s\n    </LinearLayout>\n</ScrollView>\n'
                         % (ANDROID_NS, "\n".join(inner)))
-    body += linear(top, "    ", not L.remote)
+    body += linear(top, "    ", not L.remote, (L.root_cls or "LinearLayout"))
     return root_linear(body, L)
 
 
@@ -272,21 +283,8 @@ def reindent(lines, n):
 
 
 def root_linear(body, L):
-    """Root element: a vertical LinearLayout, or the class the code casts the inflated root to
-    (a RelativeLayout root stacks its children with layout_below)."""
+    """Root element: a vertical LinearLayout, or the class the code casts the inflated root to."""
     cls = L.root_cls or "LinearLayout"
-    if fb(cls) == "RelativeLayout":
-        out, prev = [], None
-        for line in body:
-            m = re.match(r'^    <[\w.]+ android:id="@\+id/(\w+)"', line)
-            if m:
-                if prev:
-                    line = line.replace('android:id="@+id/%s"' % m.group(1),
-                                        'android:id="@+id/%s"\n        android:layout_below="@id/%s"' % (m.group(1), prev), 1)
-                prev = m.group(1)
-            out.append(line)
-        body = [re.sub(r'\n        android:layout_height="0dp"\n        android:layout_weight="1"',
-                       '\n        android:layout_height="wrap_content"', x) for x in out]
     h = "wrap_content" if (L.remote or L.root_cls) else "match_parent"
     orient = '\n    android:orientation="vertical"' if fb(cls) in ("LinearLayout", "RadioGroup") else ""
     return xml_file('<%s %s\n    android:layout_width="match_parent"\n    android:layout_height="%s"%s>\n%s%s</%s>\n'
@@ -349,23 +347,39 @@ def selector_xml(name):
 
 # ---------------------------------------------------------------- anims
 
+def tr(axis, a, b):
+    return '<translate %s\n    android:duration="300"\n    android:from%sDelta="%s"\n    android:to%sDelta="%s" />\n' % (
+        ANDROID_NS, axis, a, axis, b)
+
+
+def alpha(a, b):
+    return '<alpha %s\n    android:duration="300"\n    android:fromAlpha="%s"\n    android:toAlpha="%s" />\n' % (ANDROID_NS, a, b)
+
+
+# what each R.anim does where the code starts it (e.g. vip_lev_det_quit brings the summary panel
+# back in, vip_lev_det_show_g takes it away)
+ANIMS = {
+    "actionsheet_dialog_in": tr("Y", "100%", "0"), "actionsheet_dialog_out": tr("Y", "0", "100%"),
+    "base_slide_right_out": tr("X", "0", "100%"), "bidding_detail_buttom_menu_anim": tr("Y", "100%", "0"),
+    "fade": alpha("0.0", "1.0"), "hold": tr("X", "0", "0"),
+    "load_progress_anim": '<rotate %s\n    android:duration="1000"\n    android:fromDegrees="0"\n    android:toDegrees="360"\n'
+                          '    android:pivotX="50%%"\n    android:pivotY="50%%"\n    android:repeatCount="infinite" />\n' % ANDROID_NS,
+    "popup_window_enter": tr("Y", "100%", "0"), "popup_window_exit": tr("Y", "0", "100%"),
+    "progress_bar_gone": alpha("1.0", "0.0"), "translate": tr("X", "-100%", "0"),
+    "vip_lev_det_quit": alpha("0.0", "1.0"), "vip_lev_det_show": alpha("0.0", "1.0"),
+    "vip_lev_det_show_g": alpha("1.0", "0.0"),
+}
+
+
 def anim_xml(name):
+    if name in ANIMS:
+        return xml_file(ANIMS[name])
     n = name.lower()
-    if re.search(r"(^|_)(in|enter|show)(_|$)|show", n) and not n.endswith("_g"):
-        body = ('<translate %s\n    android:duration="300"\n    android:fromYDelta="100%%"\n    android:toYDelta="0" />\n'
-                % ANDROID_NS)
-    elif re.search(r"out|exit|quit|gone|_g$", n):
-        body = ('<alpha %s\n    android:duration="300"\n    android:fromAlpha="1.0"\n    android:toAlpha="0.0" />\n'
-                % ANDROID_NS)
-    elif n == "hold":
-        body = '<translate %s\n    android:duration="300"\n    android:fromXDelta="0"\n    android:toXDelta="0" />\n' % ANDROID_NS
-    elif n in ("translate",) or "anim" in n:
-        body = ('<translate %s\n    android:duration="300"\n    android:fromYDelta="100%%"\n    android:toYDelta="0" />\n'
-                % ANDROID_NS)
-    else:
-        body = ('<alpha %s\n    android:duration="300"\n    android:fromAlpha="0.0"\n    android:toAlpha="1.0" />\n'
-                % ANDROID_NS)
-    return xml_file(body)
+    if re.search(r"out|exit|gone|hide|dismiss", n):
+        return xml_file(alpha("1.0", "0.0"))
+    if re.search(r"(^|_)in($|_)|enter|show", n):
+        return xml_file(tr("Y", "100%", "0"))
+    return xml_file(alpha("0.0", "1.0"))
 
 
 # ---------------------------------------------------------------- styles / attrs
@@ -415,6 +429,65 @@ def attr_format(name):
     return "string"
 
 
+# ---------------------------------------------------------------- hand-written resources
+
+VALUE_TAGS = {"string": "string", "color": "color", "dimen": "dimen", "style": "style", "attr": "attr",
+              "declare-styleable": "styleable", "bool": "bool", "integer": "integer", "array": "array",
+              "string-array": "array", "integer-array": "array", "drawable": "drawable"}
+
+
+def hand_defined(res):
+    """(type, name) of what files without gen.py's marker define (pin.py's own files aside)."""
+    import xml.etree.ElementTree as ET
+    out = set()
+    if not os.path.isdir(res):
+        return out
+    for d in os.listdir(res):
+        dp = os.path.join(res, d)
+        if not os.path.isdir(dp):
+            continue
+        rtype = d.split("-", 1)[0]
+        for fn in os.listdir(dp):
+            fp = os.path.join(dp, fn)
+            if not os.path.isfile(fp) or writable(fp):
+                continue
+            if fn.endswith(".db") and data.is_generated(fp):
+                continue
+            if rtype != "values":
+                out.add((rtype, fn.split(".", 1)[0]))
+                continue
+            with open(fp, "rb") as f:
+                if b"generated by tools/res/pin.py" in f.read():
+                    continue
+            try:
+                root = ET.parse(fp).getroot()
+            except ET.ParseError:
+                continue
+            for el in root:
+                name = el.get("name")
+                if not name:
+                    continue
+                if el.tag == "item" and el.get("type"):
+                    out.add((el.get("type"), name))
+                elif el.tag in VALUE_TAGS:
+                    out.add((VALUE_TAGS[el.tag], name))
+                if el.tag == "declare-styleable":
+                    for a in el.findall("attr"):
+                        if a.get("format"):
+                            out.add(("attr", a.get("name")))
+    return out
+
+
+def values_path(res, stem):
+    """values/STEM.xml, or values/STEM_gen.xml when STEM.xml is hand-written."""
+    p = os.path.join(res, "values", stem + ".xml")
+    return p if writable(p) else os.path.join(res, "values", stem + "_gen.xml")
+
+
+def values_file(lines):
+    return xml_file("<resources>\n%s\n</resources>\n" % "\n".join(lines))
+
+
 # ---------------------------------------------------------------- main
 
 def main(root):
@@ -428,6 +501,11 @@ def main(root):
                for t in refs}
     unknown = {t: v for t, v in unknown.items() if v}
 
+    hand = hand_defined(res)
+    for t in list(used):
+        mine = {n for n in used[t] if (t, n) in hand}
+        used[t] -= mine
+
     # layouts
     layouts, log = scan.scan(root, used["layout"])
     apply_hints(layouts)
@@ -435,10 +513,12 @@ def main(root):
         if name not in R["layout"]:
             log.append("layout %s is not in R.java (skipped)" % name)
             continue
+        if ("layout", name) in hand:
+            continue
         put(os.path.join(res, "layout", name + ".xml"), layout_xml(L))
 
     # strings
-    strs = set(used.get("string", ())) | ({"app_name"} & set(R.get("string", {})))
+    strs = set(used.get("string", ())) | ({"app_name"} & set(R.get("string", {})) - {n for t, n in hand if t == "string"})
     lines = []
     for n in sorted(strs):
         txt = labels.STRINGS.get(n)
@@ -446,46 +526,53 @@ def main(root):
             log.append("string %s has no text in labels.STRINGS; used its name" % n)
             txt = n
         lines.append('    <string name="%s">%s</string>' % (n, res_text(txt)))
-    put(os.path.join(res, "values/strings.xml"), xml_file("<resources>\n%s\n</resources>\n" % "\n".join(lines)))
+    if lines:
+        put(values_path(res, "strings"), values_file(lines))
 
     # colors, dimens
     lines = []
     for n in sorted(used.get("color", ())):
         lines.append('    <color name="%s">%s</color>' % (n, labels.color(n) or hexc(colour(n, False))))
-    put(os.path.join(res, "values/colors.xml"), xml_file("<resources>\n%s\n</resources>\n" % "\n".join(lines)))
+    if lines:
+        put(values_path(res, "colors"), values_file(lines))
     lines = ['    <dimen name="%s">%s</dimen>' % (n, labels.DIMENS.get(n, "10dp")) for n in sorted(used.get("dimen", ()))]
-    put(os.path.join(res, "values/dimens.xml"), xml_file("<resources>\n%s\n</resources>\n" % "\n".join(lines)))
+    if lines:
+        put(values_path(res, "dimens"), values_file(lines))
 
     # styles (the code's, plus AppTheme for the manifest)
     used_anims = set(used.get("anim", ()))
     st = set(used.get("style", ())) | ({"AppTheme"} & set(R.get("style", {})))
     if "AppTheme" in st and "AppBaseTheme" in R.get("style", {}):
         st.add("AppBaseTheme")
+    st -= {n for t, n in hand if t == "style"}
     lines = [style_entry(n, used_anims) for n in sorted(st)]
-    put(os.path.join(res, "values/styles.xml"), xml_file("<resources>\n%s\n</resources>\n" % "\n".join(lines)))
+    if lines:
+        put(values_path(res, "styles"), values_file(lines))
 
     # attrs: styleables the code names (R.styleable.X or X_attr) and attrs it names
     attr_names = {v: k for k, v in R.get("attr", {}).items()}
     sty = set()
     for n in refs.get("styleable", ()):
         base = n if n in styleables else n.split("_", 1)[0]
-        if base in styleables:
+        if base in styleables and ("styleable", base) not in hand:
             sty.add(base)
     lines, done = [], set()
     for s in sorted(sty):
         lines.append('    <declare-styleable name="%s">' % s)
         for num in styleables[s]:
             a = attr_names.get(num)
-            if a:
+            if a and ("attr", a) in hand:
+                lines.append('        <attr name="%s" />' % a)
+                done.add(a)
+            elif a:
                 lines.append('        <attr name="%s" format="%s" />' % (a, attr_format(a)))
                 done.add(a)
         lines.append("    </declare-styleable>")
     for a in sorted(used.get("attr", ())):
         if a not in done:
             lines.append('    <attr name="%s" format="%s" />' % (a, attr_format(a)))
-    attrs_path = os.path.join(res, "values/attrs.xml")
-    if lines or os.path.exists(attrs_path):
-        put(attrs_path, xml_file("<resources>\n%s\n</resources>\n" % "\n".join(lines)))
+    if lines:
+        put(values_path(res, "attrs"), values_file(lines))
 
     # drawables: the code's, plus the ones used by number (VipLevActivity, ShareWindow)
     dr = set(used.get("drawable", ()))
@@ -493,6 +580,7 @@ def main(root):
     dr |= {n for n in ("share_message", "share_timeline", "share_wechat") if n in R.get("drawable", {})}
     if "icon" in R.get("drawable", {}):
         dr.add("icon")
+    dr -= {n for t, n in hand if t == "drawable"}
     for n in sorted(dr):
         if "selector" in n:
             put(os.path.join(res, "drawable", n + ".xml"), selector_xml(n))
@@ -502,17 +590,33 @@ def main(root):
 
     # anims
     for n in sorted(used_anims):
-        if n in R.get("anim", {}):
+        if n in R.get("anim", {}) and ("anim", n) not in hand:
             put(os.path.join(res, "anim", n + ".xml"), anim_xml(n))
 
     # data files
-    if "hpdatabase" in used.get("raw", ()):
+    if "hpdatabase" in used.get("raw", ()) and ("raw", "hpdatabase") not in hand:
         data.write_db(os.path.join(res, "raw/hpdatabase.db"), writable, written, kept)
     for n in ("facepose_model", "landmark_model"):
         if n in used.get("raw", ()):
             put(os.path.join(res, "raw", n + ".bin"), b"placeholder model data, " + MARK_BYTES + b"\n")
-    if "planstatus" in used.get("xml", ()):
+    if "planstatus" in used.get("xml", ()) and ("xml", "planstatus") not in hand:
         put(os.path.join(res, "xml/planstatus.xml"), xml_file(data.PLANSTATUS_XML))
+
+    # generated files that this run no longer makes go away (hand-written ones stay)
+    done_paths = {os.path.abspath(p) for p in written}
+    for d, _, files in os.walk(res):
+        for fn in files:
+            fp = os.path.abspath(os.path.join(d, fn))
+            if fp in done_paths or fn in ("public.xml", "ids.xml"):
+                continue
+            if fn.endswith(".db"):
+                if data.is_generated(fp) and "hpdatabase" not in used.get("raw", ()):
+                    os.remove(fp)
+                    log.append("removed " + os.path.relpath(fp, root))
+            elif writable(fp) and MARK_BYTES in open(fp, "rb").read():
+                os.remove(fp)
+                log.append("removed " + os.path.relpath(fp, root))
+
 
     for t, v in unknown.items():
         log.append("code names R.%s.%s, which R.java lacks" % (t, ", ".join(v)))

@@ -64,6 +64,7 @@ class View:
         self.sources = set()
         self.comment = None
         self.parent_id = None      # looked up through another view of the layout: goes inside it
+        self.need_parent = None    # the code casts its getLayoutParams() to X.LayoutParams
 
 
 class Layout:
@@ -187,7 +188,7 @@ def scan(root, layouts_used):
             else:
                 varmap.setdefault(m.group(1), []).append((m.start(), m.group(2)))
                 inflates.append((m.start(), m.group(2)))
-        for m in re.finditer(r"\binflate\s*\(\s*(?:[\w.]+\s*,\s*)?" + R_LAYOUT, t):
+        for m in re.finditer(r"\binflate\s*\(\s*(?:[\w.]+(?:\s*\(\s*\))?\s*,\s*)?" + R_LAYOUT, t):
             name = m.group(1)
             inflates.append((m.start(), name))
             st = stmt_before(t, m.start())
@@ -201,8 +202,8 @@ def scan(root, layouts_used):
                     varmap.setdefault(a.group(1), []).append((m.start(), name))
                 elif re.search(r"\breturn\b", st):
                     varmap.setdefault("getView()", []).append((m.start(), name))
-        for m in re.finditer(r"\(\s*([A-Z]\w*)\s*\)\s*([^;=(){}]*(?:\(\s*[\w.]*\s*\)[^;=(){}]*)*?)\binflate\s*\(\s*"
-                             r"(?:[\w.]+\s*,\s*)?" + R_LAYOUT, t):
+        for m in re.finditer(r"\(\s*([A-Z]\w*)\s*\)\s*([^;=(){}]*(?:\((?:[^()]|\([^()]*\))*\)[^;=(){}]*)*?)\binflate\s*\(\s*"
+                             r"(?:[\w.]+(?:\s*\(\s*\))?\s*,\s*)?" + R_LAYOUT, t):
             cls = jf.resolve(m.group(1))
             if cls:
                 L = lay(m.group(3))
@@ -225,6 +226,13 @@ def scan(root, layouts_used):
                     before = [n for p, n in content if p < pos]
                     return before[-1] if before else content[0][1]
                 recv = "?"
+            if recv == "getView()" and recv not in varmap:
+                # a Fragment's getView() is what onCreateView returned
+                m = re.search(r"\bonCreateView\s*\(", t)
+                if m:
+                    r = re.search(r"\breturn\s+(\w+)\s*;", block_after(t, m.end()))
+                    if r and r.group(1) in varmap:
+                        recv = r.group(1)
             if recv in varmap:
                 lst = varmap[recv]
                 before = [n for p, n in lst if p < pos]
@@ -298,6 +306,15 @@ def scan(root, layouts_used):
                 v.text_set = True
             if var and re.search(r"\b" + re.escape(var) + r"\s*\.\s*(?:setProgress|setMax)\s*\(", t):
                 v.progress = True
+        # (X.LayoutParams) v.getLayoutParams(): v must sit in an X
+        for m in re.finditer(r"\(\s*([\w.]*?)\s*\.\s*LayoutParams\s*\)\s*(\w+)\s*\.\s*getLayoutParams\s*\(", t):
+            pcls, var = m.group(1), m.group(2)
+            if pcls in ("ViewGroup", "android.view.ViewGroup") or var not in viewvars:
+                continue
+            before = [c for c in viewvars[var] if c["pos"] < m.start()] or viewvars[var]
+            c = before[-1]
+            if c["layout"] and c["vid"] in layouts[c["layout"]].views:
+                layouts[c["layout"]].views[c["vid"]].need_parent = jf.resolve(pcls) or pcls
         # adapters binding ids into item layouts
         for m in re.finditer(r"new\s+SimpleAdapter\s*\(", t):
             args = t[m.end():m.end() + 600]
