@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.base.BufferActivity;
 import com.jalsalor.hponline.activities.base.MainTabActivity;
+import com.jalsalor.hponline.activities.logins.LoginActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivityGroup;
@@ -59,6 +61,17 @@ public class AppHost {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** 在登录页用手机号和密码登录，返回登录页 */
+	public static LoginActivity login(String phone, String password) {
+		server();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_account)).setText(phone);
+		((EditText) login.findViewById(R.id.et_password)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		idle(3);
+		return login;
 	}
 
 	/** 运行主线程消息，并给后台请求线程时间 */
