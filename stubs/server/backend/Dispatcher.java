@@ -75,6 +75,10 @@
  *   UM026   Accounts.withdraw     withdraw to a bound card (trade password, SMS code)
  *   UM023   Users.bindCard        bind a bank card (SMS code)
  *   UM028   Users.unbindCard      unbind a bank card
+ *   UM013   Social.qr             the member's QR picture
+ *   UM014   Social.friends        friends registered with the member's code
+ *   UM054   Social.invitations    invitations sent, by status (1/2/3), paged
+ *   UM055   Social.invite         invite (act 1) or invite again (act 2); success is "0"
  *   anything else: returnCode 2, "不支持的接口 <code>"
  */
 package backend;
@@ -109,6 +113,7 @@ final class Dispatcher {
 	private final Misc misc;
 	private final Loans loans;
 	private final Extras extras;
+	private final Social social;
 
 	Dispatcher(State st) {
 		this.st = st;
@@ -118,6 +123,7 @@ final class Dispatcher {
 		misc = new Misc(st);
 		loans = new Loans(st, products, accounts);
 		extras = new Extras(st, products, accounts, users);
+		social = new Social(st);
 	}
 
 	JsonObject dispatch(JsonObject request) {
@@ -212,6 +218,10 @@ final class Dispatcher {
 		case "UM026": return accounts.withdraw(c);
 		case "UM023": return users.bindCard(c);
 		case "UM028": return users.unbindCard(c);
+		case "UM013": return social.qr(c);
+		case "UM014": return social.friends(c);
+		case "UM054": return social.invitations(c);
+		case "UM055": return social.invite(c);
 		default:
 			return fail("2", "不支持的接口 " + c.code);
 		}

@@ -37,6 +37,8 @@ public final class State {
 	public final List<JsonObject> messages = new ArrayList<JsonObject>();
 	/** Investment vouchers (合拍券): CI_NO, ciHpbNo, valBal, hpbQuota, useSts, ... */
 	public final List<JsonObject> vouchers = new ArrayList<JsonObject>();
+	/** Invitations sent to friends: ID, CI_NO (inviter), CI_REL_NM, MB_PHN, RECOM_CD, SEND_TM. */
+	public final List<JsonObject> invitations = new ArrayList<JsonObject>();
 	/** Base data rows that the app keeps in TBL_APP_BASEDATA (types, banks, areas, ...). */
 	public final List<JsonObject> basedata = new ArrayList<JsonObject>();
 	/** Pages served by GET, by path. */
@@ -71,6 +73,7 @@ public final class State {
 		news.clear();
 		messages.clear();
 		vouchers.clear();
+		invitations.clear();
 		basedata.clear();
 		pages.clear();
 		reports.clear();
@@ -99,6 +102,7 @@ public final class State {
 		copy(seed, "news", news);
 		copy(seed, "messages", messages);
 		copy(seed, "vouchers", vouchers);
+		copy(seed, "invitations", invitations);
 		settings = seed.has("settings") ? seed.getAsJsonObject("settings").deepCopy() : new JsonObject();
 		copy(seed, "basedata", basedata);
 		List<JsonObject> pageList = new ArrayList<JsonObject>();
