@@ -75,6 +75,11 @@
  *   UM026   Accounts.withdraw     withdraw to a bound card (trade password, SMS code)
  *   UM023   Users.bindCard        bind a bank card (SMS code)
  *   UM028   Users.unbindCard      unbind a bank card
+ *   UM010   Users.saveBasic       basic info
+ *   UM029   Users.saveContact     contact info
+ *   UM030   Users.saveWork        work info
+ *   UM039   Users.startCardCheck  remit a small amount to a card (printed: bank stand-in)
+ *   UM035   Users.checkCardAmount that amount verifies the card
  *   UM013   Social.qr             the member's QR picture
  *   UM014   Social.friends        friends registered with the member's code
  *   UM054   Social.invitations    invitations sent, by status (1/2/3), paged
@@ -218,6 +223,11 @@ final class Dispatcher {
 		case "UM026": return accounts.withdraw(c);
 		case "UM023": return users.bindCard(c);
 		case "UM028": return users.unbindCard(c);
+		case "UM010": return users.saveBasic(c);
+		case "UM029": return users.saveContact(c);
+		case "UM030": return users.saveWork(c);
+		case "UM039": return users.startCardCheck(c);
+		case "UM035": return users.checkCardAmount(c);
 		case "UM013": return social.qr(c);
 		case "UM014": return social.friends(c);
 		case "UM054": return social.invitations(c);

@@ -313,7 +313,17 @@ final class Users {
 		r.addProperty("petNM", J.str(u, "petNm"));
 		r.addProperty("email", J.str(u, "email"));
 		r.addProperty("basicEd", J.str(prof, "birthday").isEmpty() ? "0" : "1");
-		r.addProperty("linkEd", J.str(prof, "addr").isEmpty() ? "0" : "1");
+		r.addProperty("basicUserid", J.str(u, "ciNm"));
+		r.addProperty("basicUsername", J.str(u, "ciRelNm"));
+		r.addProperty("basicNickname", J.str(u, "petNm"));
+		r.addProperty("basicIdnum", J.str(u, "idNo"));
+		r.addProperty("educode", J.str(prof, "eduFlg"));
+		for (String part : new String[] { "contact", "work" }) {
+			JsonObject o = u.has(part) ? u.getAsJsonObject(part) : new JsonObject();
+			for (String k : o.keySet())
+				r.addProperty(k, J.str(o, k));
+		}
+		r.addProperty("linkEd", u.has("contact") ? "1" : "0");
 		r.addProperty("workEd", u.has("work") ? "1" : "0");
 		return Dispatcher.ok("查询成功", J.one(r));
 	}
@@ -482,7 +492,8 @@ final class Users {
 				r.addProperty("bchCd", J.str(k, "bank"));
 				r.addProperty("CBCHNM", J.str(k, "bcnNm"));
 				r.addProperty("bcnNm", J.str(k, "bcnNm"));
-				r.addProperty("CVerSts", "已验证");
+				String ver = J.str(k, "verSts").isEmpty() ? "1" : J.str(k, "verSts");
+				r.addProperty("CVerSts", "1".equals(ver) ? "已验证" : "未验证");
 				r.addProperty("STSB", "正常");
 				r.addProperty("acNm", J.str(k, "acNm"));
 				r.addProperty("acNo", J.str(k, "acNo"));
@@ -491,7 +502,7 @@ final class Users {
 				r.addProperty("ctyCd", J.str(k, "ctyCd"));
 				r.addProperty("prvCd", J.str(k, "prvCd"));
 				r.addProperty("subBchNm", J.str(k, "subBchNm"));
-				r.addProperty("verSts", "1");
+				r.addProperty("verSts", ver);
 				out.add(r);
 			}
 		}
@@ -520,7 +531,8 @@ final class Users {
 			}
 		}
 		JsonObject card = J.obj("acNo", acNo, "acNm", J.str(u, "ciRelNm"), "bank", c.get("bch_no"),
-				"bcnNm", c.get("bcnnm"), "prvCd", c.get("prvcd"), "ctyCd", c.get("ctycd"), "subBchNm", c.get("subbchnm"));
+				"bcnNm", c.get("bcnnm"), "prvCd", c.get("prvcd"), "ctyCd", c.get("ctycd"), "subBchNm", c.get("subbchnm"),
+				"verSts", "0");
 		if (!u.has("cards"))
 			u.add("cards", new JsonArray());
 		u.getAsJsonArray("cards").add(card);
@@ -543,5 +555,95 @@ final class Users {
 			}
 		}
 		return Dispatcher.fail("2", "银行卡不存在");
+	}
+
+	/** UM010: basic info. */
+	JsonObject saveBasic(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		JsonObject prof = u.has("profile") ? u.getAsJsonObject("profile") : new JsonObject();
+		String[][] keys = { { "Birthday", "birthday" }, { "EduFlg", "eduFlg" }, { "Occ", "occ" }, { "PrvCd", "prvCd" },
+				{ "CtyCd", "ctyCd" }, { "ZoneCd", "CZoneCd" }, { "Addr", "addr" }, { "PHOTO", "PHOTO" } };
+		for (String[] k : keys)
+			prof.addProperty(k[1], c.get(k[0]));
+		u.add("profile", prof);
+		if (!c.get("Sex").isEmpty())
+			u.addProperty("sex", c.get("Sex"));
+		if (!c.get("Email").isEmpty())
+			u.addProperty("email", c.get("Email"));
+		if (!c.get("PetNM").isEmpty())
+			u.addProperty("petNm", c.get("PetNM"));
+		return Dispatcher.ok("保存成功", null);
+	}
+
+	/** UM029: contact info. */
+	JsonObject saveContact(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		if (!c.get("mobile").isEmpty() && !c.get("mobile").matches("[0-9-]{7,13}"))
+			return Dispatcher.fail("2", "联系电话格式不正确");
+		JsonObject o = new JsonObject();
+		String[][] keys = { { "add", "linkAdd" }, { "street", "linkStreet" }, { "mobile", "linkMobile" },
+				{ "email", "linkEmail" }, { "shengcode", "linkShengcode" }, { "shicode", "linkShicode" },
+				{ "xiancode", "linkXiancode" } };
+		for (String[] k : keys)
+			o.addProperty(k[1], c.get(k[0]));
+		u.add("contact", o);
+		return Dispatcher.ok("保存成功", null);
+	}
+
+	/** UM030: work info. */
+	JsonObject saveWork(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		JsonObject o = new JsonObject();
+		for (String k : new String[] { "cname", "cadd", "cstreet", "cphone", "cduty", "cyear", "cmonthlypay", "cnature",
+				"cclassify", "csize", "cshengcode", "cshicode", "cxiancode", "cnaturecode", "cclassifycode", "csizecode" })
+			o.addProperty("workC" + k.substring(1), c.get(k));
+		u.add("work", o);
+		return Dispatcher.ok("保存成功", null);
+	}
+
+	private JsonObject card(JsonObject u, String acNo) {
+		if (u.has("cards")) {
+			for (com.google.gson.JsonElement e : u.getAsJsonArray("cards")) {
+				if (acNo.equals(J.str(e.getAsJsonObject(), "acNo")))
+					return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** UM039: start verifying a card: the bank stand-in remits a small amount to it (printed). */
+	JsonObject startCardCheck(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		JsonObject k = card(u, c.get("acno"));
+		if (k == null)
+			return Dispatcher.fail("2", "银行卡不存在");
+		String amt = String.format("0.%02d", 1 + random.nextInt(99));
+		k.addProperty("verifyAmt", amt);
+		System.out.println("[bank stand-in] 向银行卡 " + J.str(k, "acNo") + " 打款 " + amt + " 元");
+		return Dispatcher.ok("已向您的银行卡打款，请查收后输入金额", null);
+	}
+
+	/** UM035: the amount the bank stand-in remitted verifies the card. */
+	JsonObject checkCardAmount(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		JsonObject k = card(u, c.get("acno"));
+		if (k == null)
+			return Dispatcher.fail("2", "银行卡不存在");
+		java.math.BigDecimal want = J.dec(k, "verifyAmt"), got = J.dec(c.get("rmamt"));
+		if (J.str(k, "verifyAmt").isEmpty() || got == null || want.compareTo(got) != 0)
+			return Dispatcher.fail("2", "验证金额不正确");
+		k.addProperty("verSts", "1");
+		k.remove("verifyAmt");
+		return Dispatcher.ok("银行卡验证成功", null);
 	}
 }
