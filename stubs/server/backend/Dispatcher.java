@@ -80,6 +80,16 @@
  *   UM030   Users.saveWork        work info
  *   UM039   Users.startCardCheck  remit a small amount to a card (printed: bank stand-in)
  *   UM035   Users.checkCardAmount that amount verifies the card
+ *   IM020   Plans.list            regular plans (type 10), paged
+ *   IM021   Plans.detail          one plan
+ *   IM022   Plans.about           a plan's description and exit terms
+ *   IM023   Plans.candidates      loans a plan may invest in, paged
+ *   IM024   Plans.invested        loans a plan put money in (p_num, p_list)
+ *   IM025   Plans.joins           who joined a plan, paged
+ *   IM026   Plans.join            join a plan (trade password, balance, voucher)
+ *   IM027   Plans.files           a plan's contract files
+ *   UM068   Plans.mine            the member's plan joins, paged
+ *   UM069   Plans.spread          loans one join is spread over
  *   UM013   Social.qr             the member's QR picture
  *   UM014   Social.friends        friends registered with the member's code
  *   UM054   Social.invitations    invitations sent, by status (1/2/3), paged
@@ -119,6 +129,7 @@ final class Dispatcher {
 	private final Loans loans;
 	private final Extras extras;
 	private final Social social;
+	private final Plans plans;
 
 	Dispatcher(State st) {
 		this.st = st;
@@ -129,6 +140,7 @@ final class Dispatcher {
 		loans = new Loans(st, products, accounts);
 		extras = new Extras(st, products, accounts, users);
 		social = new Social(st);
+		plans = new Plans(st, accounts);
 	}
 
 	JsonObject dispatch(JsonObject request) {
@@ -159,7 +171,7 @@ final class Dispatcher {
 		case "NM001": return misc.news(c);
 		case "IM010": return products.headlines(c);
 		case "IM001": return products.list(c);
-		case "IM018": return products.typeCounts(c);
+		case "IM018": return plans.count(products.typeCounts(c));
 		case "IM017": return products.detail(c);
 		case "IM002": return products.detailOld(c);
 		case "IM013": return products.projectInfo(c);
@@ -228,6 +240,16 @@ final class Dispatcher {
 		case "UM030": return users.saveWork(c);
 		case "UM039": return users.startCardCheck(c);
 		case "UM035": return users.checkCardAmount(c);
+		case "IM020": return plans.list(c);
+		case "IM021": return plans.detail(c);
+		case "IM022": return plans.about(c);
+		case "IM023": return plans.candidates(c);
+		case "IM024": return plans.invested(c);
+		case "IM025": return plans.joins(c);
+		case "IM026": return plans.join(c);
+		case "IM027": return plans.files(c);
+		case "UM068": return plans.mine(c);
+		case "UM069": return plans.spread(c);
 		case "UM013": return social.qr(c);
 		case "UM014": return social.friends(c);
 		case "UM054": return social.invitations(c);

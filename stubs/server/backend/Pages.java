@@ -48,8 +48,8 @@ final class Pages {
 			return null;
 		if (isPicture(path))
 			return new Page("image/png", png(path.hashCode()));
-		String title = first(owner, "title", "TITLE", "LN_NM", "MSG_TTL", "certSignTitle");
-		String content = first(owner, "content", "CONTENT", "desc", "SHAREDESC", "MSG_CNTT");
+		String title = first(owner, "title", "TITLE", "LN_NM", "MSG_TTL", "certSignTitle", "plan_name");
+		String content = first(owner, "content", "CONTENT", "desc", "SHAREDESC", "MSG_CNTT", "plan_desc");
 		if (!J.str(owner, "certSignUrl").isEmpty() && path.equals(URI.create(J.str(owner, "certSignUrl")).getPath()))
 			return signPage(owner);
 		return html(title, content);
@@ -70,6 +70,7 @@ final class Pages {
 		all.addAll(state.products.values());
 		all.addAll(state.basedata);
 		all.addAll(state.users.values());
+		all.addAll(state.plans);
 		for (JsonObject o : all) {
 			if (names(o, path, rel))
 				return o;

@@ -39,6 +39,9 @@ public final class State {
 	public final List<JsonObject> vouchers = new ArrayList<JsonObject>();
 	/** Invitations sent to friends: ID, CI_NO (inviter), CI_REL_NM, MB_PHN, RECOM_CD, SEND_TM. */
 	public final List<JsonObject> invitations = new ArrayList<JsonObject>();
+	/** Regular plans (type 10) and the money that joined them. */
+	public final List<JsonObject> plans = new ArrayList<JsonObject>();
+	public final List<JsonObject> planJoins = new ArrayList<JsonObject>();
 	/** Base data rows that the app keeps in TBL_APP_BASEDATA (types, banks, areas, ...). */
 	public final List<JsonObject> basedata = new ArrayList<JsonObject>();
 	/** Pages served by GET, by path. */
@@ -74,6 +77,8 @@ public final class State {
 		messages.clear();
 		vouchers.clear();
 		invitations.clear();
+		plans.clear();
+		planJoins.clear();
 		basedata.clear();
 		pages.clear();
 		reports.clear();
@@ -103,6 +108,8 @@ public final class State {
 		copy(seed, "messages", messages);
 		copy(seed, "vouchers", vouchers);
 		copy(seed, "invitations", invitations);
+		copy(seed, "plans", plans);
+		copy(seed, "planJoins", planJoins);
 		settings = seed.has("settings") ? seed.getAsJsonObject("settings").deepCopy() : new JsonObject();
 		copy(seed, "basedata", basedata);
 		List<JsonObject> pageList = new ArrayList<JsonObject>();
