@@ -80,6 +80,10 @@
  *   UM030   Users.saveWork        work info
  *   UM039   Users.startCardCheck  remit a small amount to a card (printed: bank stand-in)
  *   UM035   Users.checkCardAmount that amount verifies the card
+ *   IM014   Orgs.info             a product's guarantee company and its record
+ *   IM015   Orgs.details          guarantee company with qualification files
+ *   RM001   Orgs.openPacket       open a product's red packet (0 none .. 4 opened now)
+ *   UM047   Orgs.rechargeOrder    recharge order for the pay plugin (left unpaid)
  *   IM020   Plans.list            regular plans (type 10), paged
  *   IM021   Plans.detail          one plan
  *   IM022   Plans.about           a plan's description and exit terms
@@ -130,6 +134,7 @@ final class Dispatcher {
 	private final Extras extras;
 	private final Social social;
 	private final Plans plans;
+	private final Orgs orgs;
 
 	Dispatcher(State st) {
 		this.st = st;
@@ -141,6 +146,7 @@ final class Dispatcher {
 		extras = new Extras(st, products, accounts, users);
 		social = new Social(st);
 		plans = new Plans(st, accounts);
+		orgs = new Orgs(st, products);
 	}
 
 	JsonObject dispatch(JsonObject request) {
@@ -240,6 +246,10 @@ final class Dispatcher {
 		case "UM030": return users.saveWork(c);
 		case "UM039": return users.startCardCheck(c);
 		case "UM035": return users.checkCardAmount(c);
+		case "IM014": return orgs.info(c);
+		case "IM015": return orgs.details(c);
+		case "RM001": return orgs.openPacket(c);
+		case "UM047": return orgs.rechargeOrder(c);
 		case "IM020": return plans.list(c);
 		case "IM021": return plans.detail(c);
 		case "IM022": return plans.about(c);

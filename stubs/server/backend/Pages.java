@@ -71,6 +71,7 @@ final class Pages {
 		all.addAll(state.basedata);
 		all.addAll(state.users.values());
 		all.addAll(state.plans);
+		all.addAll(state.orgs);
 		for (JsonObject o : all) {
 			if (names(o, path, rel))
 				return o;

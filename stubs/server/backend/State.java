@@ -42,6 +42,9 @@ public final class State {
 	/** Regular plans (type 10) and the money that joined them. */
 	public final List<JsonObject> plans = new ArrayList<JsonObject>();
 	public final List<JsonObject> planJoins = new ArrayList<JsonObject>();
+	/** Guarantee companies and the red packets opened (LN_NO, CI_NO, AMT, CDATE). */
+	public final List<JsonObject> orgs = new ArrayList<JsonObject>();
+	public final List<JsonObject> packetOpens = new ArrayList<JsonObject>();
 	/** Base data rows that the app keeps in TBL_APP_BASEDATA (types, banks, areas, ...). */
 	public final List<JsonObject> basedata = new ArrayList<JsonObject>();
 	/** Pages served by GET, by path. */
@@ -79,6 +82,8 @@ public final class State {
 		invitations.clear();
 		plans.clear();
 		planJoins.clear();
+		orgs.clear();
+		packetOpens.clear();
 		basedata.clear();
 		pages.clear();
 		reports.clear();
@@ -110,6 +115,8 @@ public final class State {
 		copy(seed, "invitations", invitations);
 		copy(seed, "plans", plans);
 		copy(seed, "planJoins", planJoins);
+		copy(seed, "orgs", orgs);
+		copy(seed, "packetOpens", packetOpens);
 		settings = seed.has("settings") ? seed.getAsJsonObject("settings").deepCopy() : new JsonObject();
 		copy(seed, "basedata", basedata);
 		List<JsonObject> pageList = new ArrayList<JsonObject>();
