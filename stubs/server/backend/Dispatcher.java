@@ -84,6 +84,14 @@
  *   IM015   Orgs.details          guarantee company with qualification files
  *   RM001   Orgs.openPacket       open a product's red packet (0 none .. 4 opened now)
  *   UM047   Orgs.rechargeOrder    recharge order for the pay plugin (left unpaid)
+ *   RZ007   Face.kinds            kinds of identity verification
+ *   RZ003   Face.sendCode         SMS code before a verification
+ *   RZ004   Face.start            code ok -> new verification (VER_NO)
+ *   RZ005   Face.idCard           ID card of the verification
+ *   RZ008   Face.bankCard         bank card of the verification
+ *   RZ006   Face.result           face check result (pass sets real-name status)
+ *   RZ001   Face.list             the member's verifications
+ *   RZ002   Face.detail           one verification
  *   IM020   Plans.list            regular plans (type 10), paged
  *   IM021   Plans.detail          one plan
  *   IM022   Plans.about           a plan's description and exit terms
@@ -94,6 +102,7 @@
  *   IM027   Plans.files           a plan's contract files
  *   UM068   Plans.mine            the member's plan joins, paged
  *   UM069   Plans.spread          loans one join is spread over
+ *   HPB03   Users.takeVouchers    take the chosen register vouchers
  *   UM013   Social.qr             the member's QR picture
  *   UM014   Social.friends        friends registered with the member's code
  *   UM054   Social.invitations    invitations sent, by status (1/2/3), paged
@@ -135,6 +144,7 @@ final class Dispatcher {
 	private final Social social;
 	private final Plans plans;
 	private final Orgs orgs;
+	private final Face face;
 
 	Dispatcher(State st) {
 		this.st = st;
@@ -147,6 +157,7 @@ final class Dispatcher {
 		social = new Social(st);
 		plans = new Plans(st, accounts);
 		orgs = new Orgs(st, products);
+		face = new Face(st, users);
 	}
 
 	JsonObject dispatch(JsonObject request) {
@@ -250,6 +261,14 @@ final class Dispatcher {
 		case "IM015": return orgs.details(c);
 		case "RM001": return orgs.openPacket(c);
 		case "UM047": return orgs.rechargeOrder(c);
+		case "RZ007": return face.kinds(c);
+		case "RZ003": return face.sendCode(c);
+		case "RZ004": return face.start(c);
+		case "RZ005": return face.idCard(c);
+		case "RZ008": return face.bankCard(c);
+		case "RZ006": return face.result(c);
+		case "RZ001": return face.list(c);
+		case "RZ002": return face.detail(c);
 		case "IM020": return plans.list(c);
 		case "IM021": return plans.detail(c);
 		case "IM022": return plans.about(c);
@@ -260,6 +279,7 @@ final class Dispatcher {
 		case "IM027": return plans.files(c);
 		case "UM068": return plans.mine(c);
 		case "UM069": return plans.spread(c);
+		case "HPB03": return users.takeVouchers(c);
 		case "UM013": return social.qr(c);
 		case "UM014": return social.friends(c);
 		case "UM054": return social.invitations(c);

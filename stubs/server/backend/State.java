@@ -45,6 +45,8 @@ public final class State {
 	/** Guarantee companies and the red packets opened (LN_NO, CI_NO, AMT, CDATE). */
 	public final List<JsonObject> orgs = new ArrayList<JsonObject>();
 	public final List<JsonObject> packetOpens = new ArrayList<JsonObject>();
+	/** Identity verifications (face check): VER_NO, CI_NO, DIS_NO, VER_STS, ID and bank card fields. */
+	public final List<JsonObject> verifications = new ArrayList<JsonObject>();
 	/** Base data rows that the app keeps in TBL_APP_BASEDATA (types, banks, areas, ...). */
 	public final List<JsonObject> basedata = new ArrayList<JsonObject>();
 	/** Pages served by GET, by path. */
@@ -84,6 +86,7 @@ public final class State {
 		planJoins.clear();
 		orgs.clear();
 		packetOpens.clear();
+		verifications.clear();
 		basedata.clear();
 		pages.clear();
 		reports.clear();

@@ -240,6 +240,15 @@ final class Users {
 		r.addProperty("LOG_CNT", "1");
 		r.addProperty("LOG_TM", now);
 		r.addProperty("balance", "0.00");
+		JsonArray offers = new JsonArray();
+		if (st.settings.has("registerVouchers")) {
+			for (com.google.gson.JsonElement e : st.settings.getAsJsonArray("registerVouchers")) {
+				JsonObject o = e.getAsJsonObject();
+				offers.add(J.obj("plNo", J.str(o, "plNo"), "hpbMoney", J.str(o, "hpbMoney"),
+						"useRuleDec", J.str(o, "useRuleDec"), "limitBegin", J.str(o, "limitBegin")));
+			}
+		}
+		r.add("hpbs", offers);
 		return Dispatcher.ok("注册成功", J.one(r));
 	}
 
@@ -645,5 +654,36 @@ final class Users {
 		k.addProperty("verSts", "1");
 		k.remove("verifyAmt");
 		return Dispatcher.ok("银行卡验证成功", null);
+	}
+
+	/** HPB03: take the register vouchers chosen (plnos, ";"-separated) into the account. */
+	JsonObject takeVouchers(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "strtlrid");
+		if (u == null)
+			return Dispatcher.relogin();
+		if ("1".equals(J.str(u, "registerVouchersTaken")))
+			return Dispatcher.fail("2", "合拍券已领取");
+		int n = 0;
+		for (String no : c.get("plnos").split(";")) {
+			if (no.trim().isEmpty() || !st.settings.has("registerVouchers"))
+				continue;
+			for (com.google.gson.JsonElement e : st.settings.getAsJsonArray("registerVouchers")) {
+				JsonObject o = e.getAsJsonObject();
+				if (!no.trim().equals(J.str(o, "plNo")))
+					continue;
+				int days = J.num(J.str(o, "days"), 30);
+				String now = J.now("yyyy-MM-dd HH:mm:ss");
+				String end = J.format(new java.util.Date(System.currentTimeMillis() + days * 86400000L), "yyyy-MM-dd HH:mm:ss");
+				st.vouchers.add(J.obj("CI_NO", J.str(u, "ciNo"), "ciHpbNo", st.next("HPB"), "valBal", J.str(o, "hpbMoney"),
+						"hpbQuota", J.str(o, "hpbQuota"), "hpbValidays", String.valueOf(days), "useRuleDec",
+						J.str(o, "useRuleDec"), "source", "注册奖励", "begTs", now, "useTs", "", "useAmt", "", "lnNm", "",
+						"useSts", "0", "hpbSts", "1", "limitBegin", now, "limitEnd", end));
+				n++;
+			}
+		}
+		if (n == 0)
+			return Dispatcher.fail("2", "请选择合拍券");
+		u.addProperty("registerVouchersTaken", "1");
+		return Dispatcher.ok("成功领取合拍券" + n + "张", null);
 	}
 }
