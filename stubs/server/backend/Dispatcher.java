@@ -11,7 +11,7 @@
  *   NM001   Misc.news             news list, paged
  *   IM010   Products.headlines    home-tab headline products
  *   IM001   Products.list         products of a type, paged
- *   IM018   Products.typeCounts   biddable products per type
+ *   IM018   Products.typeCounts   biddable products per type (open plans under 10)
  *   IM017   Products.detail       product detail (flat)
  *   IM002   Products.detailOld    product detail with borrower, payer info and pay plan
  *   IM013   Products.projectInfo  project, payer history, qualification files
@@ -31,7 +31,7 @@
  *   UM002   Users.resetPass       reset login password after SMS check
  *   UM006   Users.modifyPass      change login password
  *   UM049   Users.checkPass       check login password
- *   UM009   Users.memberInfo      member info (upper-case keys)
+ *   UM009   Users.memberInfo      member info (profile, contact, work)
  *   UL001   Users.level           member level
  *   UM067   Accounts.myHp         VIP tab summary
  *   UM031   Accounts.balance      balances

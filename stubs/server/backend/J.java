@@ -70,7 +70,7 @@ final class J {
 	}
 
 	static String now(String pattern) {
-		return new SimpleDateFormat(pattern).format(new Date());
+		return new SimpleDateFormat(pattern).format(new Date(System.currentTimeMillis()));
 	}
 
 	static String format(Date d, String pattern) {

@@ -343,7 +343,7 @@ final class Products {
 		Date d = J.parse(J.str(p, "VALUE_TM"), "yyyy-MM-dd HH:mm:ss");
 		if (d == null)
 			d = J.parse(J.str(p, "MEM_END_TM"), "yyyy-MM-dd HH:mm:ss");
-		return d == null ? new Date() : d;
+		return d == null ? new Date(System.currentTimeMillis()) : d;
 	}
 
 	static String endDate(JsonObject p) {
