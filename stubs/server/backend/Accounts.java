@@ -79,7 +79,7 @@ final class Accounts {
 	 */
 	BigDecimal[] sums(Holding h, String[] nextDue) {
 		BigDecimal[] r = { BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO, BigDecimal.ZERO };
-		BigDecimal amt = J.dec(h.loan, "AMOUNT");
+		BigDecimal amt = base(h);
 		if (amt.signum() == 0)
 			return r;
 		String sts = products.status(h.loan);
@@ -105,6 +105,22 @@ final class Accounts {
 			}
 		}
 		return r;
+	}
+
+	/**
+	 * The principal a holding is a share of: the loan amount, or for a holding that changed hands
+	 * (bought or sold through a transfer) the principal still outstanding from that day.
+	 */
+	BigDecimal base(Holding h) {
+		if (h.from.isEmpty())
+			return J.dec(h.loan, "AMOUNT");
+		BigDecimal left = BigDecimal.ZERO;
+		for (JsonElement e : products.plan(h.loan)) {
+			JsonObject t = e.getAsJsonObject();
+			if (J.str(t, "MSTRTNDT").compareTo(h.from) >= 0)
+				left = left.add(J.dec(t, "MSTPRNAMT"));
+		}
+		return left;
 	}
 
 	/** Sums over all holdings: [principal due, interest due, interest received, principal received]. */

@@ -90,9 +90,9 @@ final class Extras {
 			addDue(out, p, BigDecimal.ONE, "H", from, to);
 		}
 		for (Accounts.Holding h : accounts.holdings(J.str(u, "ciNo"))) {
-			BigDecimal amt = J.dec(h.loan, "AMOUNT");
-			if (h.principal.signum() > 0 && amt.signum() > 0)
-				addDue(out, h.loan, h.principal.divide(amt, 10, java.math.RoundingMode.HALF_UP), "S", from, to);
+			BigDecimal base = accounts.base(h);
+			if (h.principal.signum() > 0 && base.signum() > 0)
+				addDue(out, h.loan, h.principal.divide(base, 10, java.math.RoundingMode.HALF_UP), "S", from, to);
 		}
 		return Dispatcher.ok(out.size() == 0 ? "本月暂无提醒" : "查询成功", out);
 	}

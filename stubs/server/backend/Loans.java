@@ -178,17 +178,17 @@ final class Loans {
 			return Dispatcher.fail("2", "可用余额不足，请先充值");
 		String now = J.now("yyyy-MM-dd HH:mm:ss");
 		String txNo = st.next("RP");
-		BigDecimal amt = J.dec(p, "AMOUNT");
 		// investors' shares, taken before the instalments are marked paid
 		List<Object[]> shares = new ArrayList<Object[]>();
 		for (String ciNo : st.users.keySet()) {
-			BigDecimal held = BigDecimal.ZERO;
+			BigDecimal got = BigDecimal.ZERO;
 			for (Accounts.Holding h : accounts.holdings(ciNo)) {
-				if (h.loan == p)
-					held = held.add(h.principal);
+				BigDecimal base = accounts.base(h);
+				if (h.loan == p && base.signum() > 0)
+					got = got.add(total.multiply(h.principal).divide(base, 2, RoundingMode.HALF_UP));
 			}
-			if (held.signum() > 0 && amt.signum() > 0)
-				shares.add(new Object[] { ciNo, total.multiply(held).divide(amt, 2, RoundingMode.HALF_UP) });
+			if (got.signum() > 0)
+				shares.add(new Object[] { ciNo, got });
 		}
 		u.addProperty("valBal", J.money(bal.subtract(total)));
 		st.funds.add(J.obj("CI_NO", J.str(u, "ciNo"), "TX_TYP", "304", "DC_FLG", "P", "AMT", J.money(total), "BAL",
