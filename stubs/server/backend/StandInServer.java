@@ -3,6 +3,10 @@
  * (SOAP requestWS at /services/impl) and 8100 (POST /api/call.do), both carrying 3DES JSON, and
  * serves the pictures and pages that its data names (GET, any path) on both ports. State lives in
  * memory, seeded from stubs/server/seed.json (system property hponline.seed overrides the path).
+ * SMS codes are printed to stdout (the SMS gateway stand-in) and kept for lastCaptcha().
+ *
+ * Tests: StandInServer.start() (idempotent), state(), lastCaptcha(), reset(), stop(). Run alone:
+ * java -Djdk.net.hosts.file=stubs/hosts -cp <classes>:<gson> backend.StandInServer
  */
 package backend;
 
