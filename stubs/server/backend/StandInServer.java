@@ -17,6 +17,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -41,6 +44,7 @@ public final class StandInServer {
 	private final Dispatcher dispatcher;
 	private final Pages pages;
 	private HttpServer soap, call;
+	private final List<ExecutorService> pools = new ArrayList<ExecutorService>();
 
 	private StandInServer() throws Exception {
 		des3 = Des3.fromSetting();
@@ -54,13 +58,19 @@ public final class StandInServer {
 	public static synchronized StandInServer start() {
 		if (instance != null)
 			return instance;
+		StandInServer s = null;
 		try {
-			StandInServer s = new StandInServer();
+			s = new StandInServer();
 			s.soap = s.listen(SOAP_PORT);
 			s.call = s.listen(CALL_PORT);
 			instance = s;
 			return s;
 		} catch (Exception e) {
+			if (s != null && s.soap != null)
+				s.soap.stop(0);
+			if (s != null)
+				for (ExecutorService pool : s.pools)
+					pool.shutdown();
 			throw new IllegalStateException("backend stand-in could not start: " + e, e);
 		}
 	}
@@ -70,6 +80,8 @@ public final class StandInServer {
 			return;
 		instance.soap.stop(0);
 		instance.call.stop(0);
+		for (ExecutorService pool : instance.pools)
+			pool.shutdown();
 		instance = null;
 	}
 
@@ -115,11 +127,13 @@ public final class StandInServer {
 	private HttpServer listen(int port) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
 		server.createContext("/", this::exchange);
-		server.setExecutor(Executors.newCachedThreadPool(r -> {
+		ExecutorService pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-" + port);
 			t.setDaemon(true);
 			return t;
-		}));
+		});
+		pools.add(pool);
+		server.setExecutor(pool);
 		server.start();
 		return server;
 	}
