@@ -134,7 +134,6 @@ final class Dispatcher {
 		}
 	}
 
-	private final State st;
 	private final Products products;
 	private final Users users;
 	private final Accounts accounts;
@@ -147,13 +146,12 @@ final class Dispatcher {
 	private final Face face;
 
 	Dispatcher(State st) {
-		this.st = st;
 		products = new Products(st);
 		users = new Users(st);
 		accounts = new Accounts(st, products);
 		misc = new Misc(st);
 		loans = new Loans(st, products, accounts);
-		extras = new Extras(st, products, accounts, users);
+		extras = new Extras(st, products, accounts);
 		social = new Social(st);
 		plans = new Plans(st, accounts);
 		orgs = new Orgs(st, products);

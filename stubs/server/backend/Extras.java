@@ -17,13 +17,11 @@ final class Extras {
 	private final State st;
 	private final Products products;
 	private final Accounts accounts;
-	private final Users users;
 
-	Extras(State st, Products products, Accounts accounts, Users users) {
+	Extras(State st, Products products, Accounts accounts) {
 		this.st = st;
 		this.products = products;
 		this.accounts = accounts;
-		this.users = users;
 	}
 
 	private static final String[] VOUCHER_KEYS = { "ciHpbNo", "valBal", "hpbQuota", "hpbValidays", "useRuleDec",

@@ -7,7 +7,6 @@ package backend;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import com.google.gson.JsonArray;
@@ -312,9 +311,5 @@ final class Plans {
 			for (JsonElement e : p.getAsJsonArray("files"))
 				out.add(e);
 		return Dispatcher.ok("查询成功", out);
-	}
-
-	static String date(Date d) {
-		return J.format(d, "yyyy-MM-dd HH:mm:ss");
 	}
 }
