@@ -32,9 +32,11 @@ final class Pages {
 	}
 
 	private final State state;
+	private final Des3 des3;
 
-	Pages(State state) {
+	Pages(State state, Des3 des3) {
 		this.state = state;
+		this.des3 = des3;
 	}
 
 	/** The picture or page at this address, or null when the data names none. */
@@ -43,6 +45,8 @@ final class Pages {
 		JsonObject page = state.pages.get(path);
 		if (page != null)
 			return html(J.str(page, "title"), J.str(page, "content"));
+		if (path.equals("/html/CN3022.jsp"))
+			return certAuthorisation(uri);
 		JsonObject owner = owner(path);
 		if (owner == null)
 			return null;
@@ -112,6 +116,33 @@ final class Pages {
 				return v;
 		}
 		return "";
+	}
+
+	/**
+	 * The page about the automatic use of the digital certificate: its reqData is the app's 3DES
+	 * JSON naming the member (strtlrid, ciRelNm, idNo, sign, ...).
+	 */
+	private Page certAuthorisation(URI uri) {
+		String req = null;
+		String q = uri.getRawQuery() == null ? "" : uri.getRawQuery();
+		for (String kv : q.split("&")) {
+			if (kv.startsWith("reqData="))
+				req = java.net.URLDecoder.decode(kv.substring("reqData=".length()), StandardCharsets.UTF_8);
+		}
+		JsonObject u = null;
+		try {
+			if (req != null) {
+				JsonObject o = com.google.gson.JsonParser.parseString(des3.decode(req)).getAsJsonObject();
+				u = state.users.get(J.str(o, "strtlrid"));
+			}
+		} catch (Exception e) {
+			u = null;
+		}
+		if (u == null)
+			return null;
+		boolean signed = "1".equals(J.str(u, "isSignCertAuth"));
+		return html("自动调用数字证书授权", "用户 " + J.str(u, "ciRelNm") + "（" + J.str(u, "ciNm") + "）授权平台在投资时自动调用其数字证书签署合同。\n"
+				+ "数字证书：" + ("1".equals(J.str(u, "isApplyCert")) ? "已申请" : "未申请") + "；授权状态：" + (signed ? "已授权" : "未授权"));
 	}
 
 	/** The authorisation page: signing goes back to the app's return address with the result. */

@@ -51,7 +51,7 @@ public final class StandInServer {
 		state = new State();
 		state.load();
 		dispatcher = new Dispatcher(state);
-		pages = new Pages(state);
+		pages = new Pages(state, des3);
 	}
 
 	/** Starts the server once; later calls return the running instance. */
