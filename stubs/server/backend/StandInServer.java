@@ -204,9 +204,18 @@ public final class StandInServer {
 				+ "</soap:Fault></soap:Body></soap:Envelope>";
 	}
 
+	private static final Pattern NUM_ENTITY = Pattern.compile("&#(x?)([0-9a-fA-F]+);");
+
 	private static String unescape(String s) {
-		return s.trim().replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
-				.replace("&apos;", "'").replace("&#13;", "").replace("&#xD;", "").replace("&amp;", "&");
+		Matcher m = NUM_ENTITY.matcher(s.trim());
+		StringBuffer b = new StringBuffer();
+		while (m.find()) {
+			int c = Integer.parseInt(m.group(2), m.group(1).isEmpty() ? 10 : 16);
+			m.appendReplacement(b, Matcher.quoteReplacement(String.valueOf((char) c)));
+		}
+		m.appendTail(b);
+		return b.toString().replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+				.replace("&apos;", "'").replace("&amp;", "&");
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {
