@@ -3,6 +3,10 @@
  * (SOAP requestWS at /services/impl) and 8100 (POST /api/call.do), both carrying 3DES JSON, and
  * serves the pictures and pages that its data names (GET, any path) on both ports. State lives in
  * memory, seeded from stubs/server/seed.json (system property hponline.seed overrides the path).
+ * SMS codes are printed to stdout (the SMS gateway stand-in) and kept for lastCaptcha().
+ *
+ * Tests: StandInServer.start() (idempotent), state(), lastCaptcha(), reset(), stop(). Run alone:
+ * java -Djdk.net.hosts.file=stubs/hosts -cp <classes>:<gson> backend.StandInServer
  */
 package backend;
 
@@ -13,6 +17,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,26 +44,33 @@ public final class StandInServer {
 	private final Dispatcher dispatcher;
 	private final Pages pages;
 	private HttpServer soap, call;
+	private final List<ExecutorService> pools = new ArrayList<ExecutorService>();
 
 	private StandInServer() throws Exception {
 		des3 = Des3.fromSetting();
 		state = new State();
 		state.load();
 		dispatcher = new Dispatcher(state);
-		pages = new Pages(state);
+		pages = new Pages(state, des3);
 	}
 
 	/** Starts the server once; later calls return the running instance. */
 	public static synchronized StandInServer start() {
 		if (instance != null)
 			return instance;
+		StandInServer s = null;
 		try {
-			StandInServer s = new StandInServer();
+			s = new StandInServer();
 			s.soap = s.listen(SOAP_PORT);
 			s.call = s.listen(CALL_PORT);
 			instance = s;
 			return s;
 		} catch (Exception e) {
+			if (s != null && s.soap != null)
+				s.soap.stop(0);
+			if (s != null)
+				for (ExecutorService pool : s.pools)
+					pool.shutdown();
 			throw new IllegalStateException("backend stand-in could not start: " + e, e);
 		}
 	}
@@ -66,6 +80,8 @@ public final class StandInServer {
 			return;
 		instance.soap.stop(0);
 		instance.call.stop(0);
+		for (ExecutorService pool : instance.pools)
+			pool.shutdown();
 		instance = null;
 	}
 
@@ -115,11 +131,13 @@ public final class StandInServer {
 		HttpServer server = HttpServer.create(
 				new InetSocketAddress(InetAddress.getByName("www.service.example"), port), 50);
 		server.createContext("/", this::exchange);
-		server.setExecutor(Executors.newCachedThreadPool(r -> {
+		ExecutorService pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-" + port);
 			t.setDaemon(true);
 			return t;
-		}));
+		});
+		pools.add(pool);
+		server.setExecutor(pool);
 		server.start();
 		return server;
 	}
@@ -190,9 +208,18 @@ public final class StandInServer {
 				+ "</soap:Fault></soap:Body></soap:Envelope>";
 	}
 
+	private static final Pattern NUM_ENTITY = Pattern.compile("&#(x?)([0-9a-fA-F]+);");
+
 	private static String unescape(String s) {
-		return s.trim().replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
-				.replace("&apos;", "'").replace("&#13;", "").replace("&#xD;", "").replace("&amp;", "&");
+		Matcher m = NUM_ENTITY.matcher(s.trim());
+		StringBuffer b = new StringBuffer();
+		while (m.find()) {
+			int c = Integer.parseInt(m.group(2), m.group(1).isEmpty() ? 10 : 16);
+			m.appendReplacement(b, Matcher.quoteReplacement(String.valueOf((char) c)));
+		}
+		m.appendTail(b);
+		return b.toString().replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+				.replace("&apos;", "'").replace("&amp;", "&");
 	}
 
 	private static byte[] readAll(InputStream in) throws IOException {

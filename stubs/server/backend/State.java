@@ -37,6 +37,16 @@ public final class State {
 	public final List<JsonObject> messages = new ArrayList<JsonObject>();
 	/** Investment vouchers (合拍券): CI_NO, ciHpbNo, valBal, hpbQuota, useSts, ... */
 	public final List<JsonObject> vouchers = new ArrayList<JsonObject>();
+	/** Invitations sent to friends: ID, CI_NO (inviter), CI_REL_NM, MB_PHN, RECOM_CD, SEND_TM. */
+	public final List<JsonObject> invitations = new ArrayList<JsonObject>();
+	/** Regular plans (type 10) and the money that joined them. */
+	public final List<JsonObject> plans = new ArrayList<JsonObject>();
+	public final List<JsonObject> planJoins = new ArrayList<JsonObject>();
+	/** Guarantee companies and the red packets opened (LN_NO, CI_NO, AMT, CDATE). */
+	public final List<JsonObject> orgs = new ArrayList<JsonObject>();
+	public final List<JsonObject> packetOpens = new ArrayList<JsonObject>();
+	/** Identity verifications (face check): VER_NO, CI_NO, DIS_NO, VER_STS, ID and bank card fields. */
+	public final List<JsonObject> verifications = new ArrayList<JsonObject>();
 	/** Base data rows that the app keeps in TBL_APP_BASEDATA (types, banks, areas, ...). */
 	public final List<JsonObject> basedata = new ArrayList<JsonObject>();
 	/** Pages served by GET, by path. */
@@ -71,6 +81,12 @@ public final class State {
 		news.clear();
 		messages.clear();
 		vouchers.clear();
+		invitations.clear();
+		plans.clear();
+		planJoins.clear();
+		orgs.clear();
+		packetOpens.clear();
+		verifications.clear();
 		basedata.clear();
 		pages.clear();
 		reports.clear();
@@ -99,6 +115,11 @@ public final class State {
 		copy(seed, "news", news);
 		copy(seed, "messages", messages);
 		copy(seed, "vouchers", vouchers);
+		copy(seed, "invitations", invitations);
+		copy(seed, "plans", plans);
+		copy(seed, "planJoins", planJoins);
+		copy(seed, "orgs", orgs);
+		copy(seed, "packetOpens", packetOpens);
 		settings = seed.has("settings") ? seed.getAsJsonObject("settings").deepCopy() : new JsonObject();
 		copy(seed, "basedata", basedata);
 		List<JsonObject> pageList = new ArrayList<JsonObject>();
