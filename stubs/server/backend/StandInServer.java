@@ -104,12 +104,16 @@ public final class StandInServer {
 
 	public static void main(String[] args) throws Exception {
 		start();
-		System.out.println("backend stand-in on 127.0.0.1:" + SOAP_PORT + " and :" + CALL_PORT);
+		System.out.println("backend stand-in on " + InetAddress.getByName("www.service.example")
+				+ ":" + SOAP_PORT + " and :" + CALL_PORT);
 		Thread.currentThread().join();
 	}
 
 	private HttpServer listen(int port) throws IOException {
-		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
+		// Binds where the hosts setting (jdk.net.hosts.file) points the backend's host: a loopback
+		// address of this machine.
+		HttpServer server = HttpServer.create(
+				new InetSocketAddress(InetAddress.getByName("www.service.example"), port), 50);
 		server.createContext("/", this::exchange);
 		server.setExecutor(Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "backend-" + port);
