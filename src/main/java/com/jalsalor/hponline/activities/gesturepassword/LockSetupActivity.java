@@ -62,7 +62,7 @@ public class LockSetupActivity extends BaseActivity implements LockPatternView.O
 	public void onPatternDetected(List<LockPatternView.Cell> pattern) {
 		if (pattern.size() < MIN_CELLS) {
 			lock_pattern.setDisplayMode(LockPatternView.DisplayMode.Wrong);
-			tv_lock1.setText(getString(R.string.lockpattern_recording_incorrect_too_short));
+			tv_lock1.setText(getString(R.string.lockpattern_recording_incorrect_too_short, MIN_CELLS));
 			return;
 		}
 		String drawn = LockPatternView.patternToString(pattern);
