@@ -780,7 +780,7 @@ public class RegisterActivity extends BaseActivity {
         String key;
         while (ikeys.hasNext()) {
             key = ikeys.next();
-            edata.put(key, sdata.get(key).toString());
+            edata.put(key, String.valueOf(sdata.get(key)));
         }
         return edata;
     }
