@@ -23,7 +23,7 @@
  *   LM007   Users.userInfo        logged-in user's info
  *   LM009   Users.lookup          forgotten password: find the account
  *   UM004   Users.logOff          close the session
- *   UM001   Users.register        register with SMS code
+ *   UM001   Users.register        register with SMS code; with tuserid: bind a third-party account
  *   UM041   Users.phoneFree       phone not yet registered -> send SMS code
  *   UM042   Users.checkSms        check SMS code
  *   104     Users.sendSms         send SMS code (register, forgotten password, ...)

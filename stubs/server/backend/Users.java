@@ -185,7 +185,10 @@ final class Users {
 
 	// ---------------------------------------------------------------- register and passwords
 
-	/** UM001: register with the code sent to the phone (key = TXN_CD). */
+	/**
+	 * UM001: register with the code sent to the phone (key = TXN_CD); from the binding screen
+	 * (tuserid set) it binds the third-party account to an existing login name or to the new user.
+	 */
 	JsonObject register(Dispatcher.Call c) {
 		String mobile = c.get("mobile");
 		String login = c.get("loginid");
@@ -193,6 +196,11 @@ final class Users {
 			login = mobile;
 		if (!mobile.matches("1\\d{10}"))
 			return Dispatcher.fail("2", "手机号码格式不正确");
+		// 第三方账号绑定页（BindAccountActivity）发来输入的密码原文，存它的 MD5；登录名已有时绑定到该账户
+		String tuserid = c.get("tuserid");
+		String pwd = tuserid.isEmpty() ? c.get("pwd") : J.md5(c.get("pwd"));
+		if (!tuserid.isEmpty() && st.userByLogin(login) != null)
+			return bind(c, st.userByLogin(login), pwd);
 		if (st.userByPhone(mobile) != null || st.userByLogin(login) != null)
 			return Dispatcher.fail("2", "该手机号码已注册");
 		if (!codeOk(c.get("key"), mobile, c.get("code")))
@@ -208,7 +216,7 @@ final class Users {
 		u.addProperty("ciNo", ciNo);
 		u.addProperty("ciNm", login);
 		u.addProperty("mbPhn", mobile);
-		u.addProperty("pwd", c.get("pwd"));
+		u.addProperty("pwd", pwd);
 		u.addProperty("tradePwd", "");
 		u.addProperty("ciType", "1");
 		u.addProperty("ciSts", "1");
@@ -241,6 +249,21 @@ final class Users {
 		r.addProperty("LOG_TM", now);
 		r.addProperty("balance", "0.00");
 		return Dispatcher.ok("注册成功", J.one(r));
+	}
+
+	/** UM001 from the binding screen for an existing account: password, phone and code must be the account's. */
+	private JsonObject bind(Dispatcher.Call c, JsonObject u, String pwd) {
+		if (!samePwd(u, "pwd", pwd))
+			return Dispatcher.fail("2", "用户名或密码错误");
+		if (!c.get("mobile").equals(J.str(u, "mbPhn")))
+			return Dispatcher.fail("2", "手机号码与账户绑定的手机号码不一致");
+		if (!codeOk(c.get("key"), c.get("mobile"), c.get("code")))
+			return Dispatcher.fail("2", "验证码错误");
+		u.addProperty("taccountid", c.get("tuserid"));
+		u.addProperty("taccounttype", c.get("tusertype"));
+		st.txns.remove(c.get("key"));
+		st.sessions.add(J.str(u, "ciNo"));
+		return Dispatcher.ok("绑定成功", null);
 	}
 
 	private JsonObject recommender(String code) {

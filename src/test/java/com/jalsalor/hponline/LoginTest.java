@@ -21,6 +21,7 @@ import com.jalsalor.hponline.activities.base.MainTabActivity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.gesturepassword.LockPatternView;
 import com.jalsalor.hponline.activities.gesturepassword.LockSetupActivity;
+import com.jalsalor.hponline.activities.logins.BindAccountActivity;
 import com.jalsalor.hponline.activities.logins.LoginActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.MemberInfoActivity;
 import com.jalsalor.hponline.common.util.ThreeDes;
@@ -37,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import com.google.gson.JsonObject;
 
 import backend.StandInServer;
 import cn.sharesdk.framework.ShareSDK;
@@ -148,6 +151,49 @@ public class LoginTest {
 		assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 		assertNull(UskyApplication.CI_NO);
 		assertFalse(UskyApplication.preferences.contains("CI_NO"));
+	}
+
+	@Test
+	public void anAuthorisedPlatformAccountIsBoundToAnExistingAccount() {
+		ShareSDK.setPlatformUser(QQ.NAME, "qq-7001");
+		try {
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			login.findViewById(R.id.btn_qq).performClick();
+			await(() -> shadowOf(login).peekNextStartedActivity() != null, 20);
+			Intent toBind = shadowOf(login).getNextStartedActivity();
+			assertEquals(BindAccountActivity.class.getName(), toBind.getComponent().getClassName());
+			BindAccountActivity bind = Robolectric.buildActivity(BindAccountActivity.class, toBind).setup().get();
+			assertEquals("T1_qq-7001", text(bind, R.id.et_account));
+
+			((EditText) bind.findViewById(R.id.et_account)).setText("holder01");
+			((EditText) bind.findViewById(R.id.et_pass)).setText("holder999");
+			((EditText) bind.findViewById(R.id.et_phone_no)).setText("13800000003");
+			int toasts = ShadowToast.shownToastCount();
+			bind.findViewById(R.id.btn_get_code).performClick();
+			await(() -> ShadowToast.shownToastCount() > toasts, 20);
+			((EditText) bind.findViewById(R.id.et_code)).setText(StandInServer.get().lastCaptcha("13800000003"));
+			bindAndWait(bind);
+			assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+
+			((EditText) bind.findViewById(R.id.et_pass)).setText("holder123");
+			int before = ShadowToast.shownToastCount();
+			bind.findViewById(R.id.btn_get_code).performClick();
+			await(() -> ShadowToast.shownToastCount() > before, 20);
+			((EditText) bind.findViewById(R.id.et_code)).setText(StandInServer.get().lastCaptcha("13800000003"));
+			bindAndWait(bind);
+			assertTrue(ShadowToast.showedToast("绑定成功"));
+			JsonObject holder = StandInServer.get().state().userByPhone("13800000003");
+			assertEquals("qq-7001", holder.get("taccountid").getAsString());
+			assertEquals("1", holder.get("taccounttype").getAsString());
+		} finally {
+			ShareSDK.setPlatformUser(QQ.NAME, null);
+		}
+	}
+
+	private static void bindAndWait(BindAccountActivity bind) {
+		int toasts = ShadowToast.shownToastCount();
+		bind.findViewById(R.id.bind_btn).performClick();
+		await(() -> ShadowToast.shownToastCount() > toasts, 20);
 	}
 
 	private static void confirmLoginPassword(MemberInfoActivity info, String password) {
