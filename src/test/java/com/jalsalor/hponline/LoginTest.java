@@ -104,8 +104,10 @@ public class LoginTest {
 		assertTrue(UskyApplication.preferences.contains("LOCK_PATTERN"));
 
 		((RadioButton) tabs.findViewById(R.id.vip)).performClick();
-		String vip = AppHost.texts(AppHost.showCurrentTab(tabs));
-		assertTrue(vip, vip.contains("稳健投资人") && vip.contains("200,000.00"));
+		Activity vip = AppHost.showCurrentTab(tabs);
+		await(() -> AppHost.texts(vip).contains("200,000.00"), 20);
+		String shown = AppHost.texts(vip);
+		assertTrue(shown, shown.contains("稳健投资人") && shown.contains("200,000.00"));
 	}
 
 	@Test
