@@ -144,7 +144,12 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		}
 	}
 
+	/** 可在后台线程调用 */
 	public void CancelProgressDialog() {
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			runOnUiThread(this::CancelProgressDialog);
+			return;
+		}
 		if (titleProgress != null) {
 			titleProgress.setVisibility(View.GONE);
 		}

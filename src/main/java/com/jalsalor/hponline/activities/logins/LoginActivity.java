@@ -330,7 +330,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// 清空用户信息
-			UskyApplication.preferences.edit().clear();
+			UskyApplication.preferences.edit().clear().commit();
 			UskyApplication.USERINFO = null;
 			UskyApplication.USERINFO = new UserInfo();
 			UskyApplication.CI_NM = "";
@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 			break;
 		case R.id.title_two_back:
 			// 清空用户信息
-			UskyApplication.preferences.edit().clear();
+			UskyApplication.preferences.edit().clear().commit();
 			UskyApplication.USERINFO = null;
 			UskyApplication.USERINFO = new UserInfo();
 			UskyApplication.CI_NM = "";
