@@ -122,6 +122,7 @@ final class Dispatcher {
 
 	JsonObject dispatch(JsonObject request) {
 		Call c = new Call(request);
+		st.lastBlackBox = J.str(request, "black_box");
 		JsonObject reply;
 		try {
 			reply = route(c);

@@ -37,6 +37,7 @@ public final class StandInServer {
 	private final Dispatcher dispatcher;
 	private final Pages pages;
 	private HttpServer soap, call;
+	private Secure secure;
 
 	private StandInServer() throws Exception {
 		des3 = Des3.fromSetting();
@@ -54,6 +55,12 @@ public final class StandInServer {
 			StandInServer s = new StandInServer();
 			s.soap = s.listen(SOAP_PORT);
 			s.call = s.listen(CALL_PORT);
+			s.secure = new Secure(s.state);
+			try {
+				s.secure.start();
+			} catch (Exception e) {
+				System.err.println("backend stand-in: no HTTPS on port " + Secure.PORT + ": " + e);
+			}
 			instance = s;
 			return s;
 		} catch (Exception e) {
@@ -66,6 +73,7 @@ public final class StandInServer {
 			return;
 		instance.soap.stop(0);
 		instance.call.stop(0);
+		instance.secure.stop();
 		instance = null;
 	}
 

@@ -52,6 +52,10 @@ public final class State {
 	/** Platform settings from the seed (withdrawal fees, ...). */
 	public JsonObject settings = new JsonObject();
 	public String lastCaptcha;
+	/** Device-fingerprint profile uploads: type, session_id, date, partner and the decoded data. */
+	public final List<JsonObject> profiles = new ArrayList<JsonObject>();
+	/** The black_box that the last backend request carried. */
+	public String lastBlackBox;
 	private int seq;
 
 	/** Loads (or reloads) the seed. */
@@ -78,6 +82,8 @@ public final class State {
 		txns.clear();
 		sessions.clear();
 		lastCaptcha = null;
+		profiles.clear();
+		lastBlackBox = null;
 		seq = 1000;
 		for (JsonElement e : seed.getAsJsonArray("users")) {
 			JsonObject u = dated(e.getAsJsonObject().deepCopy());
