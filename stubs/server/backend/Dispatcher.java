@@ -75,6 +75,14 @@
  *   UM026   Accounts.withdraw     withdraw to a bound card (trade password, SMS code)
  *   UM023   Users.bindCard        bind a bank card (SMS code)
  *   UM028   Users.unbindCard      unbind a bank card
+ *   RZ007   Verify.types          face verification types
+ *   RZ003   Verify.sendSms        verification code to the user's phone
+ *   RZ004   Verify.checkSms       check the code, open a verification (VER_NO)
+ *   RZ005   Verify.cardInfo       ID card form of a verification (both sides uploaded)
+ *   RZ006   Verify.save           save a verification (passes with its video uploaded)
+ *   RZ001   Verify.list           the user's verifications
+ *   RZ002   Verify.detail         one verification
+ *   (POST /upload on port 8099: Verify.upload, pictures and video of a verification)
  *   anything else: returnCode 2, "不支持的接口 <code>"
  */
 package backend;
@@ -109,6 +117,7 @@ final class Dispatcher {
 	private final Misc misc;
 	private final Loans loans;
 	private final Extras extras;
+	private final Verify verify;
 
 	Dispatcher(State st) {
 		this.st = st;
@@ -118,6 +127,7 @@ final class Dispatcher {
 		misc = new Misc(st);
 		loans = new Loans(st, products, accounts);
 		extras = new Extras(st, products, accounts, users);
+		verify = new Verify(st, users);
 	}
 
 	JsonObject dispatch(JsonObject request) {
@@ -213,9 +223,21 @@ final class Dispatcher {
 		case "UM026": return accounts.withdraw(c);
 		case "UM023": return users.bindCard(c);
 		case "UM028": return users.unbindCard(c);
+		case "RZ007": return verify.types(c);
+		case "RZ003": return verify.sendSms(c);
+		case "RZ004": return verify.checkSms(c);
+		case "RZ005": return verify.cardInfo(c);
+		case "RZ006": return verify.save(c);
+		case "RZ001": return verify.list(c);
+		case "RZ002": return verify.detail(c);
 		default:
 			return fail("2", "不支持的接口 " + c.code);
 		}
+	}
+
+	/** POST /upload: a file of a verification (multipart). */
+	JsonObject upload(String contentType, byte[] body) {
+		return verify.upload(contentType, body);
 	}
 
 	static JsonObject ok(String msg, JsonElement body) {

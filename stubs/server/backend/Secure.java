@@ -4,6 +4,9 @@
  * that the code makes over TLS:
  *   POST /android/profile.json   device-fingerprint profile upload (form: type, session_id, date,
  *                                data, partner); kept in State.profiles
+ *   POST /Auth/authKey           ID-card OCR authorisation (form: apiKey, secretKey, apiSign =
+ *                                SHA-1, upper-case hex, of "apiKey" apiKey "secretKey" secretKey
+ *                                followed by secretKey again): resultCode 0 when the sign matches
  *
  * Its certificate: the key pair in stubs/server/tls/standin.p12 (system property hponline.tls
  * overrides the path; store and key password "changeit"), self-signed for the three hosts, made
@@ -32,6 +35,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -96,6 +101,9 @@ final class Secure {
 					reply = profile(ex.getRequestURI().getRawQuery(), form);
 				}
 				send(ex, 200, reply);
+			} else if (path.equals("/Auth/authKey")) {
+				Map<String, String> form = form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+				send(ex, 200, authKey(form));
 			} else {
 				send(ex, 404, "not found: " + path);
 			}
@@ -124,6 +132,36 @@ final class Secure {
 				"partner", value(form, "partner"), "bundle", value(q, "bundle"), "data", data.substring(head.length()));
 		st.profiles.add(p);
 		return "{\"code\":\"000\",\"result\":\"success\"}";
+	}
+
+	/** An OCR authorisation: the sign must be the one the key pair gives. */
+	private static String authKey(Map<String, String> form) {
+		String apiKey = value(form, "apiKey");
+		String secretKey = value(form, "secretKey");
+		String expected;
+		try {
+			byte[] d = MessageDigest.getInstance("SHA-1").digest(
+					("apiKey" + apiKey + "secretKey" + secretKey + secretKey).getBytes(StandardCharsets.UTF_8));
+			StringBuilder hex = new StringBuilder();
+			for (byte b : d)
+				hex.append(String.format("%02X", b));
+			expected = hex.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+		JsonObject r = new JsonObject();
+		JsonObject data = new JsonObject();
+		if (apiKey.isEmpty() || secretKey.isEmpty() || !expected.equals(value(form, "apiSign"))) {
+			r.addProperty("resultCode", 1001);
+			r.addProperty("message", "签名错误");
+		} else {
+			data.addProperty("apiKey", apiKey);
+			data.addProperty("authTime", J.now("yyyy-MM-dd HH:mm:ss"));
+			r.addProperty("resultCode", 0);
+			r.addProperty("message", "授权成功");
+		}
+		r.add("data", data);
+		return r.toString();
 	}
 
 	private static String xor(String base64, String key) {

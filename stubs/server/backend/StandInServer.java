@@ -1,7 +1,8 @@
 /*
  * Stand-in for the hponline backend (the real one can't be had). Listens on loopback ports 8099
  * (SOAP requestWS at /services/impl) and 8100 (POST /api/call.do), both carrying 3DES JSON, and
- * serves the pictures and pages that its data names (GET, any path) on both ports. State lives in
+ * serves the pictures and pages that its data names (GET, any path) on both ports, and takes the
+ * face verification uploads (POST /upload on 8099, see Verify). State lives in
  * memory, seeded from stubs/server/seed.json (system property hponline.seed overrides the path).
  */
 package backend;
@@ -141,6 +142,13 @@ public final class StandInServer {
 				soapCall(ex);
 			} else if ("POST".equalsIgnoreCase(method) && port == CALL_PORT && path.equals("/api/call.do")) {
 				plainCall(ex);
+			} else if ("POST".equalsIgnoreCase(method) && port == SOAP_PORT && path.equals("/upload")) {
+				byte[] body = readAll(ex.getRequestBody());
+				JsonObject reply;
+				synchronized (state) {
+					reply = dispatcher.upload(ex.getRequestHeaders().getFirst("Content-Type"), body);
+				}
+				send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
 			} else if ("GET".equalsIgnoreCase(method) || "HEAD".equalsIgnoreCase(method)) {
 				Pages.Page page;
 				synchronized (state) {

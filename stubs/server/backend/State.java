@@ -56,6 +56,12 @@ public final class State {
 	public final List<JsonObject> profiles = new ArrayList<JsonObject>();
 	/** The black_box that the last backend request carried. */
 	public String lastBlackBox;
+	/** Face verification types from the seed: DIS_NO, DIS_NM, DIS_DESC. */
+	public final List<JsonObject> verifyTypes = new ArrayList<JsonObject>();
+	/** Face verifications: ver_no, ciNo, dis_no, type, yzsj, yzzt, bz, the card fields, dataid. */
+	public final List<JsonObject> verifications = new ArrayList<JsonObject>();
+	/** Uploaded files (POST /upload): ciNo, dataId, seq, fileType, fileName, side, size, md5. */
+	public final List<JsonObject> uploads = new ArrayList<JsonObject>();
 	private int seq;
 
 	/** Loads (or reloads) the seed. */
@@ -84,6 +90,9 @@ public final class State {
 		lastCaptcha = null;
 		profiles.clear();
 		lastBlackBox = null;
+		verifyTypes.clear();
+		verifications.clear();
+		uploads.clear();
 		seq = 1000;
 		for (JsonElement e : seed.getAsJsonArray("users")) {
 			JsonObject u = dated(e.getAsJsonObject().deepCopy());
@@ -107,6 +116,7 @@ public final class State {
 		copy(seed, "vouchers", vouchers);
 		settings = seed.has("settings") ? seed.getAsJsonObject("settings").deepCopy() : new JsonObject();
 		copy(seed, "basedata", basedata);
+		copy(seed, "verifyTypes", verifyTypes);
 		List<JsonObject> pageList = new ArrayList<JsonObject>();
 		copy(seed, "pages", pageList);
 		for (JsonObject p : pageList)

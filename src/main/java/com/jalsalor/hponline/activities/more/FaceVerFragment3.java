@@ -48,10 +48,8 @@ public class FaceVerFragment3 extends BaseFragment implements View.OnClickListen
 					// shows the server's returnMsg.
 					if("1".equals(mapResult.get("returnCode"))||
 							"0".equals(mapResult.get("returnCode"))){
-							// VER_NO is checked for, but the value is read under the key "ver_no",
-							// and that value is stored in Constants.
 							if (mapResult.containsKey("VER_NO")) {
-								Constants.ver_no=mapResult.get("ver_no");
+								Constants.ver_no=mapResult.get("VER_NO");
 							}
 						// The same arguments bundle received from the previous step is passed on
 						// to step 3.
