@@ -92,12 +92,17 @@ public class FaceVerificationTest {
 		face.findViewById(R.id.btn_next).performClick();
 		AppHost.idle(2);
 
-		// 2: both sides of the card, through the camera
+		// 2: both sides of the card, through the camera; a front whose name can't be read is refused
+		PictureCamera.pictures.add(card("NAME=\nSEX=女\nNUM=110101198001011234"));
+		PictureCamera.pictures.add(card("issue=北京市公安局东城分局\nperiod=2015.01.01-2035.01.01"));
 		PictureCamera.pictures.add(card("NAME=张投资\nSEX=女\nFOLK=汉\nBIRTHDAY=1980年01月01日\n"
 				+ "ADDRESS=北京市东城区东长安街1号\nNUM=110101198001011234"));
-		PictureCamera.pictures.add(card("issue=北京市公安局东城分局\nperiod=2015.01.01-2035.01.01"));
 		photograph(face, R.id.layout_z);
 		photograph(face, R.id.layout_f);
+		face.findViewById(R.id.btn_next).performClick();
+		AppHost.idle(3);
+		assertEquals("身份证正面解析错误,请保证清晰与正确", ShadowToast.getTextOfLatestToast());
+		photograph(face, R.id.layout_z);
 		face.findViewById(R.id.btn_next).performClick();
 		AppHost.idle(4);
 
