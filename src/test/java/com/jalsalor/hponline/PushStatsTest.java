@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Process;
 
 import com.baidu.mobstat.StatService;
 import com.jalsalor.hponline.activities.base.BufferActivity;
@@ -20,8 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
-/** Push messages and statistics: the alias set at start, a push opening its screen, page names. */
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/** Push messages and statistics: the alias set at start, a push opening its screen, page names; crashes. */
 @RunWith(RobolectricTestRunner.class)
 public class PushStatsTest {
 
@@ -55,6 +61,18 @@ public class PushStatsTest {
 		assertEquals(BufferActivity.class.getName(), push(app, "").getComponent().getClassName());
 		assertEquals(BufferActivity.class.getName(),
 				push(app, "com.jalsalor.hponline").getComponent().getClassName());
+	}
+
+	@Test
+	public void anUncaughtErrorIsLoggedAndTheAppEnds() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+				new IllegalStateException("crash for the test"));
+		File[] logs = app.getExternalCacheDir().listFiles((dir, name) -> name.endsWith(".log"));
+		assertEquals(1, logs.length);
+		assertTrue(new String(Files.readAllBytes(logs[0].toPath()), StandardCharsets.UTF_8).contains("crash for the test"));
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		ShadowProcess.clearKilledProcesses();
 	}
 
 	private static Intent push(Application app, String content) {
