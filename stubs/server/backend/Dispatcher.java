@@ -84,14 +84,6 @@
  *   IM015   Orgs.details          guarantee company with qualification files
  *   RM001   Orgs.openPacket       open a product's red packet (0 none .. 4 opened now)
  *   UM047   Orgs.rechargeOrder    recharge order for the pay plugin (left unpaid)
- *   RZ007   Face.kinds            kinds of identity verification
- *   RZ003   Face.sendCode         SMS code before a verification
- *   RZ004   Face.start            code ok -> new verification (VER_NO)
- *   RZ005   Face.idCard           ID card of the verification
- *   RZ008   Face.bankCard         bank card of the verification
- *   RZ006   Face.result           face check result (pass sets real-name status)
- *   RZ001   Face.list             the member's verifications
- *   RZ002   Face.detail           one verification
  *   IM020   Plans.list            regular plans (type 10), paged
  *   IM021   Plans.detail          one plan
  *   IM022   Plans.about           a plan's description and exit terms
@@ -107,6 +99,14 @@
  *   UM014   Social.friends        friends registered with the member's code
  *   UM054   Social.invitations    invitations sent, by status (1/2/3), paged
  *   UM055   Social.invite         invite (act 1) or invite again (act 2); success is "0"
+ *   RZ007   Verify.types          face verification types
+ *   RZ003   Verify.sendSms        verification code to the user's phone
+ *   RZ004   Verify.checkSms       check the code, open a verification (VER_NO)
+ *   RZ005   Verify.cardInfo       ID card form of a verification (both sides uploaded)
+ *   RZ006   Verify.save           save a verification (passes with its video uploaded)
+ *   RZ001   Verify.list           the user's verifications
+ *   RZ002   Verify.detail         one verification
+ *   (POST /upload on port 8099: Verify.upload, pictures and video of a verification)
  *   anything else: returnCode 2, "不支持的接口 <code>"
  */
 package backend;
@@ -143,7 +143,7 @@ final class Dispatcher {
 	private final Social social;
 	private final Plans plans;
 	private final Orgs orgs;
-	private final Face face;
+	private final Verify verify;
 
 	Dispatcher(State st) {
 		products = new Products(st);
@@ -155,11 +155,12 @@ final class Dispatcher {
 		social = new Social(st);
 		plans = new Plans(st, accounts);
 		orgs = new Orgs(st, products);
-		face = new Face(st, users);
+		verify = new Verify(st, users);
 	}
 
 	JsonObject dispatch(JsonObject request) {
 		Call c = new Call(request);
+		st.lastBlackBox = J.str(request, "black_box");
 		JsonObject reply;
 		try {
 			reply = route(c);
@@ -259,14 +260,6 @@ final class Dispatcher {
 		case "IM015": return orgs.details(c);
 		case "RM001": return orgs.openPacket(c);
 		case "UM047": return orgs.rechargeOrder(c);
-		case "RZ007": return face.kinds(c);
-		case "RZ003": return face.sendCode(c);
-		case "RZ004": return face.start(c);
-		case "RZ005": return face.idCard(c);
-		case "RZ008": return face.bankCard(c);
-		case "RZ006": return face.result(c);
-		case "RZ001": return face.list(c);
-		case "RZ002": return face.detail(c);
 		case "IM020": return plans.list(c);
 		case "IM021": return plans.detail(c);
 		case "IM022": return plans.about(c);
@@ -282,9 +275,21 @@ final class Dispatcher {
 		case "UM014": return social.friends(c);
 		case "UM054": return social.invitations(c);
 		case "UM055": return social.invite(c);
+		case "RZ007": return verify.types(c);
+		case "RZ003": return verify.sendSms(c);
+		case "RZ004": return verify.checkSms(c);
+		case "RZ005": return verify.cardInfo(c);
+		case "RZ006": return verify.save(c);
+		case "RZ001": return verify.list(c);
+		case "RZ002": return verify.detail(c);
 		default:
 			return fail("2", "不支持的接口 " + c.code);
 		}
+	}
+
+	/** POST /upload: a file of a verification (multipart). */
+	JsonObject upload(String contentType, byte[] body) {
+		return verify.upload(contentType, body);
 	}
 
 	static JsonObject ok(String msg, JsonElement body) {

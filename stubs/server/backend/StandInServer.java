@@ -1,7 +1,8 @@
 /*
  * Stand-in for the hponline backend (the real one can't be had). Listens on loopback ports 8099
  * (SOAP requestWS at /services/impl) and 8100 (POST /api/call.do), both carrying 3DES JSON, and
- * serves the pictures and pages that its data names (GET, any path) on both ports. State lives in
+ * serves the pictures and pages that its data names (GET, any path) on both ports, and takes the
+ * face verification uploads (POST /upload on 8099, see Verify). State lives in
  * memory, seeded from stubs/server/seed.json (system property hponline.seed overrides the path).
  * SMS codes are printed to stdout (the SMS gateway stand-in) and kept for lastCaptcha().
  *
@@ -45,6 +46,7 @@ public final class StandInServer {
 	private final Pages pages;
 	private HttpServer soap, call;
 	private final List<ExecutorService> pools = new ArrayList<ExecutorService>();
+	private Secure secure;
 
 	private StandInServer() throws Exception {
 		des3 = Des3.fromSetting();
@@ -63,6 +65,12 @@ public final class StandInServer {
 			s = new StandInServer();
 			s.soap = s.listen(SOAP_PORT);
 			s.call = s.listen(CALL_PORT);
+			s.secure = new Secure(s.state);
+			try {
+				s.secure.start();
+			} catch (Exception e) {
+				System.err.println("backend stand-in: no HTTPS on port " + Secure.PORT + ": " + e);
+			}
 			instance = s;
 			return s;
 		} catch (Exception e) {
@@ -82,6 +90,7 @@ public final class StandInServer {
 		instance.call.stop(0);
 		for (ExecutorService pool : instance.pools)
 			pool.shutdown();
+		instance.secure.stop();
 		instance = null;
 	}
 
@@ -151,6 +160,13 @@ public final class StandInServer {
 				soapCall(ex);
 			} else if ("POST".equalsIgnoreCase(method) && port == CALL_PORT && path.equals("/api/call.do")) {
 				plainCall(ex);
+			} else if ("POST".equalsIgnoreCase(method) && port == SOAP_PORT && path.equals("/upload")) {
+				byte[] body = readAll(ex.getRequestBody());
+				JsonObject reply;
+				synchronized (state) {
+					reply = dispatcher.upload(ex.getRequestHeaders().getFirst("Content-Type"), body);
+				}
+				send(ex, 200, "application/json; charset=utf-8", reply.toString().getBytes(StandardCharsets.UTF_8));
 			} else if ("GET".equalsIgnoreCase(method) || "HEAD".equalsIgnoreCase(method)) {
 				Pages.Page page;
 				synchronized (state) {

@@ -62,6 +62,16 @@ public final class State {
 	/** Platform settings from the seed (withdrawal fees, ...). */
 	public JsonObject settings = new JsonObject();
 	public String lastCaptcha;
+	/** Device-fingerprint profile uploads: type, session_id, date, partner and the decoded data. */
+	public final List<JsonObject> profiles = new ArrayList<JsonObject>();
+	/** The black_box that the last backend request carried. */
+	public String lastBlackBox;
+	/** Face verification types from the seed: DIS_NO, DIS_NM, DIS_DESC. */
+	public final List<JsonObject> verifyTypes = new ArrayList<JsonObject>();
+	/** Face verifications: ver_no, ciNo, dis_no, type, yzsj, yzzt, bz, the card fields, dataid. */
+	public final List<JsonObject> verifications = new ArrayList<JsonObject>();
+	/** Uploaded files (POST /upload): ciNo, dataId, seq, fileType, fileName, side, size, md5. */
+	public final List<JsonObject> uploads = new ArrayList<JsonObject>();
 	private int seq;
 
 	/** Loads (or reloads) the seed. */
@@ -94,6 +104,11 @@ public final class State {
 		txns.clear();
 		sessions.clear();
 		lastCaptcha = null;
+		profiles.clear();
+		lastBlackBox = null;
+		verifyTypes.clear();
+		verifications.clear();
+		uploads.clear();
 		seq = 1000;
 		for (JsonElement e : seed.getAsJsonArray("users")) {
 			JsonObject u = dated(e.getAsJsonObject().deepCopy());
@@ -122,6 +137,7 @@ public final class State {
 		copy(seed, "packetOpens", packetOpens);
 		settings = seed.has("settings") ? seed.getAsJsonObject("settings").deepCopy() : new JsonObject();
 		copy(seed, "basedata", basedata);
+		copy(seed, "verifyTypes", verifyTypes);
 		List<JsonObject> pageList = new ArrayList<JsonObject>();
 		copy(seed, "pages", pageList);
 		for (JsonObject p : pageList)
