@@ -144,8 +144,10 @@ final class Dispatcher {
 	private final Plans plans;
 	private final Orgs orgs;
 	private final Verify verify;
+	private final State st;
 
 	Dispatcher(State st) {
+		this.st = st;
 		products = new Products(st);
 		users = new Users(st);
 		accounts = new Accounts(st, products);

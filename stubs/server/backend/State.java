@@ -45,8 +45,6 @@ public final class State {
 	/** Guarantee companies and the red packets opened (LN_NO, CI_NO, AMT, CDATE). */
 	public final List<JsonObject> orgs = new ArrayList<JsonObject>();
 	public final List<JsonObject> packetOpens = new ArrayList<JsonObject>();
-	/** Identity verifications (face check): VER_NO, CI_NO, DIS_NO, VER_STS, ID and bank card fields. */
-	public final List<JsonObject> verifications = new ArrayList<JsonObject>();
 	/** Base data rows that the app keeps in TBL_APP_BASEDATA (types, banks, areas, ...). */
 	public final List<JsonObject> basedata = new ArrayList<JsonObject>();
 	/** Pages served by GET, by path. */
@@ -107,7 +105,6 @@ public final class State {
 		profiles.clear();
 		lastBlackBox = null;
 		verifyTypes.clear();
-		verifications.clear();
 		uploads.clear();
 		seq = 1000;
 		for (JsonElement e : seed.getAsJsonArray("users")) {
