@@ -31,7 +31,10 @@
  *   UM002   Users.resetPass       reset login password after SMS check
  *   UM006   Users.modifyPass      change login password
  *   UM049   Users.checkPass       check login password
- *   UM009   Users.memberInfo      member info (upper-case keys)
+ *   UM009   Profiles.memberInfo   member info, with the contact and work parts
+ *   UM010   Profiles.saveBasic    save nickname, sex, birthday, e-mail, education, job, home area
+ *   UM029   Profiles.saveContact  save contact information
+ *   UM030   Profiles.saveWork     save work information
  *   UL001   Users.level           member level
  *   UM067   Accounts.myHp         VIP tab summary
  *   UM031   Accounts.balance      balances
@@ -109,6 +112,7 @@ final class Dispatcher {
 	private final Misc misc;
 	private final Loans loans;
 	private final Extras extras;
+	private final Profiles profiles;
 
 	Dispatcher(State st) {
 		this.st = st;
@@ -118,6 +122,7 @@ final class Dispatcher {
 		misc = new Misc(st);
 		loans = new Loans(st, products, accounts);
 		extras = new Extras(st, products, accounts, users);
+		profiles = new Profiles(st);
 	}
 
 	JsonObject dispatch(JsonObject request) {
@@ -168,7 +173,10 @@ final class Dispatcher {
 		case "UM002": return users.resetPass(c);
 		case "UM006": return users.modifyPass(c);
 		case "UM049": return users.checkPass(c);
-		case "UM009": return users.memberInfo(c);
+		case "UM009": return profiles.memberInfo(c);
+		case "UM010": return profiles.saveBasic(c);
+		case "UM029": return profiles.saveContact(c);
+		case "UM030": return profiles.saveWork(c);
 		case "UL001": return users.level(c);
 		case "UM067": return accounts.myHp(c);
 		case "UM031": return accounts.balance(c);

@@ -298,26 +298,6 @@ final class Users {
 
 	// ---------------------------------------------------------------- member info
 
-	/** UM009: member info. */
-	JsonObject memberInfo(Dispatcher.Call c) {
-		JsonObject u = Dispatcher.session(st, c, "strtlrid");
-		if (u == null)
-			return Dispatcher.relogin();
-		JsonObject r = new JsonObject();
-		JsonObject prof = u.has("profile") ? u.getAsJsonObject("profile") : new JsonObject();
-		for (String k : new String[] { "eduFlg", "occ", "prvCd", "ctyCd", "birthday", "addr", "CPrvCd",
-				"CCtyCd", "CZoneCd", "PHOTO" })
-			r.addProperty(k, J.str(prof, k));
-		r.addProperty("sex", J.str(u, "sex"));
-		r.addProperty("ciRelNm", J.str(u, "ciRelNm"));
-		r.addProperty("petNM", J.str(u, "petNm"));
-		r.addProperty("email", J.str(u, "email"));
-		r.addProperty("basicEd", J.str(prof, "birthday").isEmpty() ? "0" : "1");
-		r.addProperty("linkEd", J.str(prof, "addr").isEmpty() ? "0" : "1");
-		r.addProperty("workEd", u.has("work") ? "1" : "0");
-		return Dispatcher.ok("查询成功", J.one(r));
-	}
-
 	/** UL001: member level and points. */
 	JsonObject level(Dispatcher.Call c) {
 		JsonObject u = Dispatcher.session(st, c, "strtlrid");
