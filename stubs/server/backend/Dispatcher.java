@@ -69,6 +69,7 @@
  *   UM015   Extras.reminders      due days in a month (H repay, S receive)
  *   IM005   Extras.myTransfers    the user's transfers, paged
  *   UM020   Extras.thirdParty     third-party account bound or new
+ *   CM001   Extras.certInfo       the certificate applied for
  *   CM003   Extras.applyCert      apply for the digital certificate (SMS code)
  *   CM004   Extras.certSigned     authorisation signed or not
  *   CM005   Extras.signPage       page to sign the authorisation
@@ -211,6 +212,7 @@ final class Dispatcher {
 		case "UM015": return extras.reminders(c);
 		case "IM005": return extras.myTransfers(c);
 		case "UM020": return extras.thirdParty(c);
+		case "CM001": return extras.certInfo(c);
 		case "CM003": return extras.applyCert(c);
 		case "CM004": return extras.certSigned(c);
 		case "CM005": return extras.signPage(c);

@@ -171,6 +171,17 @@ final class Extras {
 				"apl_dt", J.str(u, "certAplDt"))));
 	}
 
+	/** CM001: the certificate the user applied for. */
+	JsonObject certInfo(Dispatcher.Call c) {
+		JsonObject u = Dispatcher.session(st, c, "ciNo");
+		if (u == null)
+			return Dispatcher.relogin();
+		if (!"1".equals(J.str(u, "isApplyCert")))
+			return Dispatcher.fail("2", "尚未申请数字证书");
+		return Dispatcher.ok("查询成功", J.one(J.obj("customer_id", "FDD" + J.str(u, "ciNo"),
+				"apl_dt", J.str(u, "certAplDt"))));
+	}
+
 	/** CM004: whether the user signed the certificate authorisation. */
 	JsonObject certSigned(Dispatcher.Call c) {
 		JsonObject u = Dispatcher.session(st, c, "ciNo");

@@ -53,7 +53,7 @@ public class VipCenterTest {
 	@Test
 	public void vipTabShowsTheAccountAndMemberInfoIsSavedShownAgainAndLogOutClearsTheUser() {
 		MainTabActivity tabs = AppHost.launch();
-		AppHost.login("13800000001", "invest123");
+		IdentityTradePasswordTest.login("13800000001", "invest123");
 		((RadioButton) tabs.findViewById(R.id.vip)).performClick();
 		Activity vip = AppHost.showCurrentTab(tabs);
 		String balance;
@@ -133,7 +133,7 @@ public class VipCenterTest {
 		changePass(pass, "invest123", "newpass456");
 		assertTrue(pass.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(pass).getNextStartedActivity().getComponent().getClassName());
-		AppHost.login("13800000001", "newpass456");
+		IdentityTradePasswordTest.login("13800000001", "newpass456");
 		assertEquals("C0001", UskyApplication.CI_NO);
 
 		member.findViewById(R.id.btn_quit).performClick();
@@ -148,7 +148,7 @@ public class VipCenterTest {
 
 	@Test
 	public void wrongOldPasswordIsRefusedAndTheOldOneStillLogsIn() {
-		AppHost.login("13800000001", "invest123");
+		IdentityTradePasswordTest.login("13800000001", "invest123");
 		Activity pass = start(new Intent(RuntimeEnvironment.getApplication(), ModifyLoginPassActivity.class));
 		changePass(pass, "wrong123", "newpass456");
 		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
@@ -158,8 +158,7 @@ public class VipCenterTest {
 		edit(pass, R.id.et_confirm, "newpass789");
 		pass.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("新密码和确认密码不一致", ShadowToast.getTextOfLatestToast());
-		UskyApplication.CI_NO = null;
-		AppHost.login("13800000001", "invest123");
+		IdentityTradePasswordTest.login("13800000001", "invest123");
 		assertEquals("C0001", UskyApplication.CI_NO);
 	}
 

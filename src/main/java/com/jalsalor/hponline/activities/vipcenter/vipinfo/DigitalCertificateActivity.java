@@ -20,6 +20,7 @@ import com.jalsalor.hponline.activities.base.BaseActivity;
 import com.jalsalor.hponline.activities.base.MainTabActivity;
 import com.jalsalor.hponline.activities.base.MyWebViewActicity;
 import com.jalsalor.hponline.activities.base.UskyApplication;
+import com.jalsalor.hponline.common.constants.Constants;
 import com.jalsalor.hponline.common.impl.GetDataMethod;
 import com.jalsalor.hponline.common.util.TextUtil;
 
@@ -264,6 +265,18 @@ public class DigitalCertificateActivity extends BaseActivity {
 		}).start();
 	}
 
+	private void getCode() {
+		showProgressDialog(DigitalCertificateActivity.this);
+		new Thread(new Runnable() {
+			public void run() {
+				mapGetCode = GetDataMethod.getVerifyCode(DigitalCertificateActivity.this,
+						Constants.getCurTime(), UskyApplication.CI_NO, phoneNo, "8",
+						UskyApplication.USERINFO.getCi_nm(), "", "", "0");
+				mHandler.sendEmptyMessage(4098);
+			}
+		}).start();
+	}
+
 	private void getCheckFDD() {
 		showProgressDialog(DigitalCertificateActivity.this);
 		new Thread(new Runnable() {
@@ -299,7 +312,11 @@ public class DigitalCertificateActivity extends BaseActivity {
 			intent.putExtra("desc", "CFCA");
 			startActivity(intent);
 			break;
+		case R.id.btn_get_code:
+			getCode();
+			break;
 		case R.id.next1:
+			code = et_code.getText().toString().trim();
 			getApplyFDD();
 			break;
 		case R.id.authentication:
