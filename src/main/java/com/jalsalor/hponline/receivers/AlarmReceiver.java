@@ -21,11 +21,11 @@ public class AlarmReceiver extends BroadcastReceiver {
 		VibratorUtil.Vibrate(context, 2000);
 		// 2、发送系统通知栏消息
 		Intent mIntent = new Intent(context, BufferActivity.class);
-		String id = mIntent.getStringExtra("NOTIFICATION_ID");
-		String apiKey = mIntent.getStringExtra("NOTIFICATION_API_KEY");
-		String title = mIntent.getStringExtra("NOTIFICATION_TITLE");
-		String messageStr = mIntent.getStringExtra("NOTIFICATION_MESSAGE");
-		String icon = mIntent.getStringExtra("NOTIFICATION_URI");
+		String id = intent.getStringExtra("NOTIFICATION_ID");
+		String apiKey = intent.getStringExtra("NOTIFICATION_API_KEY");
+		String title = intent.getStringExtra("NOTIFICATION_TITLE");
+		String messageStr = intent.getStringExtra("NOTIFICATION_MESSAGE");
+		String icon = intent.getStringExtra("NOTIFICATION_URI");
 		Notifier mNotifier = new Notifier(context);
 		mNotifier.notify(id, apiKey, title, messageStr, icon);
 	}
