@@ -51,17 +51,18 @@ public class DateReminderTest {
 		IdentityTradePasswordTest.login("13800000001", "invest123");
 		((RadioButton) tabs.findViewById(R.id.vip)).performClick();
 		Activity vip = AppHost.showCurrentTab(tabs);
+		IdentityTradePasswordTest.settle();
 		vip.findViewById(R.id.rel_vip_timenotice).performClick();
 		Intent open = shadowOf(vip).getNextStartedActivity();
 		assertEquals(DateReminderActivity.class.getName(), open.getComponent().getClassName());
 		Activity reminder = Robolectric.buildActivity(DateReminderActivity.class, open).setup().get();
-		AppHost.idle(2);
+		IdentityTradePasswordTest.settle();
 
 		// 回款按月，三个月内必有回款日
 		LinearLayout days = (LinearLayout) reminder.findViewById(R.id.container);
 		for (int i = 0; i < 3 && days.getChildCount() == 0; i++) {
 			reminder.findViewById(R.id.nextmoth).performClick();
-			AppHost.idle(2);
+			IdentityTradePasswordTest.settle();
 		}
 		assertTrue(days.getChildCount() > 0);
 		Set<Integer> listed = new HashSet<Integer>();
@@ -99,18 +100,18 @@ public class DateReminderTest {
 	public void aMonthWithoutItemsClearsTheMarksAndTheList() throws Exception {
 		IdentityTradePasswordTest.login("13800000001", "invest123");
 		Activity reminder = Robolectric.buildActivity(DateReminderActivity.class).setup().get();
-		AppHost.idle(2);
+		IdentityTradePasswordTest.settle();
 		LinearLayout days = (LinearLayout) reminder.findViewById(R.id.container);
 		for (int i = 0; i < 3 && days.getChildCount() == 0; i++) {
 			reminder.findViewById(R.id.nextmoth).performClick();
-			AppHost.idle(2);
+			IdentityTradePasswordTest.settle();
 		}
 		assertTrue(days.getChildCount() > 0);
 		// 十年前没有任何回款
 		for (int i = 0; i < 120; i++)
 			((CalendarView) reminder.findViewById(R.id.calendarView1)).clickLeftMonth();
 		reminder.findViewById(R.id.lastmoth).performClick();
-		AppHost.idle(2);
+		IdentityTradePasswordTest.settle();
 		assertEquals(0, days.getChildCount());
 		assertTrue(marked((CalendarView) reminder.findViewById(R.id.calendarView1), "receivableDays").isEmpty());
 		assertFalse(AppHost.texts(reminder).contains("收"));

@@ -73,7 +73,7 @@ public class IdentityTradePasswordTest {
 		login(PHONE, "fresh123");
 		ActivityController<MemberInfoActivity> memberInfo = Robolectric.buildActivity(MemberInfoActivity.class).setup();
 		MemberInfoActivity member = memberInfo.get();
-		AppHost.idle(2);
+		settle();
 
 		// 实名认证
 		member.findViewById(R.id.rel_realName_verify).performClick();
@@ -81,27 +81,27 @@ public class IdentityTradePasswordTest {
 		edit(verify, R.id.edit_name, "赵新人");
 		edit(verify, R.id.edit_no, "110101199003070038");
 		verify.findViewById(R.id.btn_verify).performClick();
-		AppHost.idle(2);
+		settle();
 		assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
 		Activity success = next(verify, VipVerifySuccessActivity.class);
 		success.findViewById(R.id.sure).performClick();
 		assertTrue(success.isFinishing());
 		memberInfo.pause().stop().restart().start().resume();
-		AppHost.idle(2);
+		settle();
 		assertEquals("已实名认证", text(member, R.id.realName_status));
 
 		// 设置交易密码：短信验证码 + 身份证号校验，再设密码
 		member.findViewById(R.id.rel_modify_deal_pass).performClick();
 		Activity set = next(member, SetTransaPassActivity.class);
 		set.findViewById(R.id.btn_get_code).performClick();
-		AppHost.idle(2);
+		settle();
 		edit(set, R.id.et_code, StandInServer.get().lastCaptcha(PHONE));
 		set.findViewById(R.id.next1).performClick();
-		AppHost.idle(2);
+		settle();
 		edit(set, R.id.et_pass, "trade111a");
 		edit(set, R.id.et_pass_confirm, "trade111a");
 		set.findViewById(R.id.confirm).performClick();
-		AppHost.idle(2);
+		settle();
 		assertEquals(View.VISIBLE, set.findViewById(R.id.lin_personal3).getVisibility());
 		assertEquals("1", UskyApplication.USERINFO.getIs_trs());
 
@@ -117,16 +117,16 @@ public class IdentityTradePasswordTest {
 		// 忘记交易密码：验证码 + 身份证号，再重置
 		modify.findViewById(R.id.rb_forget).performClick();
 		modify.findViewById(R.id.btn_get_code).performClick();
-		AppHost.idle(2);
+		settle();
 		edit(modify, R.id.et_verify_code, StandInServer.get().lastCaptcha(PHONE));
 		edit(modify, R.id.et_id_card, "110101199003070038");
 		modify.findViewById(R.id.btn_next_step).performClick();
-		AppHost.idle(2);
+		settle();
 		Activity reset = next(modify, ResetDealPassActivity.class);
 		edit(reset, R.id.et_new_pass, "trade444d");
 		edit(reset, R.id.et_confirm, "trade444d");
 		reset.findViewById(R.id.btn_confirm).performClick();
-		AppHost.idle(2);
+		settle();
 		assertTrue(reset.isFinishing() && modify.isFinishing());
 		modify = start(new Intent(RuntimeEnvironment.getApplication(), ModifyTransaPassActivity.class));
 		changeTradePass(modify, "trade444d", "trade555e");
@@ -136,24 +136,24 @@ public class IdentityTradePasswordTest {
 		member.findViewById(R.id.rel_digital_certificate).performClick();
 		Activity cert = next(member, null);
 		cert.findViewById(R.id.btn_get_code).performClick();
-		AppHost.idle(2);
+		settle();
 		edit(cert, R.id.et_code, StandInServer.get().lastCaptcha(PHONE));
 		cert.findViewById(R.id.next1).performClick();
-		AppHost.idle(2);
+		settle();
 		Activity sign = next(cert, DigitalCertificateSignActivity.class);
 		sign.findViewById(R.id.commit).performClick();
-		AppHost.idle(2);
+		settle();
 		Intent page = shadowOf(sign).getNextStartedActivityForResult().intent;
 		Activity web = start(page);
 		WebView view = (WebView) web.findViewById(R.id.webView);
 		// 在授权页点“确认签署”：页面链接回到 app 的返回地址
 		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, signLink(page.getStringExtra("url")));
 		shadowOf(sign).receiveResult(page, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
-		AppHost.idle(2);
+		settle();
 		assertEquals(View.VISIBLE, sign.findViewById(R.id.lin_personal2).getVisibility());
 		assertEquals("1", UskyApplication.USERINFO.getIsSignCertAuth());
 		memberInfo.pause().stop().restart().start().resume();
-		AppHost.idle(2);
+		settle();
 		assertEquals("已签署", text(member, R.id.digital_certificate_status));
 	}
 
@@ -165,7 +165,7 @@ public class IdentityTradePasswordTest {
 		edit(verify, R.id.edit_name, "张投资");
 		edit(verify, R.id.edit_no, "110101198001011234");
 		verify.findViewById(R.id.btn_verify).performClick();
-		AppHost.idle(2);
+		settle();
 		assertEquals("该身份证号码已被认证", ShadowToast.getTextOfLatestToast());
 		assertFalse(verify.isFinishing());
 		assertEquals("10000", UskyApplication.USERINFO.getAuh_sts_bit());
@@ -182,6 +182,27 @@ public class IdentityTradePasswordTest {
 			AppHost.idle(1);
 	}
 
+	/** 运行主线程，直到没有后台线程还在请求后台（GetDataMethod / DataInterface），再处理其结果 */
+	static void settle() {
+		for (int i = 0; i < 50; i++) {
+			AppHost.idle(1);
+			if (!requesting()) {
+				AppHost.idle(1);
+				return;
+			}
+		}
+	}
+
+	private static boolean requesting() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : stack) {
+				if (e.getClassName().startsWith("com.jalsalor.hponline.common.impl."))
+					return true;
+			}
+		}
+		return false;
+	}
+
 	private static String signLink(String url) throws Exception {
 		try (InputStream in = new URL(url).openStream()) {
 			String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
@@ -196,7 +217,7 @@ public class IdentityTradePasswordTest {
 		edit(modify, R.id.et_new_pass, now);
 		edit(modify, R.id.et_confirm, now);
 		modify.findViewById(R.id.btn_confirm).performClick();
-		AppHost.idle(2);
+		settle();
 	}
 
 	private static String text(Activity a, int id) {
@@ -219,7 +240,7 @@ public class IdentityTradePasswordTest {
 		try {
 			Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 			Activity a = Robolectric.buildActivity(c, intent).setup().get();
-			AppHost.idle(2);
+			settle();
 			return a;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);

@@ -56,6 +56,7 @@ public class VipCenterTest {
 		IdentityTradePasswordTest.login("13800000001", "invest123");
 		((RadioButton) tabs.findViewById(R.id.vip)).performClick();
 		Activity vip = AppHost.showCurrentTab(tabs);
+		IdentityTradePasswordTest.settle();
 		String balance;
 		synchronized (StandInServer.get().state()) {
 			balance = StandInServer.get().state().users.get("C0001").get("valBal").getAsString();
@@ -81,7 +82,7 @@ public class VipCenterTest {
 		info.findViewById(R.id.rel_address).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
 		info.findViewById(R.id.btn_save).performClick();
-		AppHost.idle(2);
+		IdentityTradePasswordTest.settle();
 		assertTrue(info.isFinishing());
 		info = start(new Intent(member, MembershipInfoActivity.class));
 		String shown = AppHost.texts(info);
@@ -106,14 +107,14 @@ public class VipCenterTest {
 		edit(contact, R.id.et_detail_address, "科技园1号");
 		edit(contact, R.id.et_phone_no, "13912345678");
 		contact.findViewById(R.id.btn_save).performClick();
-		AppHost.idle(2);
+		IdentityTradePasswordTest.settle();
 		returnResult(vipInfo, contact);
 		vipInfo.findViewById(R.id.rel_work_info).performClick();
 		Activity work = nextForResult(vipInfo);
 		edit(work, R.id.et_company_name, "示例科技公司");
 		edit(work, R.id.et_month_income, "12000");
 		work.findViewById(R.id.btn_save).performClick();
-		AppHost.idle(2);
+		IdentityTradePasswordTest.settle();
 		returnResult(vipInfo, work);
 		assertEquals("已填写", text(vipInfo, R.id.tv_contact_info_fill));
 		assertEquals("已填写", text(vipInfo, R.id.tv_work_info_fill));
@@ -137,7 +138,7 @@ public class VipCenterTest {
 		assertEquals("C0001", UskyApplication.CI_NO);
 
 		member.findViewById(R.id.btn_quit).performClick();
-		AppHost.idle(2);
+		IdentityTradePasswordTest.settle();
 		assertNull(UskyApplication.CI_NO);
 		assertNull(UskyApplication.USERINFO.getCi_no());
 		assertEquals(LoginActivity.class.getName(), shadowOf(member).getNextStartedActivity().getComponent().getClassName());
@@ -167,7 +168,7 @@ public class VipCenterTest {
 		edit(pass, R.id.et_new_pass, now);
 		edit(pass, R.id.et_confirm, now);
 		pass.findViewById(R.id.btn_confirm).performClick();
-		AppHost.idle(2);
+		IdentityTradePasswordTest.settle();
 	}
 
 	private static String text(Activity a, int id) {
@@ -195,12 +196,12 @@ public class VipCenterTest {
 	/** 把 child 的结果交回给启动它的 parent */
 	private static void returnResult(Activity parent, Activity child) {
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		AppHost.idle(2);
+		IdentityTradePasswordTest.settle();
 	}
 
 	private static Activity start(Intent intent) {
 		Activity a = Robolectric.buildActivity(classOf(intent), intent).setup().get();
-		AppHost.idle(2);
+		IdentityTradePasswordTest.settle();
 		return a;
 	}
 
