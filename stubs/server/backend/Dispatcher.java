@@ -31,7 +31,10 @@
  *   UM002   Users.resetPass       reset login password after SMS check
  *   UM006   Users.modifyPass      change login password
  *   UM049   Users.checkPass       check login password
- *   UM009   Users.memberInfo      member info (profile, contact, work)
+ *   UM009   Profiles.memberInfo   member info, with the contact and work parts
+ *   UM010   Profiles.saveBasic    save nickname, sex, birthday, e-mail, education, job, home area
+ *   UM029   Profiles.saveContact  save contact information
+ *   UM030   Profiles.saveWork     save work information
  *   UL001   Users.level           member level
  *   UM067   Accounts.myHp         VIP tab summary
  *   UM031   Accounts.balance      balances
@@ -66,6 +69,7 @@
  *   UM015   Extras.reminders      due days in a month (H repay, S receive)
  *   IM005   Extras.myTransfers    the user's transfers, paged
  *   UM020   Extras.thirdParty     third-party account bound or new
+ *   CM001   Extras.certInfo       the certificate applied for
  *   CM003   Extras.applyCert      apply for the digital certificate (SMS code)
  *   CM004   Extras.certSigned     authorisation signed or not
  *   CM005   Extras.signPage       page to sign the authorisation
@@ -75,9 +79,6 @@
  *   UM026   Accounts.withdraw     withdraw to a bound card (trade password, SMS code)
  *   UM023   Users.bindCard        bind a bank card (SMS code)
  *   UM028   Users.unbindCard      unbind a bank card
- *   UM010   Users.saveBasic       basic info
- *   UM029   Users.saveContact     contact info
- *   UM030   Users.saveWork        work info
  *   UM039   Users.startCardCheck  remit a small amount to a card (printed: bank stand-in)
  *   UM035   Users.checkCardAmount that amount verifies the card
  *   IM014   Orgs.info             a product's guarantee company and its record
@@ -145,6 +146,7 @@ final class Dispatcher {
 	private final Orgs orgs;
 	private final Verify verify;
 	private final State st;
+	private final Profiles profiles;
 
 	Dispatcher(State st) {
 		this.st = st;
@@ -158,6 +160,7 @@ final class Dispatcher {
 		plans = new Plans(st, accounts);
 		orgs = new Orgs(st, products);
 		verify = new Verify(st, users);
+		profiles = new Profiles(st);
 	}
 
 	JsonObject dispatch(JsonObject request) {
@@ -209,7 +212,10 @@ final class Dispatcher {
 		case "UM002": return users.resetPass(c);
 		case "UM006": return users.modifyPass(c);
 		case "UM049": return users.checkPass(c);
-		case "UM009": return users.memberInfo(c);
+		case "UM009": return profiles.memberInfo(c);
+		case "UM010": return profiles.saveBasic(c);
+		case "UM029": return profiles.saveContact(c);
+		case "UM030": return profiles.saveWork(c);
 		case "UL001": return users.level(c);
 		case "UM067": return accounts.myHp(c);
 		case "UM031": return accounts.balance(c);
@@ -244,6 +250,7 @@ final class Dispatcher {
 		case "UM015": return extras.reminders(c);
 		case "IM005": return extras.myTransfers(c);
 		case "UM020": return extras.thirdParty(c);
+		case "CM001": return extras.certInfo(c);
 		case "CM003": return extras.applyCert(c);
 		case "CM004": return extras.certSigned(c);
 		case "CM005": return extras.signPage(c);
@@ -253,9 +260,6 @@ final class Dispatcher {
 		case "UM026": return accounts.withdraw(c);
 		case "UM023": return users.bindCard(c);
 		case "UM028": return users.unbindCard(c);
-		case "UM010": return users.saveBasic(c);
-		case "UM029": return users.saveContact(c);
-		case "UM030": return users.saveWork(c);
 		case "UM039": return users.startCardCheck(c);
 		case "UM035": return users.checkCardAmount(c);
 		case "IM014": return orgs.info(c);

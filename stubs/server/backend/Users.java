@@ -330,36 +330,6 @@ final class Users {
 
 	// ---------------------------------------------------------------- member info
 
-	/** UM009: member info. */
-	JsonObject memberInfo(Dispatcher.Call c) {
-		JsonObject u = Dispatcher.session(st, c, "strtlrid");
-		if (u == null)
-			return Dispatcher.relogin();
-		JsonObject r = new JsonObject();
-		JsonObject prof = u.has("profile") ? u.getAsJsonObject("profile") : new JsonObject();
-		for (String k : new String[] { "eduFlg", "occ", "prvCd", "ctyCd", "birthday", "addr", "CPrvCd",
-				"CCtyCd", "CZoneCd", "PHOTO" })
-			r.addProperty(k, J.str(prof, k));
-		r.addProperty("sex", J.str(u, "sex"));
-		r.addProperty("ciRelNm", J.str(u, "ciRelNm"));
-		r.addProperty("petNM", J.str(u, "petNm"));
-		r.addProperty("email", J.str(u, "email"));
-		r.addProperty("basicEd", J.str(prof, "birthday").isEmpty() ? "0" : "1");
-		r.addProperty("basicUserid", J.str(u, "ciNm"));
-		r.addProperty("basicUsername", J.str(u, "ciRelNm"));
-		r.addProperty("basicNickname", J.str(u, "petNm"));
-		r.addProperty("basicIdnum", J.str(u, "idNo"));
-		r.addProperty("educode", J.str(prof, "eduFlg"));
-		for (String part : new String[] { "contact", "work" }) {
-			JsonObject o = u.has(part) ? u.getAsJsonObject(part) : new JsonObject();
-			for (String k : o.keySet())
-				r.addProperty(k, J.str(o, k));
-		}
-		r.addProperty("linkEd", u.has("contact") ? "1" : "0");
-		r.addProperty("workEd", u.has("work") ? "1" : "0");
-		return Dispatcher.ok("查询成功", J.one(r));
-	}
-
 	/** UL001: member level and points. */
 	JsonObject level(Dispatcher.Call c) {
 		JsonObject u = Dispatcher.session(st, c, "strtlrid");
@@ -587,56 +557,6 @@ final class Users {
 			}
 		}
 		return Dispatcher.fail("2", "银行卡不存在");
-	}
-
-	/** UM010: basic info. */
-	JsonObject saveBasic(Dispatcher.Call c) {
-		JsonObject u = Dispatcher.session(st, c, "strtlrid");
-		if (u == null)
-			return Dispatcher.relogin();
-		JsonObject prof = u.has("profile") ? u.getAsJsonObject("profile") : new JsonObject();
-		String[][] keys = { { "Birthday", "birthday" }, { "EduFlg", "eduFlg" }, { "Occ", "occ" }, { "PrvCd", "prvCd" },
-				{ "CtyCd", "ctyCd" }, { "ZoneCd", "CZoneCd" }, { "Addr", "addr" }, { "PHOTO", "PHOTO" } };
-		for (String[] k : keys)
-			prof.addProperty(k[1], c.get(k[0]));
-		u.add("profile", prof);
-		if (!c.get("Sex").isEmpty())
-			u.addProperty("sex", c.get("Sex"));
-		if (!c.get("Email").isEmpty())
-			u.addProperty("email", c.get("Email"));
-		if (!c.get("PetNM").isEmpty())
-			u.addProperty("petNm", c.get("PetNM"));
-		return Dispatcher.ok("保存成功", null);
-	}
-
-	/** UM029: contact info. */
-	JsonObject saveContact(Dispatcher.Call c) {
-		JsonObject u = Dispatcher.session(st, c, "strtlrid");
-		if (u == null)
-			return Dispatcher.relogin();
-		if (!c.get("mobile").isEmpty() && !c.get("mobile").matches("[0-9-]{7,13}"))
-			return Dispatcher.fail("2", "联系电话格式不正确");
-		JsonObject o = new JsonObject();
-		String[][] keys = { { "add", "linkAdd" }, { "street", "linkStreet" }, { "mobile", "linkMobile" },
-				{ "email", "linkEmail" }, { "shengcode", "linkShengcode" }, { "shicode", "linkShicode" },
-				{ "xiancode", "linkXiancode" } };
-		for (String[] k : keys)
-			o.addProperty(k[1], c.get(k[0]));
-		u.add("contact", o);
-		return Dispatcher.ok("保存成功", null);
-	}
-
-	/** UM030: work info. */
-	JsonObject saveWork(Dispatcher.Call c) {
-		JsonObject u = Dispatcher.session(st, c, "strtlrid");
-		if (u == null)
-			return Dispatcher.relogin();
-		JsonObject o = new JsonObject();
-		for (String k : new String[] { "cname", "cadd", "cstreet", "cphone", "cduty", "cyear", "cmonthlypay", "cnature",
-				"cclassify", "csize", "cshengcode", "cshicode", "cxiancode", "cnaturecode", "cclassifycode", "csizecode" })
-			o.addProperty("workC" + k.substring(1), c.get(k));
-		u.add("work", o);
-		return Dispatcher.ok("保存成功", null);
 	}
 
 	private JsonObject card(JsonObject u, String acNo) {
