@@ -77,11 +77,11 @@ BRANCHES = [("102100000018", "中国工商银行北京王府井支行", "110100"
             ("102581000013", "中国工商银行广州天河支行", "440100", "102"),
             ("104584000003", "中国银行深圳南山支行", "440300", "104")]
 
-# product types for MoreProTypeActivity (type "10" is the 稳利盈 plan list); fdefault is the
-# icon file under the upload URL
-LNDR_TYPES = [("01", "信用标", "凭个人信用借款，期限灵活", "type_credit.png"),
-              ("02", "抵押标", "房产、车辆抵押，保障充足", "type_mortgage.png"),
-              ("03", "担保标", "第三方担保机构全额担保", "type_guarantee.png"),
+# product types for MoreProTypeActivity, the codes of the server's PRD_TYP (3 is a transfer, as the
+# screens test; type "10" is the 稳利盈 plan list); fdefault is the icon file under the upload URL
+LNDR_TYPES = [("1", "合拍贷", "中小企业经营周转借款", "type1.png"),
+              ("2", "合拍盈", "车辆抵押借款", "type2.png"),
+              ("3", "债权转让", "持有人转让的在还借款", "type3.png"),
               ("10", "稳利盈", "定期理财计划，到期自动退出", "type_plan.png")]
 
 # agreements listed by AgreementActivity (fdatacode is the page URL; ".html" ones open as they are)
