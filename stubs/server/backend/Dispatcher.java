@@ -11,7 +11,7 @@
  *   NM001   Misc.news             news list, paged
  *   IM010   Products.headlines    home-tab headline products
  *   IM001   Products.list         products of a type, paged
- *   IM018   Products.typeCounts   biddable products per type
+ *   IM018   Products.typeCounts   biddable products per type (open plans under 10)
  *   IM017   Products.detail       product detail (flat)
  *   IM002   Products.detailOld    product detail with borrower, payer info and pay plan
  *   IM013   Products.projectInfo  project, payer history, qualification files
@@ -31,7 +31,7 @@
  *   UM002   Users.resetPass       reset login password after SMS check
  *   UM006   Users.modifyPass      change login password
  *   UM049   Users.checkPass       check login password
- *   UM009   Users.memberInfo      member info (upper-case keys)
+ *   UM009   Users.memberInfo      member info (profile, contact, work)
  *   UL001   Users.level           member level
  *   UM067   Accounts.myHp         VIP tab summary
  *   UM031   Accounts.balance      balances
@@ -75,6 +75,38 @@
  *   UM026   Accounts.withdraw     withdraw to a bound card (trade password, SMS code)
  *   UM023   Users.bindCard        bind a bank card (SMS code)
  *   UM028   Users.unbindCard      unbind a bank card
+ *   UM010   Users.saveBasic       basic info
+ *   UM029   Users.saveContact     contact info
+ *   UM030   Users.saveWork        work info
+ *   UM039   Users.startCardCheck  remit a small amount to a card (printed: bank stand-in)
+ *   UM035   Users.checkCardAmount that amount verifies the card
+ *   IM014   Orgs.info             a product's guarantee company and its record
+ *   IM015   Orgs.details          guarantee company with qualification files
+ *   RM001   Orgs.openPacket       open a product's red packet (0 none .. 4 opened now)
+ *   UM047   Orgs.rechargeOrder    recharge order for the pay plugin (left unpaid)
+ *   RZ007   Face.kinds            kinds of identity verification
+ *   RZ003   Face.sendCode         SMS code before a verification
+ *   RZ004   Face.start            code ok -> new verification (VER_NO)
+ *   RZ005   Face.idCard           ID card of the verification
+ *   RZ008   Face.bankCard         bank card of the verification
+ *   RZ006   Face.result           face check result (pass sets real-name status)
+ *   RZ001   Face.list             the member's verifications
+ *   RZ002   Face.detail           one verification
+ *   IM020   Plans.list            regular plans (type 10), paged
+ *   IM021   Plans.detail          one plan
+ *   IM022   Plans.about           a plan's description and exit terms
+ *   IM023   Plans.candidates      loans a plan may invest in, paged
+ *   IM024   Plans.invested        loans a plan put money in (p_num, p_list)
+ *   IM025   Plans.joins           who joined a plan, paged
+ *   IM026   Plans.join            join a plan (trade password, balance, voucher)
+ *   IM027   Plans.files           a plan's contract files
+ *   UM068   Plans.mine            the member's plan joins, paged
+ *   UM069   Plans.spread          loans one join is spread over
+ *   HPB03   Users.takeVouchers    take the chosen register vouchers
+ *   UM013   Social.qr             the member's QR picture
+ *   UM014   Social.friends        friends registered with the member's code
+ *   UM054   Social.invitations    invitations sent, by status (1/2/3), paged
+ *   UM055   Social.invite         invite (act 1) or invite again (act 2); success is "0"
  *   anything else: returnCode 2, "不支持的接口 <code>"
  */
 package backend;
@@ -102,22 +134,28 @@ final class Dispatcher {
 		}
 	}
 
-	private final State st;
 	private final Products products;
 	private final Users users;
 	private final Accounts accounts;
 	private final Misc misc;
 	private final Loans loans;
 	private final Extras extras;
+	private final Social social;
+	private final Plans plans;
+	private final Orgs orgs;
+	private final Face face;
 
 	Dispatcher(State st) {
-		this.st = st;
 		products = new Products(st);
 		users = new Users(st);
 		accounts = new Accounts(st, products);
 		misc = new Misc(st);
 		loans = new Loans(st, products, accounts);
-		extras = new Extras(st, products, accounts, users);
+		extras = new Extras(st, products, accounts);
+		social = new Social(st);
+		plans = new Plans(st, accounts);
+		orgs = new Orgs(st, products);
+		face = new Face(st, users);
 	}
 
 	JsonObject dispatch(JsonObject request) {
@@ -148,7 +186,7 @@ final class Dispatcher {
 		case "NM001": return misc.news(c);
 		case "IM010": return products.headlines(c);
 		case "IM001": return products.list(c);
-		case "IM018": return products.typeCounts(c);
+		case "IM018": return plans.count(products.typeCounts(c));
 		case "IM017": return products.detail(c);
 		case "IM002": return products.detailOld(c);
 		case "IM013": return products.projectInfo(c);
@@ -212,6 +250,38 @@ final class Dispatcher {
 		case "UM026": return accounts.withdraw(c);
 		case "UM023": return users.bindCard(c);
 		case "UM028": return users.unbindCard(c);
+		case "UM010": return users.saveBasic(c);
+		case "UM029": return users.saveContact(c);
+		case "UM030": return users.saveWork(c);
+		case "UM039": return users.startCardCheck(c);
+		case "UM035": return users.checkCardAmount(c);
+		case "IM014": return orgs.info(c);
+		case "IM015": return orgs.details(c);
+		case "RM001": return orgs.openPacket(c);
+		case "UM047": return orgs.rechargeOrder(c);
+		case "RZ007": return face.kinds(c);
+		case "RZ003": return face.sendCode(c);
+		case "RZ004": return face.start(c);
+		case "RZ005": return face.idCard(c);
+		case "RZ008": return face.bankCard(c);
+		case "RZ006": return face.result(c);
+		case "RZ001": return face.list(c);
+		case "RZ002": return face.detail(c);
+		case "IM020": return plans.list(c);
+		case "IM021": return plans.detail(c);
+		case "IM022": return plans.about(c);
+		case "IM023": return plans.candidates(c);
+		case "IM024": return plans.invested(c);
+		case "IM025": return plans.joins(c);
+		case "IM026": return plans.join(c);
+		case "IM027": return plans.files(c);
+		case "UM068": return plans.mine(c);
+		case "UM069": return plans.spread(c);
+		case "HPB03": return users.takeVouchers(c);
+		case "UM013": return social.qr(c);
+		case "UM014": return social.friends(c);
+		case "UM054": return social.invitations(c);
+		case "UM055": return social.invite(c);
 		default:
 			return fail("2", "不支持的接口 " + c.code);
 		}
