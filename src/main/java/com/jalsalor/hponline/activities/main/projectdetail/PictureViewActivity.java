@@ -88,7 +88,8 @@ public class PictureViewActivity extends BaseActivity {
 				convertView = getLayoutInflater().inflate(R.layout.picture_view, parent, false);
 			}
 			RemoteImageView iv = (RemoteImageView) convertView.findViewById(R.id.iv);
-			iv.setImageUrl(UPLOAD_URL + piclist.get(position).get("ATT_PATH"));
+			String path = piclist.get(position).get("ATT_PATH");
+			iv.setImageUrl(path != null && path.startsWith("http") ? path : UPLOAD_URL + path);
 			return convertView;
 		}
 	}
