@@ -73,7 +73,9 @@ final class Orgs {
 		JsonObject o = p == null ? null : org(J.str(p, "ORG_NO"));
 		if (o == null)
 			return Dispatcher.fail("2", "该项目没有担保机构");
-		return Dispatcher.ok("查询成功", J.one(record(o)));
+		JsonObject r = record(o);
+		r.addProperty("ASSU_DESC", st.desc("RSK_METH", J.str(p, "RSK_METH")));
+		return Dispatcher.ok("查询成功", J.one(r));
 	}
 
 	/** IM015: a guarantee company with its qualification files. */

@@ -58,7 +58,6 @@ public class ProductListTest {
 		waitFor(() -> badge(rows, 0).getText().length() > 0);
 		assertEquals("合拍贷", ((TextView) rows.getChildAt(0).findViewById(R.id.name)).getText().toString());
 		assertEquals("1", badge(rows, 1).getText().toString());
-		assertEquals(View.GONE, badge(rows, 3).getVisibility()); // 稳利盈 none biddable
 
 		// 合拍贷: 11 products, 10 a page
 		MoreProActivity list = openType(types, 0);

@@ -21,6 +21,7 @@ import com.jalsalor.hponline.activities.main.BiddingDetailActivity;
 import com.jalsalor.hponline.activities.main.MoreProActivity;
 import com.jalsalor.hponline.activities.main.ProDetailActivity;
 import com.jalsalor.hponline.activities.main.projectdetail.ProjectDetailsActivity;
+import com.jalsalor.hponline.activities.main.projectdetail.ProjrctGuaranteeAgency;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -95,6 +96,13 @@ public class ProjectDetailTest {
 		Map<String, String> pages = projectPages(first);
 		assertTrue(pages.get("A").contains("李**"));
 		assertTrue(pages.get("A").contains("补充门店经营流动资金"));
+		assertTrue(pages.get("B").contains("合拍融资担保有限公司\n本息保障"));
+		Activity guarantee = LocalActivities.started.get("B");
+		guarantee.findViewById(R.id.layout_dbjg).performClick();
+		ProjrctGuaranteeAgency agency = Robolectric.buildActivity(ProjrctGuaranteeAgency.class,
+				shadowOf(guarantee).getNextStartedActivity()).setup().get();
+		ProductListTest.waitFor(() -> AppHost.texts(agency).contains("北京市朝阳区示例大街88号"));
+		assertTrue(AppHost.texts(agency).contains("10000万元\n"));
 		// 等额本息 500000 at 9.6% for 6 months: 500000 * r * (1+r)^6 / ((1+r)^6 - 1), r = 0.008
 		BigDecimal r = new BigDecimal("0.008");
 		BigDecimal pow = BigDecimal.ONE.add(r).pow(6);
@@ -118,6 +126,7 @@ public class ProjectDetailTest {
 		LocalActivities.started.clear();
 		pages = projectPages(second);
 		assertTrue(pages.get("A").contains("车辆采购周转"));
+		assertTrue(pages.get("B").contains("合拍融资担保有限公司\n本息保障"));
 		assertFalse(pages.get("A").contains("李**"));
 		// 按月付息 200000 at 10.8%: 1800 a month, the principal with the 12th
 		assertEquals(11, count(pages.get("C"), "\n1800.0\n"));
