@@ -22,6 +22,7 @@ import com.jalsalor.hponline.activities.main.MoreProActivity;
 import com.jalsalor.hponline.activities.main.ProDetailActivity;
 import com.jalsalor.hponline.activities.main.projectdetail.ProjectDetailsActivity;
 import com.jalsalor.hponline.activities.main.projectdetail.ProjrctGuaranteeAgency;
+import com.jalsalor.hponline.activities.main.wlyprojectdetail.WlyProjectDetailsActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,7 +94,7 @@ public class ProjectDetailTest {
 		assertTrue(texts.contains("等额本息"));
 		assertTrue(texts.contains("350000.00元"));
 
-		Map<String, String> pages = projectPages(first);
+		Map<String, String> pages = projectPages(first, ProjectDetailsActivity.class, "李**", "本息保障", "\n6\n", "PC投标");
 		assertTrue(pages.get("A").contains("李**"));
 		assertTrue(pages.get("A").contains("补充门店经营流动资金"));
 		assertTrue(pages.get("B").contains("合拍融资担保有限公司\n本息保障"));
@@ -123,8 +124,7 @@ public class ProjectDetailTest {
 		BiddingDetailActivity second = detail(shadowOf(list).getNextStartedActivity(), "合拍盈-车贷2026002");
 		assertTrue(AppHost.texts(second).contains("按月付息，到期还本"));
 
-		LocalActivities.started.clear();
-		pages = projectPages(second);
+		pages = projectPages(second, ProjectDetailsActivity.class, "车辆采购周转", "本息保障", "\n12\n", "暂无数据");
 		assertTrue(pages.get("A").contains("车辆采购周转"));
 		assertTrue(pages.get("B").contains("合拍融资担保有限公司\n本息保障"));
 		assertFalse(pages.get("A").contains("李**"));
@@ -165,22 +165,46 @@ public class ProjectDetailTest {
 		ProductListTest.waitFor(() -> "项目不存在".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
+	@Test
+	public void aPlanHasItsOwnDetailPages() {
+		AppHost.login("13800000001", "invest123");
+		Intent open = new Intent().putExtra("type", "10").putExtra("name", "稳利盈");
+		MoreProActivity list = Robolectric.buildActivity(MoreProActivity.class, open).setup().get();
+		ViewGroup rows = list.findViewById(R.id.container);
+		ProductListTest.waitFor(() -> rows.getChildCount() > 0);
+		rows.getChildAt(0).performClick();
+		BiddingDetailActivity d = detail(shadowOf(list).getNextStartedActivity(), "稳利盈-90天-2026第12期");
+		assertTrue(AppHost.texts(d).contains("项目总额：100.00万元"));
+
+		Map<String, String> pages = projectPages(d, WlyProjectDetailsActivity.class, "加入费", "合拍", "已投项目", "PC加入");
+		assertTrue(pages.get("A").contains("加入费:0%\n退出费:0%"));
+		assertTrue(pages.get("B").contains("合拍盈-车贷2026002"));
+		assertTrue(pages.get("C").contains("已投项目：1"));
+		assertTrue(pages.get("D").contains("60000.00\nPC加入"));
+	}
+
 	private static BiddingDetailActivity detail(Intent intent, String name) {
 		BiddingDetailActivity d = Robolectric.buildActivity(BiddingDetailActivity.class, intent).setup().get();
 		ProductListTest.waitFor(() -> AppHost.texts(d).contains(name));
 		return d;
 	}
 
-	/** 打开项目详情，等各页数据到齐，返回每页的文字 */
-	private static Map<String, String> projectPages(BiddingDetailActivity d) {
+	/** 打开项目详情，等每页（A..D）都显示出各自的 ready 文字，返回每页的文字 */
+	private static Map<String, String> projectPages(BiddingDetailActivity d, Class<? extends Activity> screen,
+			String... ready) {
+		LocalActivities.started.clear();
 		d.findViewById(R.id.rel_pro_detail).performClick();
-		Robolectric.buildActivity(ProjectDetailsActivity.class, shadowOf(d).getNextStartedActivity()).setup();
+		Robolectric.buildActivity(screen, shadowOf(d).getNextStartedActivity()).setup();
 		Map<String, String> pages = new HashMap<String, String>();
 		ProductListTest.waitFor(() -> {
 			for (Map.Entry<String, Activity> e : LocalActivities.started.entrySet())
 				pages.put(e.getKey(), AppHost.texts(e.getValue()));
-			return pages.size() == 4 && !pages.get("A").isEmpty() && !pages.get("C").isEmpty()
-					&& pages.get("D").length() > "下拉刷新\n上拉加载更多\n".length();
+			for (int i = 0; i < ready.length; i++) {
+				String page = pages.get(String.valueOf((char) ('A' + i)));
+				if (page == null || !page.contains(ready[i]))
+					return false;
+			}
+			return true;
 		});
 		return pages;
 	}
