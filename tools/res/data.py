@@ -82,7 +82,7 @@ BRANCHES = [("102100000018", "中国工商银行北京王府井支行", "110100"
 LNDR_TYPES = [("1", "合拍贷", "中小企业经营周转借款", "type1.png"),
               ("2", "合拍盈", "车辆抵押借款", "type2.png"),
               ("3", "债权转让", "持有人转让的在还借款", "type3.png"),
-              ("10", "稳利盈", "定期理财计划，到期自动退出", "type_plan.png")]
+              ("10", "稳利盈", "定期投资计划，到期自动退出", "type10.png")]
 
 # agreements listed by AgreementActivity (fdatacode is the page URL; ".html" ones open as they are)
 BASE = "http://www.service.example:8099"

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,6 +50,8 @@ public class ProductListTest {
 		MainActivity home = (MainActivity) tabs.getCurrentActivity();
 		waitFor(() -> AppHost.texts(home).contains("合拍贷-经营周转2026001"));
 		assertTrue(AppHost.texts(home).contains("剩余可投:350,000.00"));
+		waitFor(() -> ((ViewPager) home.findViewById(R.id.ad_pager)).getAdapter() != null);
+		assertEquals(2, ((ViewPager) home.findViewById(R.id.ad_pager)).getAdapter().getCount()); // 首页广告
 		home.findViewById(R.id.lin_products0).performClick();
 		assertEquals("LN0001", itemOf(shadowOf(home).getNextStartedActivity()).get("LN_NO"));
 

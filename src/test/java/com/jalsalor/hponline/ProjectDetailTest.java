@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.GridView;
 import android.widget.RadioButton;
 
 import com.jalsalor.hponline.activities.base.MainActivity;
@@ -20,6 +21,8 @@ import com.jalsalor.hponline.activities.main.BidRecordActivity;
 import com.jalsalor.hponline.activities.main.BiddingDetailActivity;
 import com.jalsalor.hponline.activities.main.MoreProActivity;
 import com.jalsalor.hponline.activities.main.ProDetailActivity;
+import com.jalsalor.hponline.activities.main.projectdetail.PictureViewActivity;
+import com.jalsalor.hponline.activities.main.projectdetail.ProjectDetailFileActivity;
 import com.jalsalor.hponline.activities.main.projectdetail.ProjectDetailsActivity;
 import com.jalsalor.hponline.activities.main.projectdetail.ProjrctGuaranteeAgency;
 import com.jalsalor.hponline.activities.main.wlyprojectdetail.WlyProjectDetailsActivity;
@@ -133,6 +136,18 @@ public class ProjectDetailTest {
 		assertTrue(pages.get("C").contains("12\n"));
 		assertTrue(pages.get("C").contains("201800.0"));
 		assertTrue(pages.get("D").contains("暂无数据"));
+
+		// its two files, and one of them shown on its own
+		Activity about = LocalActivities.started.get("A");
+		about.findViewById(R.id.btn_morepic).performClick();
+		Activity files = Robolectric.buildActivity(ProjectDetailFileActivity.class,
+				shadowOf(about).getNextStartedActivity()).setup().get();
+		GridView grid = files.findViewById(R.id.gridView1);
+		assertEquals(2, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+		Activity picture = Robolectric.buildActivity(PictureViewActivity.class,
+				shadowOf(files).getNextStartedActivity()).setup().get();
+		ProductListTest.waitFor(() -> AppHost.texts(picture).contains("抵押合同  2/2"));
 	}
 
 	@Test
