@@ -16,6 +16,7 @@ import android.widget.RadioButton;
 
 import com.jalsalor.hponline.activities.base.MainActivity;
 import com.jalsalor.hponline.activities.base.MainTabActivity;
+import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.logins.LoginActivity;
 import com.jalsalor.hponline.activities.main.BidRecordActivity;
 import com.jalsalor.hponline.activities.main.BiddingDetailActivity;
@@ -152,6 +153,7 @@ public class ProjectDetailTest {
 
 	@Test
 	public void olderDetailAndBidRecordScreensNeedLoginAndSayWhenEmpty() {
+		UskyApplication.CI_NO = ""; // 未登录
 		HashMap<String, String> item = new HashMap<String, String>();
 		item.put("LN_NO", "LN0002");
 		item.put("LN_STS", "04");
