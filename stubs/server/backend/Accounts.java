@@ -320,7 +320,7 @@ final class Accounts {
 				src = p;
 			String sts = products.status(p), srcSts = products.status(src);
 			JsonObject r = J.obj("TX_NO", J.str(b, "TX_NO"), "LN_NO", J.str(p, "LN_NO"), "LN_NM", J.str(p, "LN_NM"),
-					"BID_DT", J.str(b, "BID_DT"), "LNAMT", J.money(J.dec(b, "BID_AMT")),
+					"BID_DT", J.str(b, "BID_DT"), "LNAMT", J.money(J.dec(p, "AMOUNT")),
 					"loan_sum", J.money(J.dec(b, "BID_AMT")), "LN_RATE", J.str(p, "LN_RATE"),
 					"LN_STS", sts, "LN_STS_DESC", st.desc("LN_STS", sts), "PRD_TYP", J.str(p, "PRD_TYP"),
 					"TRF_AMT", J.money(J.dec(b, "PAY_AMT").signum() > 0 ? J.dec(b, "PAY_AMT") : J.dec(b, "BID_AMT")),
@@ -444,6 +444,16 @@ final class Accounts {
 			return Dispatcher.fail("2", "请输入正确的投资金额");
 		BigDecimal left = products.remaining(p);
 		BigDecimal min = J.dec(p, "MIN_BID_AMT");
+		// A transfer is bought by the amount paid (principal with its interest); the principal
+		// bought is the same share of the transfer's principal.
+		BigDecimal principal = amt;
+		if (Products.isTransfer(p)) {
+			BigDecimal prn = J.dec(p, "TRF_PRN_AMT"), price = Products.transferPrice(p);
+			BigDecimal leftPrice = price.subtract(products.raised(J.str(p, "LN_NO")).multiply(price)
+					.divide(prn, 2, RoundingMode.HALF_UP));
+			principal = amt.compareTo(leftPrice) == 0 ? left : amt.multiply(prn).divide(price, 2, RoundingMode.HALF_UP);
+			left = leftPrice;
+		}
 		if (amt.compareTo(left) > 0)
 			return Dispatcher.fail("2", "投资金额超过剩余可投金额" + J.money(left) + "元");
 		if (amt.compareTo(min) < 0 && amt.compareTo(left) != 0)
@@ -452,10 +462,6 @@ final class Accounts {
 		if (max != null && max.signum() > 0 && amt.compareTo(max) > 0)
 			return Dispatcher.fail("2", "每笔投资最高限额" + J.str(p, "MEM_MAX_AMT") + "元");
 		BigDecimal cost = amt;
-		if (Products.isTransfer(p)) {
-			BigDecimal prn = J.dec(p, "TRF_PRN_AMT");
-			cost = amt.multiply(Products.transferPrice(p)).divide(prn, 2, RoundingMode.HALF_UP);
-		}
 		JsonObject voucher = null;
 		if ("IM004".equals(c.code) && !c.get("cihpbno").isEmpty()) {
 			voucher = voucher(u, c.get("cihpbno"), amt);
@@ -485,12 +491,12 @@ final class Accounts {
 			st.funds.add(J.obj("CI_NO", payee, "TX_TYP", "302", "DC_FLG", "I", "AMT", J.money(cost), "BAL",
 					J.str(seller, "valBal"), "TM", now, "DESC", "债权转让 " + J.str(p, "LN_NM"), "TX_NO", txNo));
 		}
-		JsonObject b = J.obj("TX_NO", txNo, "LN_NO", J.str(p, "LN_NO"), "CI_NO", ciNo, "BID_AMT", J.money(amt),
+		JsonObject b = J.obj("TX_NO", txNo, "LN_NO", J.str(p, "LN_NO"), "CI_NO", ciNo, "BID_AMT", J.money(principal),
 				"PAY_AMT", J.money(cost), "BID_DT", now, "BID_STS", "1", "BID_TYP", "手机投标");
 		st.bids.add(b);
-		JsonObject r = J.obj("TX_NO", txNo, "BID_AMT", J.money(amt), "PAY_AMT", J.money(cost),
+		JsonObject r = J.obj("TX_NO", txNo, "BID_AMT", J.money(principal), "PAY_AMT", J.money(cost),
 				"valBal", J.str(u, "valBal"), "isact", "0", "hpbMoney", "", "useRuleDec", "",
-				"has_red_packet", J.str(p, "HAS_RED_PACKET"));
+				"has_red_packet", new Packets(st).state(p, ciNo));
 		return Dispatcher.ok("投资成功", J.one(r));
 	}
 }

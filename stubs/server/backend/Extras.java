@@ -120,7 +120,7 @@ final class Extras {
 		for (JsonObject p : st.products.values()) {
 			if (!Products.isTransfer(p) || !J.str(u, "ciNo").equals(J.str(p, "SELLER_CI_NO")))
 				continue;
-			if (!c.get("cred_ln_sts").isEmpty() && !c.get("cred_ln_sts").equals(products.status(p)))
+			if (!c.get("cred_ln_sts").isEmpty() && !c.get("cred_ln_sts").equals(products.credStatus(p)))
 				continue;
 			if (!Accounts.inPeriod(J.str(p, "MEM_BEG_TM"), c.get("bid_dt"), "", ""))
 				continue;

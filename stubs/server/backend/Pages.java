@@ -40,6 +40,8 @@ final class Pages {
 	/** The picture or page at this address, or null when the data names none. */
 	Page find(URI uri) throws IOException {
 		String path = uri.getPath();
+		if (path.equals("/contract"))
+			return contract(query(uri));
 		JsonObject page = state.pages.get(path);
 		if (page != null)
 			return html(J.str(page, "title"), J.str(page, "content"));
@@ -53,6 +55,51 @@ final class Pages {
 		if (!J.str(owner, "certSignUrl").isEmpty() && path.equals(URI.create(J.str(owner, "certSignUrl")).getPath()))
 			return signPage(owner);
 		return html(title, content);
+	}
+
+	private static Map<String, String> query(URI uri) {
+		Map<String, String> q = new java.util.HashMap<String, String>();
+		String raw = uri.getRawQuery();
+		if (raw == null)
+			return q;
+		for (String kv : raw.split("&")) {
+			int i = kv.indexOf('=');
+			if (i <= 0)
+				continue;
+			String v = kv.substring(i + 1);
+			try {
+				v = java.net.URLDecoder.decode(v, StandardCharsets.UTF_8);
+			} catch (IllegalArgumentException keepRaw) {
+			}
+			q.put(kv.substring(0, i), v);
+		}
+		return q;
+	}
+
+	/**
+	 * The agreement page (the app's agreement list names /contract?tpl=...): the template's clauses
+	 * from the seed pages (/contract/TPL) with the parties, the project and the amount filled in.
+	 */
+	private Page contract(Map<String, String> q) {
+		String tpl = q.containsKey("tpl") ? q.get("tpl") : "";
+		JsonObject t = state.pages.get("/contract/" + tpl);
+		if (t == null)
+			return null;
+		JsonObject p = state.products.get(q.containsKey("ln_no") ? q.get("ln_no") : "");
+		JsonObject lender = state.users.get(q.containsKey("user_id") ? q.get("user_id") : "");
+		StringBuilder b = new StringBuilder();
+		if (p != null) {
+			boolean trf = Products.isTransfer(p);
+			JsonObject other = state.users.get(J.str(p, trf ? "SELLER_CI_NO" : "PAYER_CI_NO"));
+			b.append(trf ? "受让人：" : "出借人：").append(lender == null ? "" : J.str(lender, "ciRelNm")).append('\n');
+			b.append(trf ? "转让人：" : "借款人：").append(other == null ? "" : Products.mask(J.str(other, "ciRelNm"))).append('\n');
+			b.append("项目：").append(J.str(p, "LN_NM")).append('（').append(J.str(p, "LN_NO")).append("）\n");
+			b.append("金额：").append(q.containsKey("ln_amt") ? q.get("ln_amt") : "").append("元\n");
+			b.append("年化利率：").append(J.str(p, "LN_RATE")).append("%，期限：").append(J.str(p, "LN_TERM"))
+					.append(state.desc("DATA_QXDW", J.str(p, "LN_TERM_UNIT"))).append("，还款方式：")
+					.append(state.desc("PAY_METH", J.str(p, "PAY_METH"))).append('\n');
+		}
+		return html(J.str(t, "title"), b + J.str(t, "content"));
 	}
 
 	private static boolean isPicture(String path) {

@@ -61,6 +61,16 @@ final class Products {
 		return s;
 	}
 
+	/** A transfer's own status: 1 on offer, 2 sold in full, 3 ended unsold (bidding period over). */
+	String credStatus(JsonObject p) {
+		String sts = status(p);
+		if (FULL.equals(sts))
+			return "2";
+		if (J.str(p, "MEM_END_TM").compareTo(J.now("yyyy-MM-dd HH:mm:ss")) < 0)
+			return "3";
+		return "1";
+	}
+
 	/** Transfer price: principal plus the interest that goes with it. */
 	static BigDecimal transferPrice(JsonObject p) {
 		return J.dec(p, "TRF_PRN_AMT").add(J.dec(p, "TRF_INT_AMT"));
@@ -156,8 +166,9 @@ final class Products {
 			r.addProperty("CAN_BID_BAL", J.money(leftPrice));
 			r.addProperty("Z_LN_TERM", J.str(p, "LN_TERM"));
 			r.addProperty("Z_LN_TERM_UNIT", st.desc("DATA_QXDW", J.str(p, "LN_TERM_UNIT")));
-			r.addProperty("CRED_LN_STS", sts);
-			r.addProperty("CRED_LN_STS_DESC", st.desc("LN_STS", sts));
+			String cred = credStatus(p);
+			r.addProperty("CRED_LN_STS", cred);
+			r.addProperty("CRED_LN_STS_DESC", st.desc("CRED_LN_STS", cred));
 		}
 		return r;
 	}
@@ -479,7 +490,9 @@ final class Products {
 		r.addProperty("EXTS_LN_RATE", "");
 		r.addProperty("EXTS_END_DT", "");
 		r.addProperty("LN_RATE_UP", "");
-		r.addProperty("EXTS_DAY", "");
+		Date srcEnd = src == null ? null : J.parse(endDate(src), "yyyy-MM-dd");
+		r.addProperty("EXTS_DAY", String.valueOf(srcEnd == null ? 0
+				: Math.max(0, (srcEnd.getTime() - System.currentTimeMillis() + 86399999L) / 86400000L)));
 		r.addProperty("OVER_LN_RATE", "");
 		r.addProperty("SRP_AMT", r.get("OUT_TRF_AMT2").getAsString());
 		return Dispatcher.ok("查询成功", J.one(r));

@@ -586,7 +586,7 @@ public class InvestmentActivity extends BaseActivity {
                                 TRF_SRV_AMT = Double.valueOf(mapReturn.get("TRF_SRV_AMT"));
                                 TRF_OVDINT_AMT = Double.valueOf(mapReturn.get("TRF_OVDINT_AMT"));
                                 REM_IVS_INT_AMT = Double.valueOf(mapReturn.get("REM_IVS_INT_AMT"));
-                                OUT_TRF_AMT2 = Double.valueOf(mapReturn.get("JIEKBKTYE"));
+                                OUT_TRF_AMT2 = Double.valueOf(mapReturn.get("OUT_TRF_AMT2"));
                                 if (!TextUtils.isEmpty(mapReturn.get("OUT_TRF_PRN_AMT2"))) {
                                     OUT_TRF_PRN_AMT = Double.valueOf(mapReturn.get("OUT_TRF_PRN_AMT2"));
                                 }

@@ -1,0 +1,244 @@
+package com.jalsalor.hponline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.jalsalor.hponline.activities.investment.InvestmentActivity;
+import com.jalsalor.hponline.activities.main.CreditorTransDetailActivity;
+import com.jalsalor.hponline.activities.main.MoreProActivity;
+import com.jalsalor.hponline.activities.main.openhb.OpenHBActivity;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.RechargeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.math.BigDecimal;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import backend.StandInServer;
+import backend.State;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvestTest {
+
+	@Before
+	public void seed() {
+		AppHost.server();
+		StandInServer.reset();
+	}
+
+	/** 登录，等登录流程走到手势密码设置页，并丢掉它 */
+	static void login(String phone, String password) {
+		Activity login = AppHost.login(phone, password);
+		for (int i = 0; i < 30; i++) {
+			Intent next = shadowOf(login).getNextStartedActivity();
+			if (next != null && next.getComponent().getClassName().endsWith("LockSetupActivity"))
+				return;
+			if (next == null)
+				AppHost.idle(1);
+		}
+		throw new AssertionError("login did not finish");
+	}
+
+	/** 构建上一个页面启动的页面 */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T follow(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		try {
+			Class<T> c = (Class<T>) Class.forName(next.getComponent().getClassName());
+			T a = Robolectric.buildActivity(c, next).setup().get();
+			AppHost.idle(3);
+			return a;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** 投资列表（合拍贷）中第一个项目的“立即投资” */
+	static InvestmentActivity investFromList() {
+		Intent i = new Intent().putExtra("type", "1").putExtra("name", "合拍贷");
+		MoreProActivity list = Robolectric.buildActivity(MoreProActivity.class, i).setup().get();
+		AppHost.idle(3);
+		list.findViewById(R.id.btn_invest).performClick();
+		return follow(list);
+	}
+
+	/** 转让详情页的“立即投资” */
+	static InvestmentActivity investInTransfer(String lnNo) {
+		Intent i = new Intent().putExtra("ln_no", lnNo).putExtra("KSTS", "1");
+		Activity detail = Robolectric.buildActivity(CreditorTransDetailActivity.class, i).setup().get();
+		AppHost.idle(3);
+		detail.findViewById(R.id.btn_submit).performClick();
+		return follow(detail);
+	}
+
+	static void submit(InvestmentActivity inv, String amount, String tradePassword) {
+		if (amount != null)
+			((EditText) inv.findViewById(R.id.et_investment)).setText(amount);
+		((EditText) inv.findViewById(R.id.et_password)).setText(tradePassword);
+		inv.findViewById(R.id.btn_submit).performClick();
+		AppHost.idle(3);
+	}
+
+	static State state() {
+		return StandInServer.get().state();
+	}
+
+	static BigDecimal balance(String ciNo) {
+		synchronized (state()) {
+			return new BigDecimal(state().users.get(ciNo).get("valBal").getAsString());
+		}
+	}
+
+	/** 项目剩余可投（本金） */
+	static BigDecimal left(String lnNo) {
+		synchronized (state()) {
+			JsonObject p = state().products.get(lnNo);
+			BigDecimal left = new BigDecimal(p.get(p.has("TRF_PRN_AMT") ? "TRF_PRN_AMT" : "AMOUNT").getAsString());
+			for (JsonObject b : state().bids)
+				if (lnNo.equals(b.get("LN_NO").getAsString()))
+					left = left.subtract(new BigDecimal(b.get("BID_AMT").getAsString()));
+			return left;
+		}
+	}
+
+	static int bids(String lnNo, String ciNo) {
+		synchronized (state()) {
+			int n = 0;
+			for (JsonObject b : state().bids)
+				if (lnNo.equals(b.get("LN_NO").getAsString()) && ciNo.equals(b.get("CI_NO").getAsString()))
+					n++;
+			return n;
+		}
+	}
+
+	static String fetch(String url) throws Exception {
+		try (InputStream in = new URL(url).openStream()) {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			in.transferTo(out);
+			return out.toString(StandardCharsets.UTF_8);
+		}
+	}
+
+	static void assertMoney(String expected, BigDecimal actual) {
+		assertEquals(new BigDecimal(expected).setScale(2), actual.setScale(2));
+	}
+
+	@Test
+	public void investTwiceReadTheAgreementOpenARedPacketAndBuyATransfer() throws Exception {
+		AppHost.launch();
+		login("13800000001", "invest123");
+		int bids0 = bids("LN0001", "C0001");
+
+		InvestmentActivity inv = investFromList();
+		((EditText) inv.findViewById(R.id.et_investment)).setText("1000");
+		inv.findViewById(R.id.title_two_ok).performClick();
+		Activity agreement = follow(inv);
+		assertTrue(AppHost.texts(agreement).contains("借款协议"));
+		((ViewGroup) agreement.findViewById(R.id.container)).getChildAt(0).performClick();
+		String page = fetch(shadowOf(agreement).getNextStartedActivity().getStringExtra("url"));
+		assertTrue(page, page.contains("合拍贷-经营周转2026001") && page.contains("1000") && page.contains("张投资"));
+
+		submit(inv, null, "trade123");
+		Activity success = follow(inv);
+		String shown = AppHost.texts(success);
+		assertTrue(shown, shown.contains("投资成功") && shown.contains("1,000.00") && shown.contains("立即拆红包"));
+		assertMoney("199000", balance("C0001"));
+		assertMoney("349000", left("LN0001"));
+
+		inv = investFromList();
+		shown = AppHost.texts(inv);
+		assertTrue(shown, shown.contains("199,000.00") && shown.contains("可投金额：349,000.00"));
+		submit(inv, "2000", "trade123");
+		success = follow(inv);
+		assertMoney("197000", balance("C0001"));
+		assertMoney("347000", left("LN0001"));
+		assertEquals(bids0 + 2, bids("LN0001", "C0001"));
+
+		success.findViewById(R.id.sure).performClick();
+		OpenHBActivity packet = follow(success);
+		assertTrue(AppHost.texts(packet).contains("您抢到50.00元"));
+		assertMoney("197050", balance("C0001"));
+
+		inv = investInTransfer("LN0004");
+		inv.findViewById(R.id.btn_all).performClick();
+		submit(inv, null, "trade123");
+		assertTrue(AppHost.texts(follow(inv)).contains("投资成功"));
+		assertMoney("176994", balance("C0001"));
+		assertMoney("21056", balance("C0003"));
+		assertMoney("0", left("LN0004"));
+	}
+
+	@Test
+	public void amountsAboveTheBalanceOrWhatIsLeftAndAWrongTradePasswordAreRefused() {
+		AppHost.launch();
+		login("13800000001", "invest123");
+
+		InvestmentActivity inv = investFromList();
+		submit(inv, "250000", "trade123");
+		assertEquals("您的账户余额不足！", ShadowToast.getTextOfLatestToast());
+		submit(inv, "1000", "trade000");
+		assertEquals("交易密码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, shadowOf(inv).getNextStartedActivity());
+
+		inv = investInTransfer("LN0004");
+		submit(inv, "30000", "trade123");
+		assertEquals("输入的投标的金额必须小于可投金额！", ShadowToast.getTextOfLatestToast());
+		assertMoney("200000", balance("C0001"));
+		assertMoney("20000", left("LN0004"));
+	}
+
+	@Test
+	public void aUserWithoutMoneyIsSentToRecharge() {
+		AppHost.launch();
+		synchronized (state()) {
+			state().users.get("C0001").addProperty("valBal", "0.50");
+		}
+		login("13800000001", "invest123");
+		InvestmentActivity inv = investFromList();
+		submit(inv, "100", "trade123");
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("您的账户余额不足", shadowOf(dialog).getMessage().toString());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHost.idle(1);
+		assertEquals(RechargeActivity.class.getName(),
+				shadowOf(inv).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void onlyAUserWhoInvestedEnoughOpensARedPacketAndOnlyOnce() {
+		AppHost.launch();
+		login("13800000002", "borrow123");
+		Intent i = new Intent().putExtra("ln_no", "LN0001");
+		Activity packet = Robolectric.buildActivity(OpenHBActivity.class, i).setup().get();
+		AppHost.idle(3);
+		assertTrue(AppHost.texts(packet).contains("投资满1000元可参与抢红包！"));
+		assertMoney("20000", balance("C0002"));
+
+		login("13800000003", "holder123");
+		packet = Robolectric.buildActivity(OpenHBActivity.class, i).setup().get();
+		AppHost.idle(3);
+		packet = Robolectric.buildActivity(OpenHBActivity.class, i).setup().get();
+		AppHost.idle(3);
+		String shown = AppHost.texts(packet);
+		assertTrue(shown, shown.contains("您抢到50.00元") && shown.contains("已领取:1/10") && shown.contains("剩450.00元"));
+		assertMoney("1050", balance("C0003"));
+	}
+}
