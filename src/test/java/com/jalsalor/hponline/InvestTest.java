@@ -71,13 +71,40 @@ public class InvestTest {
 		}
 	}
 
-	/** 投资列表（合拍贷）中第一个项目的“立即投资” */
-	static InvestmentActivity investFromList() {
-		Intent i = new Intent().putExtra("type", "1").putExtra("name", "合拍贷");
+	/** 投资列表中某项目的“立即投资” */
+	static InvestmentActivity investFromList(String type, String name) {
+		Intent i = new Intent().putExtra("type", type).putExtra("name", "");
 		MoreProActivity list = Robolectric.buildActivity(MoreProActivity.class, i).setup().get();
 		AppHost.idle(3);
-		list.findViewById(R.id.btn_invest).performClick();
+		row(list.findViewById(R.id.container), name).findViewById(R.id.btn_invest).performClick();
 		return follow(list);
+	}
+
+	static InvestmentActivity investFromList() {
+		return investFromList("1", "合拍贷-经营周转2026001");
+	}
+
+	/** 列表容器中显示某文字的那一行 */
+	static android.view.View row(android.view.View container, String text) {
+		ViewGroup rows = (ViewGroup) container;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			android.view.View r = rows.getChildAt(i);
+			if (r instanceof ViewGroup && texts(r).contains(text))
+				return r;
+		}
+		throw new AssertionError("no row with " + text + " in:\n" + texts(container));
+	}
+
+	static String texts(android.view.View v) {
+		StringBuilder b = new StringBuilder();
+		if (v.getVisibility() != android.view.View.VISIBLE)
+			return "";
+		if (v instanceof android.widget.TextView)
+			b.append(((android.widget.TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				b.append(texts(((ViewGroup) v).getChildAt(i)));
+		return b.toString();
 	}
 
 	/** 转让详情页的“立即投资” */
