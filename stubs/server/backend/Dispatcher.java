@@ -75,7 +75,6 @@
  *   UM026   Accounts.withdraw     withdraw to a bound card (trade password, SMS code)
  *   UM023   Users.bindCard        bind a bank card (SMS code)
  *   UM028   Users.unbindCard      unbind a bank card
- *   RM001   Packets.open          a product's red packets; opens the one the user earned
  *   anything else: returnCode 2, "不支持的接口 <code>"
  */
 package backend;
@@ -110,7 +109,6 @@ final class Dispatcher {
 	private final Misc misc;
 	private final Loans loans;
 	private final Extras extras;
-	private final Packets packets;
 
 	Dispatcher(State st) {
 		this.st = st;
@@ -120,7 +118,6 @@ final class Dispatcher {
 		misc = new Misc(st);
 		loans = new Loans(st, products, accounts);
 		extras = new Extras(st, products, accounts, users);
-		packets = new Packets(st);
 	}
 
 	JsonObject dispatch(JsonObject request) {
@@ -215,7 +212,6 @@ final class Dispatcher {
 		case "UM026": return accounts.withdraw(c);
 		case "UM023": return users.bindCard(c);
 		case "UM028": return users.unbindCard(c);
-		case "RM001": return packets.open(c);
 		default:
 			return fail("2", "不支持的接口 " + c.code);
 		}
