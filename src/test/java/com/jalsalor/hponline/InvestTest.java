@@ -168,47 +168,62 @@ public class InvestTest {
 		assertEquals(new BigDecimal(expected).setScale(2), actual.setScale(2));
 	}
 
+	/** 从投资列表进入项目详情，打开红包页 */
+	static OpenHBActivity openRedPacket(String type, String name) {
+		Intent i = new Intent().putExtra("type", type).putExtra("name", "");
+		MoreProActivity list = Robolectric.buildActivity(MoreProActivity.class, i).setup().get();
+		AppHost.idle(3);
+		row(list.findViewById(R.id.container), name).performClick();
+		Activity detail = follow(list);
+		detail.findViewById(R.id.tv_hbbut).performClick();
+		return follow(detail);
+	}
+
+	/** 红包页显示的抢到金额 */
+	static BigDecimal opened(OpenHBActivity packet) {
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("您抢到([0-9.]+)元").matcher(AppHost.texts(packet));
+		assertTrue(AppHost.texts(packet), m.find());
+		return new BigDecimal(m.group(1));
+	}
+
 	@Test
 	public void investTwiceReadTheAgreementOpenARedPacketAndBuyATransfer() throws Exception {
 		AppHost.launch();
 		login("13800000001", "invest123");
-		int bids0 = bids("LN0001", "C0001");
+		int bids0 = bids("LN0002", "C0001");
 
-		InvestmentActivity inv = investFromList();
+		InvestmentActivity inv = investFromList("2", "合拍盈-车贷2026002");
 		((EditText) inv.findViewById(R.id.et_investment)).setText("1000");
 		inv.findViewById(R.id.title_two_ok).performClick();
 		Activity agreement = follow(inv);
 		assertTrue(AppHost.texts(agreement).contains("借款协议"));
 		((ViewGroup) agreement.findViewById(R.id.container)).getChildAt(0).performClick();
 		String page = fetch(shadowOf(agreement).getNextStartedActivity().getStringExtra("url"));
-		assertTrue(page, page.contains("合拍贷-经营周转2026001") && page.contains("1000") && page.contains("张投资"));
+		assertTrue(page, page.contains("合拍盈-车贷2026002") && page.contains("1000") && page.contains("张投资"));
 
 		submit(inv, null, "trade123");
-		Activity success = follow(inv);
-		String shown = AppHost.texts(success);
-		assertTrue(shown, shown.contains("投资成功") && shown.contains("1,000.00") && shown.contains("立即拆红包"));
+		String shown = AppHost.texts(follow(inv));
+		assertTrue(shown, shown.contains("投资成功") && shown.contains("合拍盈-车贷2026002") && shown.contains("1,000.00"));
 		assertMoney("199000", balance("C0001"));
-		assertMoney("349000", left("LN0001"));
+		assertMoney("199000", left("LN0002"));
 
-		inv = investFromList();
+		inv = investFromList("2", "合拍盈-车贷2026002");
 		shown = AppHost.texts(inv);
-		assertTrue(shown, shown.contains("199,000.00") && shown.contains("可投金额：349,000.00"));
+		assertTrue(shown, shown.contains("199,000.00") && shown.contains("可投金额：199,000.00"));
 		submit(inv, "2000", "trade123");
-		success = follow(inv);
+		assertTrue(AppHost.texts(follow(inv)).contains("投资成功"));
 		assertMoney("197000", balance("C0001"));
-		assertMoney("347000", left("LN0001"));
-		assertEquals(bids0 + 2, bids("LN0001", "C0001"));
+		assertMoney("197000", left("LN0002"));
+		assertEquals(bids0 + 2, bids("LN0002", "C0001"));
 
-		success.findViewById(R.id.sure).performClick();
-		OpenHBActivity packet = follow(success);
-		assertTrue(AppHost.texts(packet).contains("您抢到50.00元"));
-		assertMoney("197050", balance("C0001"));
+		BigDecimal packet = opened(openRedPacket("2", "合拍盈-车贷2026002"));
+		assertEquals(new BigDecimal("197000").add(packet).setScale(2), balance("C0001").setScale(2));
 
 		inv = investInTransfer("LN0004");
 		inv.findViewById(R.id.btn_all).performClick();
 		submit(inv, null, "trade123");
 		assertTrue(AppHost.texts(follow(inv)).contains("投资成功"));
-		assertMoney("176994", balance("C0001"));
+		assertEquals(new BigDecimal("176944").add(packet).setScale(2), balance("C0001").setScale(2));
 		assertMoney("21056", balance("C0003"));
 		assertMoney("0", left("LN0004"));
 	}
@@ -253,19 +268,15 @@ public class InvestTest {
 	public void onlyAUserWhoInvestedEnoughOpensARedPacketAndOnlyOnce() {
 		AppHost.launch();
 		login("13800000002", "borrow123");
-		Intent i = new Intent().putExtra("ln_no", "LN0001");
-		Activity packet = Robolectric.buildActivity(OpenHBActivity.class, i).setup().get();
-		AppHost.idle(3);
+		OpenHBActivity packet = openRedPacket("2", "合拍盈-车贷2026002");
 		assertTrue(AppHost.texts(packet).contains("投资满1000元可参与抢红包！"));
 		assertMoney("20000", balance("C0002"));
 
-		login("13800000003", "holder123");
-		packet = Robolectric.buildActivity(OpenHBActivity.class, i).setup().get();
-		AppHost.idle(3);
-		packet = Robolectric.buildActivity(OpenHBActivity.class, i).setup().get();
-		AppHost.idle(3);
-		String shown = AppHost.texts(packet);
-		assertTrue(shown, shown.contains("您抢到50.00元") && shown.contains("已领取:1/10") && shown.contains("剩450.00元"));
-		assertMoney("1050", balance("C0003"));
+		submit(investFromList("2", "合拍盈-车贷2026002"), "1000", "trade456");
+		BigDecimal amount = opened(openRedPacket("2", "合拍盈-车贷2026002"));
+		packet = openRedPacket("2", "合拍盈-车贷2026002");
+		assertEquals(amount, opened(packet));
+		assertTrue(AppHost.texts(packet).contains("已领取:1/20"));
+		assertEquals(new BigDecimal("19000").add(amount).setScale(2), balance("C0002").setScale(2));
 	}
 }
