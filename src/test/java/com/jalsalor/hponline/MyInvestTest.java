@@ -111,4 +111,30 @@ public class MyInvestTest {
 		assertEquals(View.VISIBLE, list.findViewById(R.id.list_df).getVisibility());
 		assertEquals(View.GONE, list.findViewById(R.id.container).getVisibility());
 	}
+
+	@Test
+	public void regularInvestmentsShowAllPlanStatesWithTheirLoansAndAgreement() {
+		AppHost.launch();
+		login("13800000003", "holder123");
+		Activity plans = follow(clickRegular());
+		row(plans.findViewById(R.id.container), "稳利盈-90天-2026第12期").performClick();
+		Activity detail = follow(plans);
+		String shown = AppHost.texts(detail);
+		assertTrue(shown, shown.contains("60,000.00") && shown.contains("8.00%"));
+		detail.findViewById(R.id.rel_tzxm).performClick();
+		assertTrue(AppHost.texts(follow(detail)).contains("合拍贷-经营周转2026001"));
+		detail.findViewById(R.id.rel_ht).performClick();
+		assertTrue(AppHost.texts(follow(detail)).contains("稳利盈服务协议"));
+
+		// 初始为“全部”：已退出的计划也在列
+		login("13800000001", "invest123");
+		plans = follow(clickRegular());
+		assertTrue(InvestTest.texts(plans.findViewById(R.id.container)).contains("稳利盈-30天-2026第11期"));
+	}
+
+	static Activity clickRegular() {
+		MyInvestTypeActivity type = Robolectric.buildActivity(MyInvestTypeActivity.class).setup().get();
+		type.findViewById(R.id.rel_dqjh).performClick();
+		return type;
+	}
 }
