@@ -112,6 +112,7 @@ public class InvestTest {
 		Intent i = new Intent().putExtra("ln_no", lnNo).putExtra("KSTS", "1");
 		Activity detail = Robolectric.buildActivity(CreditorTransDetailActivity.class, i).setup().get();
 		AppHost.idle(3);
+		assertEquals(android.view.View.VISIBLE, detail.findViewById(R.id.btn_submit).getVisibility());
 		detail.findViewById(R.id.btn_submit).performClick();
 		return follow(detail);
 	}
