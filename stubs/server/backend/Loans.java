@@ -207,7 +207,7 @@ final class Loans {
 		return Dispatcher.ok("还款成功", J.one(J.obj("TX_NO", txNo, "PAYAMT", J.money(total))));
 	}
 
-	/** BM002: a loan application; it waits for review (status 01) and is not listed. */
+	/** BM002: a loan application (borrowing intention); it waits for review (status 01). Accepted is "0". */
 	JsonObject apply(Dispatcher.Call c) {
 		JsonObject u = Dispatcher.session(st, c, "strtlrid");
 		BigDecimal amt = J.dec(c.get("apl_ln_amt"));
@@ -236,8 +236,11 @@ final class Loans {
 			p.addProperty("APL_" + k.toUpperCase(), c.get(k));
 		st.products.put(lnNo, p);
 		boolean idChecked = u != null && !J.str(u, "idNo").isEmpty() && J.str(u, "idNo").equalsIgnoreCase(c.get("idno"));
-		return Dispatcher.ok("借款申请已提交", J.one(J.obj("IS_CK_ID", idChecked ? "1" : "0",
+		// the borrowing-intention screens take returnCode "0" as accepted
+		JsonObject r = Dispatcher.ok("借款申请已提交", J.one(J.obj("IS_CK_ID", idChecked ? "1" : "0",
 				"USR_ID", u == null ? "" : J.str(u, "ciNo"), "LN_NO", lnNo)));
+		r.addProperty("returnCode", "0");
+		return r;
 	}
 
 	/** BM009: withdraw an application that is still under review. */
