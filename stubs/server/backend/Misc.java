@@ -92,7 +92,8 @@ final class Misc {
 		all.sort((a, b) -> J.str(b, "LVERIFYTIME").compareTo(J.str(a, "LVERIFYTIME")));
 		JsonArray out = new JsonArray();
 		for (JsonObject n : J.page(all, c.get("pageno"), c.get("pagesize"), 10))
-			out.add(n);
+			out.add(J.obj("ID", J.str(n, "ID"), "TITLE", J.str(n, "TITLE"), "CONTENT", J.str(n, "CONTENT"),
+					"LVERIFYTIME", J.str(n, "LVERIFYTIME"), "COMEFROM", J.str(n, "COMEFROM")));
 		return Dispatcher.ok("查询成功", out);
 	}
 
