@@ -75,6 +75,10 @@
  *   UM026   Accounts.withdraw     withdraw to a bound card (trade password, SMS code)
  *   UM023   Users.bindCard        bind a bank card (SMS code)
  *   UM028   Users.unbindCard      unbind a bank card
+ *   CAM001  AddressBook.status    address-book certification status (authStatus)
+ *   CAM002  AddressBook.sendCode  SMS code for the address-book check (ciKey)
+ *   CAM003  AddressBook.checkCode check that code
+ *   CAM004  AddressBook.upload    upload the contacts; certified
  *   anything else: returnCode 2, "不支持的接口 <code>"
  */
 package backend;
@@ -109,6 +113,7 @@ final class Dispatcher {
 	private final Misc misc;
 	private final Loans loans;
 	private final Extras extras;
+	private final AddressBook addressBook;
 
 	Dispatcher(State st) {
 		this.st = st;
@@ -118,6 +123,7 @@ final class Dispatcher {
 		misc = new Misc(st);
 		loans = new Loans(st, products, accounts);
 		extras = new Extras(st, products, accounts, users);
+		addressBook = new AddressBook(st, users);
 	}
 
 	JsonObject dispatch(JsonObject request) {
@@ -212,6 +218,10 @@ final class Dispatcher {
 		case "UM026": return accounts.withdraw(c);
 		case "UM023": return users.bindCard(c);
 		case "UM028": return users.unbindCard(c);
+		case "CAM001": return addressBook.status(c);
+		case "CAM002": return addressBook.sendCode(c);
+		case "CAM003": return addressBook.checkCode(c);
+		case "CAM004": return addressBook.upload(c);
 		default:
 			return fail("2", "不支持的接口 " + c.code);
 		}

@@ -48,11 +48,26 @@ final class Pages {
 			return null;
 		if (isPicture(path))
 			return new Page("image/png", png(path.hashCode()));
+		if (path.toLowerCase().endsWith(".apk"))
+			return apk(owner);
 		String title = first(owner, "title", "TITLE", "LN_NM", "MSG_TTL", "certSignTitle");
 		String content = first(owner, "content", "CONTENT", "desc", "SHAREDESC", "MSG_CNTT");
 		if (!J.str(owner, "certSignUrl").isEmpty() && path.equals(URI.create(J.str(owner, "certSignUrl")).getPath()))
 			return signPage(owner);
 		return html(title, content);
+	}
+
+	/** An app package for a version row: a zip whose manifest entry names the version. */
+	private static Page apk(JsonObject version) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+			zip.putNextEntry(new java.util.zip.ZipEntry("AndroidManifest.xml"));
+			String manifest = "<manifest package=\"com.jalsalor.hponline\" android:versionCode=\""
+					+ J.str(version, "DATACODE") + "\" android:versionName=\"" + J.str(version, "DATANAME") + "\"/>";
+			zip.write(manifest.getBytes(StandardCharsets.UTF_8));
+			zip.closeEntry();
+		}
+		return new Page("application/vnd.android.package-archive", out.toByteArray());
 	}
 
 	private static boolean isPicture(String path) {

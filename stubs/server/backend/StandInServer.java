@@ -1,7 +1,8 @@
 /*
  * Stand-in for the hponline backend (the real one can't be had). Listens on loopback ports 8099
  * (SOAP requestWS at /services/impl) and 8100 (POST /api/call.do), both carrying 3DES JSON, and
- * serves the pictures and pages that its data names (GET, any path) on both ports. State lives in
+ * serves the pictures and pages that its data names (GET, any path) on both ports, and on port 80
+ * for the pages on hosts named without a port when this machine lets it bind there. State lives in
  * memory, seeded from stubs/server/seed.json (system property hponline.seed overrides the path).
  */
 package backend;
@@ -26,6 +27,8 @@ public final class StandInServer {
 
 	public static final int SOAP_PORT = 8099;
 	public static final int CALL_PORT = 8100;
+	/** Pages on hosts named without a port (about page, referral page); served when this machine lets us bind it. */
+	public static final int PAGE_PORT = 80;
 	private static final String NS = "http://internal.server.jalsalor.com/";
 	private static final Pattern ARGS = Pattern.compile(
 			"<(?:[\\w.-]+:)?args\\b[^>]*>(.*?)</(?:[\\w.-]+:)?args\\s*>", Pattern.DOTALL);
@@ -36,7 +39,7 @@ public final class StandInServer {
 	private final State state;
 	private final Dispatcher dispatcher;
 	private final Pages pages;
-	private HttpServer soap, call;
+	private HttpServer soap, call, page;
 
 	private StandInServer() throws Exception {
 		des3 = Des3.fromSetting();
@@ -54,6 +57,11 @@ public final class StandInServer {
 			StandInServer s = new StandInServer();
 			s.soap = s.listen(SOAP_PORT);
 			s.call = s.listen(CALL_PORT);
+			try {
+				s.page = s.listen(PAGE_PORT);
+			} catch (IOException e) {
+				System.out.println("backend stand-in: pages on port " + PAGE_PORT + " not served: " + e);
+			}
 			instance = s;
 			return s;
 		} catch (Exception e) {
@@ -66,6 +74,8 @@ public final class StandInServer {
 			return;
 		instance.soap.stop(0);
 		instance.call.stop(0);
+		if (instance.page != null)
+			instance.page.stop(0);
 		instance = null;
 	}
 

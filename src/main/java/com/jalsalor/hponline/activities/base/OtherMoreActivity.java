@@ -367,6 +367,15 @@ public class OtherMoreActivity extends TableBaseActivity {
 
     protected void onResume() {
         super.onResume();
+        // 登录后查询通讯录认证状态，结果由 mHandler 的 1 处理
+        if (UskyApplication.CI_NO != null && !"".equals(UskyApplication.CI_NO)) {
+            new Thread(new Runnable() {
+                public void run() {
+                    CertificationStatus = GetDataMethod.CertificationStatus(context);
+                    mHandler.sendEmptyMessage(1);
+                }
+            }).start();
+        }
     }
 
     protected void onRestart() {

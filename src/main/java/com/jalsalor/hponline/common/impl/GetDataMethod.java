@@ -5693,6 +5693,41 @@ public class GetDataMethod {
 
 	/*=======================0.5.1.1查询会员等级================================================end*/
 
+	/**
+	 * 查询通讯录认证状态（authStatus：1 已认证，0 未认证，-1 无需认证）
+	 */
+    public static HashMap<String, String> CertificationStatus(Context context) {
+        HashMap<String, String> return_map = new HashMap<String, String>();
+        try {
+            HashMap<String, String> parameter_map = new HashMap<String, String>();
+            parameter_map.put("ciNo", UskyApplication.CI_NO);
+            HashMap<String, Object> parameter = fixedParameters(context, "CAM001", parameter_map);
+            String result = DataInterface.requestWS_NEW(context, parameter);
+            if (result != null && (!TextUtils.isEmpty(result))) {
+                HLog.d("CertificationStatus\t通讯录认证状态", result + "");
+                try {
+                    JSONObject jObject = NBSJSONObjectInstrumentation.init(result);
+                    String returnCode = jObject.getString("returnCode");
+                    return_map.put("returnCode", returnCode);
+                    return_map.put("returnMsg", jObject.getString("returnMsg"));
+                    return_map.put("time", jObject.getString("time"));
+                    if (returnCode.equals("1")) {
+                        return_map.putAll(AnalyticalBody1(context, jObject.getString("body")));
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    return_map = null;
+                }
+            } else {
+                return_map = null;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            return_map = null;
+        }
+        return return_map;
+    }
+
 	/*=======================0.5.1.2获取短信验证码================================================start*/
 	/**
 	 * 0.5.1.2获取短信验证码
