@@ -79,6 +79,10 @@
  *   CAM002  AddressBook.sendCode  SMS code for the address-book check (ciKey)
  *   CAM003  AddressBook.checkCode check that code
  *   CAM004  AddressBook.upload    upload the contacts; certified
+ *   UM013   Referrals.qrUrl       QR picture of the referral code
+ *   UM014   Referrals.friends     friends registered with the user's code, paged
+ *   UM054   Referrals.invitesList friends registered for an invitation, by status, paged
+ *   UM055   Referrals.invite      register (act 1) or rename (act 2) a friend; done is "0"
  *   anything else: returnCode 2, "不支持的接口 <code>"
  */
 package backend;
@@ -114,6 +118,7 @@ final class Dispatcher {
 	private final Loans loans;
 	private final Extras extras;
 	private final AddressBook addressBook;
+	private final Referrals referrals;
 
 	Dispatcher(State st) {
 		this.st = st;
@@ -124,6 +129,7 @@ final class Dispatcher {
 		loans = new Loans(st, products, accounts);
 		extras = new Extras(st, products, accounts, users);
 		addressBook = new AddressBook(st, users);
+		referrals = new Referrals(st);
 	}
 
 	JsonObject dispatch(JsonObject request) {
@@ -222,6 +228,10 @@ final class Dispatcher {
 		case "CAM002": return addressBook.sendCode(c);
 		case "CAM003": return addressBook.checkCode(c);
 		case "CAM004": return addressBook.upload(c);
+		case "UM013": return referrals.qrUrl(c);
+		case "UM014": return referrals.friends(c);
+		case "UM054": return referrals.invitesList(c);
+		case "UM055": return referrals.invite(c);
 		default:
 			return fail("2", "不支持的接口 " + c.code);
 		}

@@ -65,19 +65,28 @@ public class MoreTabTest {
 			return true;
 		}
 
+		/** 联系人表（contacts/N 为一人）和电话表（可按 contact_id 选） */
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			String[] cols = projection != null ? projection
-					: new String[] { ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
-							ContactsContract.CommonDataKinds.Phone.NUMBER };
+			String[] cols = projection != null ? projection : new String[] { "_id", "contact_id", "display_name", "data1" };
+			String only = null;
+			if (uri.getPathSegments().size() == 2 && "contacts".equals(uri.getPathSegments().get(0)))
+				only = uri.getLastPathSegment();
+			else if (selection != null && selection.contains("contact_id") && args != null)
+				only = args[0];
 			MatrixCursor c = new MatrixCursor(cols);
 			for (int i = 0; i < PEOPLE.length; i++) {
+				String id = String.valueOf(i + 1);
+				if (only != null && !only.equals(id))
+					continue;
 				Object[] row = new Object[cols.length];
 				for (int k = 0; k < cols.length; k++) {
-					if (cols[k].equals(ContactsContract.CommonDataKinds.Phone.NUMBER))
+					if (cols[k].equals("data1"))
 						row[k] = PEOPLE[i][1];
-					else if (cols[k].equals(ContactsContract.CommonDataKinds.Phone.CONTACT_ID) || cols[k].equals("_id"))
+					else if (cols[k].equals("_id") || cols[k].equals("contact_id"))
 						row[k] = i + 1;
+					else if (cols[k].equals("photo_id"))
+						row[k] = 0;
 					else
 						row[k] = PEOPLE[i][0];
 				}
