@@ -9,14 +9,18 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
 import com.jalsalor.hponline.activities.base.MainTabActivity;
+import com.jalsalor.hponline.activities.base.MyWebViewActicity;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
 import com.jalsalor.hponline.activities.more.OtherShareActivity;
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandActivity;
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandRegistAddFriend;
+import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandRegistAddFriends;
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandRegister;
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandedFriends;
 import com.jalsalor.hponline.common.impl.GetDataMethod;
@@ -123,5 +127,24 @@ public class RecommendTest {
 		add(add, "钱七", "13922224444");
 		add(add, "钱七", "13922224444");
 		assertEquals("该好友已登记", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void batchScreenListsTheContactsAndTheRulesPageSharesToWechat() {
+		AppHost.login("13800000001", "invest123");
+		MyRecommandRegistAddFriends batch = Robolectric.buildActivity(MyRecommandRegistAddFriends.class).setup().get();
+		AppHost.idle(2);
+		assertEquals(2, ((ListView) batch.findViewById(R.id.contact_list)).getAdapter().getCount());
+
+		MyRecommandActivity referral = Robolectric.buildActivity(MyRecommandActivity.class).setup().get();
+		AppHost.idle(2);
+		MyWebViewActicity rules = (MyWebViewActicity) MyLoanTest.open(referral, R.id.tv_gz);
+		rules.findViewById(R.id.title_two_ok).performClick();
+		PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		LinearLayout items = (LinearLayout) window.getContentView().findViewById(R.id.share_area_content);
+		assertEquals(3, items.getChildCount());
+		items.getChildAt(0).performClick();
+		java.util.List<Platform.ShareParams> shares = ShareSDK.getPlatform(Wechat.NAME).getShares();
+		assertEquals("http://m.sample-host.example/wxhb/xnhb/recommendFriend.html?1=1&id=", shares.get(shares.size() - 1).getUrl());
 	}
 }
