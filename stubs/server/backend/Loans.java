@@ -78,6 +78,7 @@ final class Loans {
 			JsonObject r = J.obj("lnNo", J.str(p, "LN_NO"), "lnNm", J.str(p, "LN_NM"),
 					"aplDt", apl.length() >= 10 ? apl.substring(0, 10) : apl, "aplLnAmt", J.money(J.dec(p, "AMOUNT")),
 					"aplLnRrate", J.str(p, "LN_RATE"), "aplLnTerm", J.str(p, "LN_TERM"),
+					"AplLnAmt", J.money(J.dec(p, "AMOUNT")), "AplLnRrate", J.str(p, "LN_RATE"), "AplLnTerm", J.str(p, "LN_TERM"),
 					"LNTERMUNIT", J.str(p, "LN_TERM_UNIT"), "CLNTERMUNIT", st.desc("DATA_QXDW", J.str(p, "LN_TERM_UNIT")),
 					"lnSts", sts, "CLnSts", st.desc("LN_STS", sts), "payMeth", J.str(p, "PAY_METH"),
 					"CPayMeth", st.desc("PAY_METH", J.str(p, "PAY_METH")), "cfmFlg", "1",

@@ -147,7 +147,7 @@ public class MoreTabTest {
 		Contacts.install();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainTabActivity tabs = AppHost.launch();
-		AppHost.login("13800000001", "invest123");
+		MyLoanTest.login("13800000001", "invest123");
 		OtherMoreActivity more = moreTab(tabs);
 
 		// 关于：网页载入替身服务的页面

@@ -13,11 +13,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
-import com.jalsalor.hponline.activities.base.OtherMoreActivity;
+import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
 import com.jalsalor.hponline.activities.more.BorrowIntentionActivity;
+import com.jalsalor.hponline.activities.more.BorrowIntentionVipActivity;
 import com.jalsalor.hponline.activities.vipcenter.myloan.ApplyExtensionActivity;
 import com.jalsalor.hponline.activities.vipcenter.myloan.ApplyRepayActivity;
+import com.jalsalor.hponline.activities.vipcenter.myloan.MyLoanDetailsApplyActivity;
 import com.jalsalor.hponline.activities.vipcenter.myloan.MyLoanDetailsRepayActivity;
 import com.jalsalor.hponline.activities.vipcenter.myloan.MyLoanInfoActivity;
 import com.jalsalor.hponline.activities.base.MainTabActivity;
@@ -41,6 +43,15 @@ public class MyLoanTest {
 	public void seed() {
 		AppHost.server();
 		StandInServer.reset();
+	}
+
+	/** 登录，并等登录的请求回来（首次请求较慢） */
+	static void login(String phone, String password) {
+		UskyApplication.CI_NO = null;
+		AppHost.login(phone, password);
+		for (int i = 0; i < 100 && (UskyApplication.CI_NO == null || UskyApplication.CI_NO.isEmpty()); i++)
+			AppHost.idle(1);
+		assertTrue(UskyApplication.CI_NO != null && !UskyApplication.CI_NO.isEmpty());
 	}
 
 	/** 点击 from 上的 id，建起它打开的页面 */
@@ -83,7 +94,7 @@ public class MyLoanTest {
 	@Test
 	public void borrowerSeesLoansRepaysAnInstalmentAndAppliesForExtension() {
 		MainTabActivity tabs = AppHost.launch();
-		AppHost.login("13800000002", "borrow123");
+		login("13800000002", "borrow123");
 		((RadioButton) tabs.findViewById(R.id.vip)).performClick();
 		VipCenterActivity vip = (VipCenterActivity) AppHost.showCurrentTab(tabs);
 
@@ -98,8 +109,14 @@ public class MyLoanTest {
 			if (textsOf(rows.getChildAt(i)).contains("消费2025088"))
 				repaying = rows.getChildAt(i);
 		}
-		repaying.performClick();
+		rows.getChildAt(rows.getChildAt(0) == repaying ? 2 : 0).performClick();
 		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(MyLoanDetailsApplyActivity.class.getName(), next.getComponent().getClassName());
+		String applied = AppHost.texts(Robolectric.buildActivity(MyLoanDetailsApplyActivity.class, next).setup().get());
+		assertTrue(applied, applied.contains("500,000") && applied.contains("9.60"));
+
+		repaying.performClick();
+		next = shadowOf(list).getNextStartedActivity();
 		MyLoanDetailsRepayActivity detail = Robolectric.buildActivity(MyLoanDetailsRepayActivity.class, next).setup().get();
 		AppHost.idle(3);
 		assertTrue(AppHost.texts(detail).contains("还款中"));
@@ -166,11 +183,29 @@ public class MyLoanTest {
 						&& "50000.00".equals(p.get("AMOUNT").getAsString());
 		}
 		assertTrue(stored);
+
+		// 会员的借款申请表：已登录用户，申请进入“我的借款”
+		login("13800000002", "borrow123");
+		BorrowIntentionVipActivity vip = Robolectric.buildActivity(BorrowIntentionVipActivity.class).setup().get();
+		vip.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请输入借款金额！", ShadowToast.getTextOfLatestToast());
+		((EditText) vip.findViewById(R.id.et_jkje)).setText("80000");
+		((EditText) vip.findViewById(R.id.et_end_line)).setText("12");
+		((EditText) vip.findViewById(R.id.et_jkll)).setText("10");
+		((EditText) vip.findViewById(R.id.et_detail_address)).setText("上海市浦东新区示例路3号");
+		vip.findViewById(R.id.location_msg).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.confirm_btn).performClick();
+		vip.findViewById(R.id.btn_submit).performClick();
+		AppHost.idle(3);
+		assertTrue(vip.isFinishing());
+		MyLoanInfoActivity list = Robolectric.buildActivity(MyLoanInfoActivity.class).setup().get();
+		AppHost.idle(3);
+		assertTrue(AppHost.texts(list).contains("80,000.00"));
 	}
 
 	@Test
 	public void repayingMoreThanTheBalanceKeepsThePageOpen() {
-		AppHost.login("13800000002", "borrow123");
+		login("13800000002", "borrow123");
 		synchronized (StandInServer.get().state()) {
 			StandInServer.get().state().users.get("C0002").addProperty("valBal", "100.00");
 		}

@@ -49,7 +49,7 @@ public class NewsTest {
 			}
 		}
 		MainTabActivity tabs = AppHost.launch();
-		AppHost.login("13800000001", "invest123");
+		MyLoanTest.login("13800000001", "invest123");
 		((RadioButton) tabs.findViewById(R.id.more)).performClick();
 		OtherMoreActivity more = (OtherMoreActivity) AppHost.showCurrentTab(tabs);
 		LatestNewsActivity news = (LatestNewsActivity) MyLoanTest.open(more, R.id.rel_latest_news);
@@ -98,7 +98,7 @@ public class NewsTest {
 
 	@Test
 	public void userWithNoMessagesSeesTheEmptyState() {
-		AppHost.login("13800000003", "holder123");
+		MyLoanTest.login("13800000003", "holder123");
 		NewsActivity messages = Robolectric.buildActivity(NewsActivity.class).setup().get();
 		AppHost.idle(3);
 		assertEquals(View.VISIBLE, messages.findViewById(R.id.list_df).getVisibility());

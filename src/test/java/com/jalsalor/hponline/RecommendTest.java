@@ -63,7 +63,7 @@ public class RecommendTest {
 	@Test
 	public void userInvitesFriendsSeesThemRegisterAndSharesTheReferral() {
 		MainTabActivity tabs = AppHost.launch();
-		AppHost.login("13800000001", "invest123");
+		MyLoanTest.login("13800000001", "invest123");
 		((RadioButton) tabs.findViewById(R.id.vip)).performClick();
 		VipCenterActivity vip = (VipCenterActivity) AppHost.showCurrentTab(tabs);
 		MyRecommandActivity referral = (MyRecommandActivity) MyLoanTest.open(vip, R.id.rel_my_recommand);
@@ -116,7 +116,7 @@ public class RecommendTest {
 
 	@Test
 	public void invalidOrRepeatedNumbersAreRefused() {
-		AppHost.login("13800000001", "invest123");
+		MyLoanTest.login("13800000001", "invest123");
 		MyRecommandRegistAddFriend add = Robolectric.buildActivity(MyRecommandRegistAddFriend.class).setup().get();
 		add(add, "钱七", "1392222");
 		assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
@@ -131,7 +131,7 @@ public class RecommendTest {
 
 	@Test
 	public void batchScreenListsTheContactsAndTheRulesPageSharesToWechat() {
-		AppHost.login("13800000001", "invest123");
+		MyLoanTest.login("13800000001", "invest123");
 		MyRecommandRegistAddFriends batch = Robolectric.buildActivity(MyRecommandRegistAddFriends.class).setup().get();
 		AppHost.idle(2);
 		assertEquals(2, ((ListView) batch.findViewById(R.id.contact_list)).getAdapter().getCount());
