@@ -143,7 +143,10 @@ final class Misc {
 		JsonObject r = J.obj("ID", "1", "CONTENT", page == null ? "" : J.str(page, "content"),
 				"CREATETIME", page == null ? "" : J.str(page, "CREATETIME"), "LINKCONTENT", page == null ? "" : J.str(page, "title"),
 				"SUMTRADING", J.money(trading), "SUMINCOME", J.money(income));
-		return Dispatcher.ok("查询成功", J.one(r));
+		// the app reads this body as an array of arrays
+		com.google.gson.JsonArray body = new com.google.gson.JsonArray();
+		body.add(J.one(r));
+		return Dispatcher.ok("查询成功", body);
 	}
 
 	/** 105: the newest app version, when it is newer than the one asking (MVER). */

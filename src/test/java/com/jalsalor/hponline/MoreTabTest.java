@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.jalsalor.hponline.activities.base.MainTabActivity;
 import com.jalsalor.hponline.activities.base.MyWebViewActicity;
 import com.jalsalor.hponline.activities.base.OtherMoreActivity;
+import com.jalsalor.hponline.activities.more.AboutActivity;
 import com.jalsalor.hponline.activities.more.BorrowIntentionActivity;
 import com.jalsalor.hponline.activities.more.FaceTypeSelectionActivity;
 import com.jalsalor.hponline.activities.more.FaceVerResultActivity;
@@ -31,6 +32,7 @@ import com.jalsalor.hponline.activities.more.HpBBSActicity;
 import com.jalsalor.hponline.activities.more.LatestNewsActivity;
 import com.jalsalor.hponline.activities.more.MoreFeedBackActivity;
 import com.jalsalor.hponline.activities.more.phoneListAuthentication.AddressBookAuthActivity;
+import com.jalsalor.hponline.custom.view.ShareDailog;
 import com.jalsalor.hponline.services.ApkDownloadService;
 
 import org.junit.Before;
@@ -38,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -162,6 +165,9 @@ public class MoreTabTest {
 		assertEquals(FaceTypeSelectionActivity.class.getName(), next(more, R.id.rel_face_recognition).getComponent().getClassName());
 		assertEquals(FaceVerResultActivity.class.getName(), next(more, R.id.rel_face_result).getComponent().getClassName());
 
+		more.findViewById(R.id.rel_share_friends).performClick();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof ShareDailog);
+
 		// 意见反馈
 		MoreFeedBackActivity feedback = (MoreFeedBackActivity) MyLoanTest.open(more, R.id.rel_feedback);
 		((EditText) feedback.findViewById(R.id.ed_feedback)).setText("希望增加夜间模式");
@@ -221,6 +227,10 @@ public class MoreTabTest {
 		MoreFeedBackActivity feedback = Robolectric.buildActivity(MoreFeedBackActivity.class).setup().get();
 		feedback.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
+
+		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+		AppHost.idle(3);
+		assertTrue(AppHost.texts(about), AppHost.texts(about).contains("连接出借人与借款人"));
 
 		HpBBSActicity bbs = Robolectric.buildActivity(HpBBSActicity.class).setup().get();
 		EditText nick = (EditText) bbs.findViewById(R.id.et_nikename);

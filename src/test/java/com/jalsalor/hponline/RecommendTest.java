@@ -22,6 +22,7 @@ import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandActivit
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandRegistAddFriend;
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandRegistAddFriends;
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandRegister;
+import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandedAPP;
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandedFriends;
 import com.jalsalor.hponline.common.impl.GetDataMethod;
 import com.jalsalor.hponline.common.util.MD5;
@@ -68,6 +69,8 @@ public class RecommendTest {
 		VipCenterActivity vip = (VipCenterActivity) AppHost.showCurrentTab(tabs);
 		MyRecommandActivity referral = (MyRecommandActivity) MyLoanTest.open(vip, R.id.rel_my_recommand);
 		assertTrue(AppHost.texts(referral).contains("880001"));
+
+		assertTrue(MyLoanTest.open(referral, R.id.rel_app_dwon) instanceof MyRecommandedAPP);
 
 		MyRecommandRegister register = (MyRecommandRegister) MyLoanTest.open(referral, R.id.rel_my_recommand_registe);
 		MyRecommandRegistAddFriend add = (MyRecommandRegistAddFriend) MyLoanTest.open(register, R.id.title_two_ok);
