@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.base.VipCenterActivity;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
+
+import java.math.BigDecimal;
 
 import backend.StandInServer;
 
@@ -76,8 +79,8 @@ public class MyLoanTest {
 
 	static String textsOf(View v) {
 		StringBuilder out = new StringBuilder();
-		if (v instanceof android.widget.TextView)
-			out.append(((android.widget.TextView) v).getText()).append('\n');
+		if (v instanceof TextView)
+			out.append(((TextView) v).getText()).append('\n');
 		if (v instanceof android.view.ViewGroup)
 			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
 				out.append(textsOf(((android.view.ViewGroup) v).getChildAt(i)));
@@ -116,11 +119,11 @@ public class MyLoanTest {
 		assertTrue(applied, applied.contains("500,000") && applied.contains("9.60"));
 
 		repaying.performClick();
-		next = shadowOf(list).getNextStartedActivity();
-		MyLoanDetailsRepayActivity detail = Robolectric.buildActivity(MyLoanDetailsRepayActivity.class, next).setup().get();
+		Intent detailIntent = shadowOf(list).getNextStartedActivity();
+		MyLoanDetailsRepayActivity detail = Robolectric.buildActivity(MyLoanDetailsRepayActivity.class, detailIntent).setup().get();
 		AppHost.idle(3);
 		assertTrue(AppHost.texts(detail).contains("还款中"));
-		String paidBefore = ((android.widget.TextView) detail.findViewById(R.id.tv_later_fee)).getText().toString();
+		String paidBefore = ((TextView) detail.findViewById(R.id.tv_later_fee)).getText().toString();
 
 		String before = balance("C0002");
 		detail.findViewById(R.id.btn_apply_repay).performClick();
@@ -130,20 +133,20 @@ public class MyLoanTest {
 		assertEquals("1", next.getStringExtra("rtnsts"));
 		ApplyRepayActivity repay = Robolectric.buildActivity(ApplyRepayActivity.class, next).setup().get();
 		AppHost.idle(3);
-		String sum = ((android.widget.TextView) repay.findViewById(R.id.tv_repay_sum)).getText().toString();
+		String sum = ((TextView) repay.findViewById(R.id.tv_repay_sum)).getText().toString();
 		repay.findViewById(R.id.btn_agree_repay).performClick();
 		AppHost.idle(3);
 		assertEquals("还款成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(repay.isFinishing());
-		assertEquals(new java.math.BigDecimal(before).subtract(new java.math.BigDecimal(sum)),
-				new java.math.BigDecimal(balance("C0002")));
+		assertEquals(new BigDecimal(before).subtract(new BigDecimal(sum)),
+				new BigDecimal(balance("C0002")));
 
 		// 再进详情：已还金额增加
-		MyLoanDetailsRepayActivity again = Robolectric.buildActivity(MyLoanDetailsRepayActivity.class, next).setup().get();
+		MyLoanDetailsRepayActivity again = Robolectric.buildActivity(MyLoanDetailsRepayActivity.class, detailIntent).setup().get();
 		AppHost.idle(3);
-		String paidAfter = ((android.widget.TextView) again.findViewById(R.id.tv_later_fee)).getText().toString();
-		assertEquals(0, new java.math.BigDecimal(paidAfter.replace(",", "")).subtract(new java.math.BigDecimal(paidBefore.replace(",", "")))
-				.compareTo(new java.math.BigDecimal(sum)));
+		String paidAfter = ((TextView) again.findViewById(R.id.tv_later_fee)).getText().toString();
+		assertEquals(0, new BigDecimal(paidAfter.replace(",", "")).subtract(new BigDecimal(paidBefore.replace(",", "")))
+				.compareTo(new BigDecimal(sum)));
 
 		assertTrue(open(again, R.id.btn_apply_extension) instanceof ApplyExtensionActivity);
 	}
@@ -160,7 +163,7 @@ public class MyLoanTest {
 		((EditText) form.findViewById(R.id.et_jkll)).setText("9");
 		((EditText) form.findViewById(R.id.phone_no_msg)).setText("13912345678");
 		((EditText) form.findViewById(R.id.et_detail_address)).setText("x");
-		((android.widget.TextView) form.findViewById(R.id.location_msg)).setText("上海市");
+		((TextView) form.findViewById(R.id.location_msg)).setText("上海市");
 		form.findViewById(R.id.btn_submit).performClick();
 		assertEquals("金额必须为1000的整数倍！", ShadowToast.getTextOfLatestToast());
 
