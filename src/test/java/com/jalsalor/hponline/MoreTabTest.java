@@ -251,4 +251,32 @@ public class MoreTabTest {
 		AppHost.idle(2);
 		assertEquals("您的应用为最新版本！", ShadowToast.getTextOfLatestToast());
 	}
+
+	@Test
+	public void addressBookCheckRefusesAWrongCodeAndAnEmptyBook() {
+		MyLoanTest.login("13800000002", "borrow123");
+		AddressBookAuthActivity book = Robolectric
+				.buildActivity(AddressBookAuthActivity.class, new Intent().putExtra("authStatus", "0")).setup().get();
+		book.findViewById(R.id.btn_next).performClick();
+		book.findViewById(R.id.next_step).performClick();
+		assertEquals("请先获取验证码", ShadowToast.getTextOfLatestToast());
+		book.findViewById(R.id.btn_get_code).performClick();
+		AppHost.idle(2);
+		((EditText) book.findViewById(R.id.et_code)).setText("000000".equals(StandInServer.get().lastCaptcha("13800000002")) ? "111111" : "000000");
+		book.findViewById(R.id.next_step).performClick();
+		AppHost.idle(2);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		((EditText) book.findViewById(R.id.et_code)).setText(StandInServer.get().lastCaptcha("13800000002"));
+		book.findViewById(R.id.next_step).performClick();
+		AppHost.idle(2);
+		// 没有通讯录（未授权）时替身服务不认证
+		book.findViewById(R.id.btn_commit).performClick();
+		AppHost.idle(2);
+		assertEquals("未读取到通讯录，请允许读取通讯录后重新提交", ShadowToast.getTextOfLatestToast());
+		assertNotNull(book.findViewById(R.id.btn_commit));
+
+		AddressBookAuthActivity done = Robolectric
+				.buildActivity(AddressBookAuthActivity.class, new Intent().putExtra("authStatus", "1")).setup().get();
+		assertNotNull(done.findViewById(R.id.btn_finish));
+	}
 }
