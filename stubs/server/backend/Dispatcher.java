@@ -96,10 +96,6 @@
  *   UM068   Plans.mine            the member's plan joins, paged
  *   UM069   Plans.spread          loans one join is spread over
  *   HPB03   Users.takeVouchers    take the chosen register vouchers
- *   UM013   Social.qr             the member's QR picture
- *   UM014   Social.friends        friends registered with the member's code
- *   UM054   Social.invitations    invitations sent, by status (1/2/3), paged
- *   UM055   Social.invite         invite (act 1) or invite again (act 2); success is "0"
  *   RZ007   Verify.types          face verification types
  *   RZ003   Verify.sendSms        verification code to the user's phone
  *   RZ004   Verify.checkSms       check the code, open a verification (VER_NO)
@@ -108,6 +104,14 @@
  *   RZ001   Verify.list           the user's verifications
  *   RZ002   Verify.detail         one verification
  *   (POST /upload on port 8099: Verify.upload, pictures and video of a verification)
+ *   CAM001  AddressBook.status    address-book certification status (authStatus)
+ *   CAM002  AddressBook.sendCode  SMS code for the address-book check (ciKey)
+ *   CAM003  AddressBook.checkCode check that code
+ *   CAM004  AddressBook.upload    upload the contacts; certified
+ *   UM013   Referrals.qrUrl       QR picture of the referral code
+ *   UM014   Referrals.friends     friends registered with the user's code, paged
+ *   UM054   Referrals.invitesList friends registered for an invitation, by status, paged
+ *   UM055   Referrals.invite      register (act 1) or rename (act 2) a friend; done is "0"
  *   anything else: returnCode 2, "不支持的接口 <code>"
  */
 package backend;
@@ -141,12 +145,13 @@ final class Dispatcher {
 	private final Misc misc;
 	private final Loans loans;
 	private final Extras extras;
-	private final Social social;
 	private final Plans plans;
 	private final Orgs orgs;
 	private final Verify verify;
 	private final State st;
 	private final Profiles profiles;
+	private final AddressBook addressBook;
+	private final Referrals referrals;
 
 	Dispatcher(State st) {
 		this.st = st;
@@ -156,11 +161,12 @@ final class Dispatcher {
 		misc = new Misc(st);
 		loans = new Loans(st, products, accounts);
 		extras = new Extras(st, products, accounts);
-		social = new Social(st);
 		plans = new Plans(st, accounts);
 		orgs = new Orgs(st, products);
 		verify = new Verify(st, users);
 		profiles = new Profiles(st);
+				addressBook = new AddressBook(st, users);
+		referrals = new Referrals(st);
 	}
 
 	JsonObject dispatch(JsonObject request) {
@@ -277,10 +283,6 @@ final class Dispatcher {
 		case "UM068": return plans.mine(c);
 		case "UM069": return plans.spread(c);
 		case "HPB03": return users.takeVouchers(c);
-		case "UM013": return social.qr(c);
-		case "UM014": return social.friends(c);
-		case "UM054": return social.invitations(c);
-		case "UM055": return social.invite(c);
 		case "RZ007": return verify.types(c);
 		case "RZ003": return verify.sendSms(c);
 		case "RZ004": return verify.checkSms(c);
@@ -288,6 +290,14 @@ final class Dispatcher {
 		case "RZ006": return verify.save(c);
 		case "RZ001": return verify.list(c);
 		case "RZ002": return verify.detail(c);
+		case "CAM001": return addressBook.status(c);
+		case "CAM002": return addressBook.sendCode(c);
+		case "CAM003": return addressBook.checkCode(c);
+		case "CAM004": return addressBook.upload(c);
+		case "UM013": return referrals.qrUrl(c);
+		case "UM014": return referrals.friends(c);
+		case "UM054": return referrals.invitesList(c);
+		case "UM055": return referrals.invite(c);
 		default:
 			return fail("2", "不支持的接口 " + c.code);
 		}

@@ -78,6 +78,7 @@ final class Loans {
 			JsonObject r = J.obj("lnNo", J.str(p, "LN_NO"), "lnNm", J.str(p, "LN_NM"),
 					"aplDt", apl.length() >= 10 ? apl.substring(0, 10) : apl, "aplLnAmt", J.money(J.dec(p, "AMOUNT")),
 					"aplLnRrate", J.str(p, "LN_RATE"), "aplLnTerm", J.str(p, "LN_TERM"),
+					"AplLnAmt", J.money(J.dec(p, "AMOUNT")), "AplLnRrate", J.str(p, "LN_RATE"), "AplLnTerm", J.str(p, "LN_TERM"),
 					"LNTERMUNIT", J.str(p, "LN_TERM_UNIT"), "CLNTERMUNIT", st.desc("DATA_QXDW", J.str(p, "LN_TERM_UNIT")),
 					"lnSts", sts, "CLnSts", st.desc("LN_STS", sts), "payMeth", J.str(p, "PAY_METH"),
 					"CPayMeth", st.desc("PAY_METH", J.str(p, "PAY_METH")), "cfmFlg", "1",
@@ -207,7 +208,7 @@ final class Loans {
 		return Dispatcher.ok("还款成功", J.one(J.obj("TX_NO", txNo, "PAYAMT", J.money(total))));
 	}
 
-	/** BM002: a loan application; it waits for review (status 01) and is not listed. */
+	/** BM002: a loan application (borrowing intention); it waits for review (status 01). Accepted is "0". */
 	JsonObject apply(Dispatcher.Call c) {
 		JsonObject u = Dispatcher.session(st, c, "strtlrid");
 		BigDecimal amt = J.dec(c.get("apl_ln_amt"));
@@ -236,8 +237,11 @@ final class Loans {
 			p.addProperty("APL_" + k.toUpperCase(), c.get(k));
 		st.products.put(lnNo, p);
 		boolean idChecked = u != null && !J.str(u, "idNo").isEmpty() && J.str(u, "idNo").equalsIgnoreCase(c.get("idno"));
-		return Dispatcher.ok("借款申请已提交", J.one(J.obj("IS_CK_ID", idChecked ? "1" : "0",
+		// the borrowing-intention screens take returnCode "0" as accepted
+		JsonObject r = Dispatcher.ok("借款申请已提交", J.one(J.obj("IS_CK_ID", idChecked ? "1" : "0",
 				"USR_ID", u == null ? "" : J.str(u, "ciNo"), "LN_NO", lnNo)));
+		r.addProperty("returnCode", "0");
+		return r;
 	}
 
 	/** BM009: withdraw an application that is still under review. */

@@ -92,7 +92,8 @@ final class Misc {
 		all.sort((a, b) -> J.str(b, "LVERIFYTIME").compareTo(J.str(a, "LVERIFYTIME")));
 		JsonArray out = new JsonArray();
 		for (JsonObject n : J.page(all, c.get("pageno"), c.get("pagesize"), 10))
-			out.add(n);
+			out.add(J.obj("ID", J.str(n, "ID"), "TITLE", J.str(n, "TITLE"), "CONTENT", J.str(n, "CONTENT"),
+					"LVERIFYTIME", J.str(n, "LVERIFYTIME"), "COMEFROM", J.str(n, "COMEFROM")));
 		return Dispatcher.ok("查询成功", out);
 	}
 
@@ -142,7 +143,10 @@ final class Misc {
 		JsonObject r = J.obj("ID", "1", "CONTENT", page == null ? "" : J.str(page, "content"),
 				"CREATETIME", page == null ? "" : J.str(page, "CREATETIME"), "LINKCONTENT", page == null ? "" : J.str(page, "title"),
 				"SUMTRADING", J.money(trading), "SUMINCOME", J.money(income));
-		return Dispatcher.ok("查询成功", J.one(r));
+		// the app reads this body as an array of arrays
+		com.google.gson.JsonArray body = new com.google.gson.JsonArray();
+		body.add(J.one(r));
+		return Dispatcher.ok("查询成功", body);
 	}
 
 	/** 105: the newest app version, when it is newer than the one asking (MVER). */

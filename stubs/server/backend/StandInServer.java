@@ -2,7 +2,8 @@
  * Stand-in for the hponline backend (the real one can't be had). Listens on loopback ports 8099
  * (SOAP requestWS at /services/impl) and 8100 (POST /api/call.do), both carrying 3DES JSON, and
  * serves the pictures and pages that its data names (GET, any path) on both ports, and takes the
- * face verification uploads (POST /upload on 8099, see Verify). State lives in
+ * face verification uploads (POST /upload on 8099, see Verify), and on port 80 serves the pages
+ * on hosts named without a port when this machine lets it bind there. State lives in
  * memory, seeded from stubs/server/seed.json (system property hponline.seed overrides the path).
  * SMS codes are printed to stdout (the SMS gateway stand-in) and kept for lastCaptcha().
  *
@@ -34,6 +35,8 @@ public final class StandInServer {
 
 	public static final int SOAP_PORT = 8099;
 	public static final int CALL_PORT = 8100;
+	/** Pages on hosts named without a port (about page, referral page); served when this machine lets us bind it. */
+	public static final int PAGE_PORT = 80;
 	private static final String NS = "http://internal.server.jalsalor.com/";
 	private static final Pattern ARGS = Pattern.compile(
 			"<(?:[\\w.-]+:)?args\\b[^>]*>(.*?)</(?:[\\w.-]+:)?args\\s*>", Pattern.DOTALL);
@@ -44,7 +47,7 @@ public final class StandInServer {
 	private final State state;
 	private final Dispatcher dispatcher;
 	private final Pages pages;
-	private HttpServer soap, call;
+	private HttpServer soap, call, page;
 	private final List<ExecutorService> pools = new ArrayList<ExecutorService>();
 	private Secure secure;
 
@@ -71,6 +74,11 @@ public final class StandInServer {
 			} catch (Exception e) {
 				System.err.println("backend stand-in: no HTTPS on port " + Secure.PORT + ": " + e);
 			}
+			try {
+				s.page = s.listen(PAGE_PORT);
+			} catch (IOException e) {
+				System.out.println("backend stand-in: pages on port " + PAGE_PORT + " not served: " + e);
+			}
 			instance = s;
 			return s;
 		} catch (Exception e) {
@@ -91,6 +99,8 @@ public final class StandInServer {
 		for (ExecutorService pool : instance.pools)
 			pool.shutdown();
 		instance.secure.stop();
+		if (instance.page != null)
+			instance.page.stop(0);
 		instance = null;
 	}
 
