@@ -37,8 +37,6 @@ public final class State {
 	public final List<JsonObject> messages = new ArrayList<JsonObject>();
 	/** Investment vouchers (合拍券): CI_NO, ciHpbNo, valBal, hpbQuota, useSts, ... */
 	public final List<JsonObject> vouchers = new ArrayList<JsonObject>();
-	/** Invitations sent to friends: ID, CI_NO (inviter), CI_REL_NM, MB_PHN, RECOM_CD, SEND_TM. */
-	public final List<JsonObject> invitations = new ArrayList<JsonObject>();
 	/** Regular plans (type 10) and the money that joined them. */
 	public final List<JsonObject> plans = new ArrayList<JsonObject>();
 	public final List<JsonObject> planJoins = new ArrayList<JsonObject>();
@@ -89,7 +87,6 @@ public final class State {
 		news.clear();
 		messages.clear();
 		vouchers.clear();
-		invitations.clear();
 		plans.clear();
 		planJoins.clear();
 		orgs.clear();
@@ -127,7 +124,6 @@ public final class State {
 		copy(seed, "news", news);
 		copy(seed, "messages", messages);
 		copy(seed, "vouchers", vouchers);
-		copy(seed, "invitations", invitations);
 		copy(seed, "plans", plans);
 		copy(seed, "planJoins", planJoins);
 		copy(seed, "orgs", orgs);
