@@ -75,6 +75,11 @@
  *   UM026   Accounts.withdraw     withdraw to a bound card (trade password, SMS code)
  *   UM023   Users.bindCard        bind a bank card (SMS code)
  *   UM028   Users.unbindCard      unbind a bank card
+ *   UM051   Cards.recharge        recharge order: 1 quick (LLPay terms), 2 bank transfer (recorded)
+ *   UM047   Cards.verifyByRecharge card verification by a small quick recharge (LLPay terms)
+ *   UM039   Cards.verifyManual    manual card verification: a small amount is paid to the card
+ *   UM035   Cards.verifyManualAmount confirm that amount
+ *   (POST /llpay/notify on 8100: Cards.notice, the pay platform's notice that credits a paid order)
  *   anything else: returnCode 2, "不支持的接口 <code>"
  */
 package backend;
@@ -109,6 +114,7 @@ final class Dispatcher {
 	private final Misc misc;
 	private final Loans loans;
 	private final Extras extras;
+	final Cards cards;
 
 	Dispatcher(State st) {
 		this.st = st;
@@ -118,6 +124,7 @@ final class Dispatcher {
 		misc = new Misc(st);
 		loans = new Loans(st, products, accounts);
 		extras = new Extras(st, products, accounts, users);
+		cards = new Cards(st);
 	}
 
 	JsonObject dispatch(JsonObject request) {
@@ -212,6 +219,10 @@ final class Dispatcher {
 		case "UM026": return accounts.withdraw(c);
 		case "UM023": return users.bindCard(c);
 		case "UM028": return users.unbindCard(c);
+		case "UM051": return cards.recharge(c);
+		case "UM047": return cards.verifyByRecharge(c);
+		case "UM039": return cards.verifyManual(c);
+		case "UM035": return cards.verifyManualAmount(c);
 		default:
 			return fail("2", "不支持的接口 " + c.code);
 		}

@@ -133,6 +133,13 @@ public final class StandInServer {
 				soapCall(ex);
 			} else if ("POST".equalsIgnoreCase(method) && port == CALL_PORT && path.equals("/api/call.do")) {
 				plainCall(ex);
+			} else if ("POST".equalsIgnoreCase(method) && port == CALL_PORT && path.equals("/llpay/notify")) {
+				String notice = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+				String answer;
+				synchronized (state) {
+					answer = dispatcher.cards.notice(JsonParser.parseString(notice).getAsJsonObject());
+				}
+				send(ex, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
 			} else if ("GET".equalsIgnoreCase(method) || "HEAD".equalsIgnoreCase(method)) {
 				Pages.Page page;
 				synchronized (state) {

@@ -482,7 +482,7 @@ final class Users {
 				r.addProperty("bchCd", J.str(k, "bank"));
 				r.addProperty("CBCHNM", J.str(k, "bcnNm"));
 				r.addProperty("bcnNm", J.str(k, "bcnNm"));
-				r.addProperty("CVerSts", "已验证");
+				r.addProperty("CVerSts", Cards.verText(Cards.verSts(k)));
 				r.addProperty("STSB", "正常");
 				r.addProperty("acNm", J.str(k, "acNm"));
 				r.addProperty("acNo", J.str(k, "acNo"));
@@ -491,7 +491,7 @@ final class Users {
 				r.addProperty("ctyCd", J.str(k, "ctyCd"));
 				r.addProperty("prvCd", J.str(k, "prvCd"));
 				r.addProperty("subBchNm", J.str(k, "subBchNm"));
-				r.addProperty("verSts", "1");
+				r.addProperty("verSts", Cards.verSts(k));
 				out.add(r);
 			}
 		}
@@ -520,7 +520,7 @@ final class Users {
 			}
 		}
 		JsonObject card = J.obj("acNo", acNo, "acNm", J.str(u, "ciRelNm"), "bank", c.get("bch_no"),
-				"bcnNm", c.get("bcnnm"), "prvCd", c.get("prvcd"), "ctyCd", c.get("ctycd"), "subBchNm", c.get("subbchnm"));
+				"bcnNm", c.get("bcnnm"), "prvCd", c.get("prvcd"), "ctyCd", c.get("ctycd"), "subBchNm", c.get("subbchnm"), "verSts", "1");
 		if (!u.has("cards"))
 			u.add("cards", new JsonArray());
 		u.getAsJsonArray("cards").add(card);

@@ -167,11 +167,11 @@ public class RechargeActivity extends NomalBaseActivity {
 		if (mapCards != null && "1".equals(mapCards.get("returnCode"))) {
 			List<HashMap<String, String>> listData = (List<HashMap<String, String>>) mapCards.get("listData");
 			if (listData != null) {
-				// 优先使用已认证（VerSts 为 3）的银行卡
+				// 优先使用已认证（verSts 为 3）的银行卡
 				for (HashMap<String, String> card : listData) {
-					if (mapCard == null || "3".equals(card.get("VerSts"))) {
+					if (mapCard == null || "3".equals(card.get("verSts"))) {
 						mapCard = card;
-						if ("3".equals(card.get("VerSts"))) {
+						if ("3".equals(card.get("verSts"))) {
 							break;
 						}
 					}

@@ -1,0 +1,192 @@
+package com.jalsalor.hponline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jalsalor.hponline.activities.vipcenter.cashmanage.RechargeActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.AddCardActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.BankBranchsActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.BankCardBandInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+import backend.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BankCardRechargeTest {
+
+	@Before
+	public void setUp() {
+		AppHost.launch();
+		StandInServer.reset();
+		AppHost.login("13800000003", "holder123");
+	}
+
+	@Test
+	public void bindTwoCardsFindBranchAndRecharge() {
+		AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class).setup().get();
+		AppHost.idle(2);
+		chooseBank(add, "102");
+		chooseCity(add, "110000", "北京市", "110100", "北京市");
+		((EditText) add.findViewById(R.id.et_bank_no)).setText("62220abc01");
+		add.findViewById(R.id.btn_verification_code).performClick();
+		assertEquals("请输入正确的银行卡号", ShadowToast.getTextOfLatestToast());
+
+		// branch list of ICBC in Beijing, narrowed by initials and by name
+		BankBranchsActivity branches = openBranches(add);
+		ListView list = (ListView) branches.findViewById(R.id.lvShow);
+		assertEquals(4, list.getAdapter().getCount());
+		EditText search = (EditText) branches.findViewById(R.id.et_search);
+		search.setText("ZGGSYXBJH"); // pinyin4j reads 行 as xing first
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("中国工商银行北京海淀支行", ((HashMap<?, ?>) list.getAdapter().getItem(0)).get("fdataname"));
+		search.setText("zggsyx");
+		assertEquals(4, list.getAdapter().getCount());
+		search.setText("西单");
+		assertEquals(1, list.getAdapter().getCount());
+		pickBranch(add, branches, list);
+		bind(add, "6222021234567890");
+
+		AddCardActivity add2 = Robolectric.buildActivity(AddCardActivity.class).setup().get();
+		AppHost.idle(2);
+		chooseBank(add2, "102");
+		chooseCity(add2, "110000", "北京市", "110100", "北京市");
+		BankBranchsActivity branches2 = openBranches(add2);
+		pickBranch(add2, branches2, (ListView) branches2.findViewById(R.id.lvShow));
+		bind(add2, "6222029876543210");
+
+		BankCardBandInfoActivity cards = Robolectric.buildActivity(BankCardBandInfoActivity.class).setup().get();
+		AppHost.idle(2);
+		String shown = AppHost.texts(cards);
+		assertTrue(shown, shown.contains("7890") || shown.contains("6222021234567890"));
+		assertTrue(shown, shown.contains("3210") || shown.contains("6222029876543210"));
+
+		// LLPay: the plugin's set-up dialog is cancelled; the screen says unpaid, the balance stays
+		RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		AppHost.idle(2);
+		((EditText) recharge.findViewById(R.id.et_recharge_amount)).setText("300");
+		recharge.findViewById(R.id.btn_apply).performClick();
+		AppHost.idle(2);
+		Activity plugin = startNext(recharge);
+		ShadowDialog.getLatestDialog().cancel();
+		AppHost.idle(1);
+		assertTrue(plugin.isFinishing());
+		assertTrue(dialogText(), dialogText().contains("9998"));
+		assertEquals("1000.00", user("C0003").get("valBal").getAsString());
+
+		// bank transfer: recorded, not credited
+		RechargeActivity recharge2 = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+		AppHost.idle(2);
+		((RadioButton) recharge2.findViewById(R.id.de_recharge)).setChecked(true);
+		((EditText) recharge2.findViewById(R.id.et_recharge_amount)).setText("50000");
+		recharge2.findViewById(R.id.btn_apply).performClick();
+		AppHost.idle(2);
+		assertTrue(dialogText(), dialogText().contains("大额转账充值已登记"));
+		JsonArray orders = user("C0003").getAsJsonArray("recharges");
+		JsonObject last = orders.get(orders.size() - 1).getAsJsonObject();
+		assertEquals("2", last.get("kind").getAsString());
+		assertEquals("50000.00", last.get("amt").getAsString());
+		assertEquals("1000.00", user("C0003").get("valBal").getAsString());
+	}
+
+	static JsonObject user(String ciNo) {
+		synchronized (StandInServer.get().state()) {
+			return StandInServer.get().state().users.get(ciNo).deepCopy();
+		}
+	}
+
+	static Activity startNext(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		return Robolectric.buildActivity(classOf(next), next).setup().get();
+	}
+
+	@SuppressWarnings("unchecked")
+	static Class<? extends Activity> classOf(Intent intent) {
+		try {
+			return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** the message of the last alert shown (progress dialogs left out) */
+	static String dialogText() {
+		String text = "";
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof AlertDialog && !(d instanceof ProgressDialog)) {
+				text = String.valueOf(shadowOf((AlertDialog) d).getMessage());
+			}
+		}
+		return text;
+	}
+
+	private static void chooseBank(AddCardActivity add, String code) {
+		Spinner banks = (Spinner) add.findViewById(R.id.sp_bank_name);
+		for (int i = 0; i < banks.getCount(); i++) {
+			if (code.equals(((HashMap<?, ?>) banks.getItemAtPosition(i)).get("fdatacode"))) {
+				banks.setSelection(i);
+			}
+		}
+		AppHost.idle(1);
+	}
+
+	private static void chooseCity(AddCardActivity add, String prv, String prvName, String city, String cityName) {
+		HashMap<String, String> infos = new HashMap<String, String>();
+		infos.put("prvCode", prv);
+		infos.put("provinceName", prvName);
+		infos.put("cityCode", city);
+		infos.put("cityName", cityName);
+		add.findViewById(R.id.rel_bank_location).performClick();
+		Intent started = shadowOf(add).getNextStartedActivity();
+		shadowOf(add).receiveResult(started, 1002, new Intent().putExtra("infos", infos));
+	}
+
+	private Intent branchRequest;
+
+	private BankBranchsActivity openBranches(AddCardActivity add) {
+		add.findViewById(R.id.rel_bank_position).performClick();
+		branchRequest = shadowOf(add).getNextStartedActivity();
+		BankBranchsActivity branches = Robolectric.buildActivity(BankBranchsActivity.class, branchRequest).setup().get();
+		AppHost.idle(1);
+		return branches;
+	}
+
+	private void pickBranch(AddCardActivity add, BankBranchsActivity branches, ListView list) {
+		list.performItemClick(null, 0, 0);
+		shadowOf(add).receiveResult(branchRequest, shadowOf(branches).getResultCode(),
+				shadowOf(branches).getResultIntent());
+	}
+
+	private static void bind(AddCardActivity add, String acNo) {
+		((EditText) add.findViewById(R.id.et_bank_no)).setText(acNo);
+		add.findViewById(R.id.btn_verification_code).performClick();
+		AppHost.idle(1);
+		String code = StandInServer.get().lastCaptcha("13800000003");
+		((EditText) add.findViewById(R.id.et_verification_code)).setText(code);
+		add.findViewById(R.id.btn_band_confirm).performClick();
+		AppHost.idle(1);
+		assertEquals("银行卡绑定成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(add.isFinishing());
+	}
+}
