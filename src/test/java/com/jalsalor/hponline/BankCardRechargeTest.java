@@ -20,16 +20,28 @@ import com.jalsalor.hponline.activities.vipcenter.cashmanage.RechargeActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.AddCardActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.BankBranchsActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.BankCardBandInfoActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.CarVerifyManualActivity;
+import com.jalsalor.hponline.activities.vipcenter.vipinfo.CarVerifyManualSureActivity;
+import com.jalsalor.llpay.BaseHelper;
+import com.jalsalor.llpay.Md5Algorithm;
+import com.zenbevio.secure.model.PayConfig;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+
+import org.json.JSONObject;
 
 import backend.StandInServer;
 
@@ -108,6 +120,95 @@ public class BankCardRechargeTest {
 		assertEquals("2", last.get("kind").getAsString());
 		assertEquals("50000.00", last.get("amt").getAsString());
 		assertEquals("1000.00", user("C0003").get("valBal").getAsString());
+	}
+
+	@Test
+	public void cardVerificationAndPaidRechargeWaitForTheBackend() throws Exception {
+		synchronized (StandInServer.get().state()) {
+			StandInServer.get().state().users.get("C0003").add("cards", com.google.gson.JsonParser.parseString(
+					"[{\"acNo\":\"6222021111222233\",\"acNm\":\"王持有\",\"bank\":\"102\",\"bcnNm\":\"中国工商银行\","
+					+ "\"prvCd\":\"110000\",\"ctyCd\":\"110100\",\"subBchNm\":\"102100000026\",\"verSts\":\"1\"}]"));
+		}
+		HashMap<String, String> card = new HashMap<String, String>();
+		card.put("acNo", "6222021111222233");
+		card.put("bcnNm", "中国工商银行");
+		Intent items = new Intent().putExtra("items", card);
+
+		// manual verification: the platform pays a small amount; only that amount verifies the card
+		Activity manual = Robolectric.buildActivity(CarVerifyManualActivity.class, items).setup().get();
+		manual.findViewById(R.id.btn_apply).performClick();
+		AppHost.idle(1);
+		assertTrue(manual.isFinishing());
+		JsonObject bound = user("C0003").getAsJsonArray("cards").get(0).getAsJsonObject();
+		assertEquals("4", bound.get("verSts").getAsString());
+		Activity sure = Robolectric.buildActivity(CarVerifyManualSureActivity.class, items).setup().get();
+		String paid = bound.get("rmamt").getAsString();
+		((EditText) sure.findViewById(R.id.et_money)).setText(paid.equals("0.50") ? "0.51" : "0.50");
+		sure.findViewById(R.id.btn_apply).performClick();
+		AppHost.idle(1);
+		assertEquals("打款金额不正确", ShadowToast.getTextOfLatestToast());
+		((EditText) sure.findViewById(R.id.et_money)).setText(paid);
+		sure.findViewById(R.id.btn_apply).performClick();
+		AppHost.idle(1);
+		assertEquals("银行卡认证成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("3", user("C0003").getAsJsonArray("cards").get(0).getAsJsonObject().get("verSts").getAsString());
+
+		// a paid answer of the plugin (test hook) credits nothing until the pay platform's signed notice
+		PayConfig.setTestPaid(true);
+		try {
+			PayConfig.setSignCode(RuntimeEnvironment.getApplication(), "1379");
+			RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
+			AppHost.idle(1);
+			((EditText) recharge.findViewById(R.id.et_recharge_amount)).setText("300");
+			recharge.findViewById(R.id.btn_apply).performClick();
+			AppHost.idle(1);
+			Activity plugin = startNext(recharge);
+			Intent lock = confirmPay(plugin);
+			Activity inner = Robolectric.buildActivity(com.zenbevio.secure.activity.BaseActivity.class, lock).setup().get();
+			android.view.ViewGroup root = (android.view.ViewGroup) ((android.view.ViewGroup) inner.findViewById(android.R.id.content)).getChildAt(0);
+			((EditText) root.getChildAt(0)).setText("1379");
+			root.getChildAt(1).performClick();
+			shadowOf(plugin).receiveResult(lock, shadowOf(inner).getResultCode(), shadowOf(inner).getResultIntent());
+			AppHost.idle(1);
+			assertEquals("交易成功", dialogText());
+		} finally {
+			PayConfig.setTestPaid(false);
+		}
+		assertEquals("1000.00", user("C0003").get("valBal").getAsString());
+		JsonArray orders = user("C0003").getAsJsonArray("recharges");
+		String no = orders.get(orders.size() - 1).getAsJsonObject().get("no").getAsString();
+		JSONObject notice = new JSONObject();
+		notice.put("oid_partner", "200000000001");
+		notice.put("no_order", no);
+		notice.put("money_order", "300");
+		notice.put("result_pay", "SUCCESS");
+		notice.put("sign_type", "MD5");
+		notice.put("sign", Md5Algorithm.getInstance().sign(BaseHelper.sortParam(notice), "wrongkey"));
+		assertTrue(post(notice).contains("9001"));
+		assertEquals("1000.00", user("C0003").get("valBal").getAsString());
+		notice.put("sign", Md5Algorithm.getInstance().sign(BaseHelper.sortParam(notice), "standinmerchantmd5key0001"));
+		assertTrue(post(notice).contains("0000"));
+		assertEquals("1300.00", user("C0003").get("valBal").getAsString());
+		assertTrue(post(notice).contains("9003"));
+		assertEquals("1300.00", user("C0003").get("valBal").getAsString());
+	}
+
+	/** confirms the pay dialog; returns the pattern lock request it starts */
+	private static Intent confirmPay(Activity plugin) {
+		android.view.View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
+		root.findViewsWithText(found, "确认支付", android.view.View.FIND_VIEWS_WITH_TEXT);
+		found.get(0).performClick();
+		return shadowOf(plugin).getNextStartedActivity();
+	}
+
+	private static String post(JSONObject notice) throws Exception {
+		HttpURLConnection http = (HttpURLConnection) new URL("http://www.service.example:8100/llpay/notify").openConnection();
+		http.setDoOutput(true);
+		http.getOutputStream().write(notice.toString().getBytes(StandardCharsets.UTF_8));
+		try (InputStream in = http.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	static JsonObject user(String ciNo) {
