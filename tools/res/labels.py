@@ -56,7 +56,7 @@ STRINGS = {
     "voice": "收不到短信？使用语音验证码",
     "voice_calling": "电话拨打中，请留意<font color=\"#ff6a00\">来电</font>",
     "voice_validate": "语音验证码",
-    "withdrawjf": "积分抵扣：<font color=\"#ff6a00\">%1$d</font>元（使用%2$d积分）",
+    "withdrawjf": "积分抵扣：<font color=\"#ff6a00\">%1$s</font>元（使用%2$s积分）",
     # other R.string entries, for code that comes to use them
     "account": "账户",
     "account_min": "账户",

@@ -221,6 +221,9 @@ final class Accounts {
 		return Dispatcher.ok("查询成功", J.one(J.obj("WdrNum", String.valueOf(freeWithdrawals(u)))));
 	}
 
+	/** Points that pay one yuan of a withdrawal fee (UL001 PROPORTION). */
+	static final int POINTS_A_YUAN = 100;
+
 	/** UM026: withdraw to a bound card, with the transaction password and the SMS code. */
 	JsonObject withdraw(Dispatcher.Call c) {
 		JsonObject u = Dispatcher.session(st, c, "strtlrid");
@@ -247,12 +250,24 @@ final class Accounts {
 			return Dispatcher.fail("2", "请输入正确的提现金额");
 		boolean free = "1".equals(c.get("isFree")) && freeWithdrawals(u) > 0;
 		BigDecimal fee = free ? BigDecimal.ZERO : withdrawFee(amt);
+		// points (payIntegral) pay part of the fee, PROPORTION (UL001) points a yuan
+		int points = J.num(c.get("payIntegral"), 0);
+		if (points > 0) {
+			if (points > new Users(st).points(u) - J.num(J.str(u, "usedPoints"), 0))
+				return Dispatcher.fail("2", "可用积分不足");
+			BigDecimal byPoints = BigDecimal.valueOf(points).divide(BigDecimal.valueOf(POINTS_A_YUAN), 2, RoundingMode.DOWN);
+			if (byPoints.compareTo(fee) > 0)
+				return Dispatcher.fail("2", "积分抵扣不能超过手续费");
+			fee = fee.subtract(byPoints);
+		}
 		BigDecimal bal = J.dec(u, "valBal");
 		if (bal.compareTo(amt.add(fee)) < 0)
 			return Dispatcher.fail("2", "可用余额不足");
 		String now = J.now("yyyy-MM-dd HH:mm:ss");
 		String txNo = st.next("WD");
 		u.addProperty("valBal", J.money(bal.subtract(amt).subtract(fee)));
+		if (points > 0)
+			u.addProperty("usedPoints", String.valueOf(J.num(J.str(u, "usedPoints"), 0) + points));
 		String acNo = J.str(card, "acNo");
 		st.funds.add(J.obj("CI_NO", J.str(u, "ciNo"), "TX_TYP", "204", "DC_FLG", "P", "AMT", J.money(amt.add(fee)),
 				"BAL", J.str(u, "valBal"), "TM", now, "DESC", "提现至" + J.str(card, "bcnNm") + "("

@@ -326,7 +326,7 @@ final class Users {
 		String[] lv = level(u);
 		JsonObject r = J.obj("levelNo", lv[0], "levelName", lv[1], "levelInteral", lv[2],
 				"payInteral", String.valueOf(Math.max(0, J.num(lv[2], 0) - J.num(J.str(u, "usedPoints"), 0))),
-				"PROPORTION", "100");
+				"PROPORTION", String.valueOf(Accounts.POINTS_A_YUAN));
 		JsonArray a = J.one(r);
 		return Dispatcher.ok("查询成功", a);
 	}

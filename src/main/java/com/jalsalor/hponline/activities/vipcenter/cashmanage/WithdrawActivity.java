@@ -831,12 +831,12 @@ public class WithdrawActivity extends NomalBaseActivity {
     }
 
     /**
-     * The first card whose VerSts is "3" becomes the default; if there is none, the previous
+     * The first card whose verSts is "3" becomes the default; if there is none, the previous
      * selectedPos is kept.
      */
     private void checkselect() {
         for (int i = 0; i < listData.size(); i++) {
-            String VerSts = listData.get(i).get("VerSts");
+            String VerSts = listData.get(i).get("verSts");
             if ("3".equalsIgnoreCase(VerSts)) {
 
                 selectedPos = i;
