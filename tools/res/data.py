@@ -29,7 +29,8 @@ SCHEMA = """CREATE TABLE TBL_APP_BASEDATA (
     farea_lvl TEXT,
     fdefault TEXT,
     faddbank TEXT,
-    fbanktype TEXT
+    fbanktype TEXT,
+    FName TEXT
 )"""
 
 # Plain code lists: each type has a root row (fparcode 'root') and its entries under
@@ -68,17 +69,18 @@ AREAS = [
     ("440305", "南山区", "D", "440300"),
 ]
 
-# bank-location areas for SelectCityActivity (levels 1 and 2) and branches (DATA_YHWD) by city and bank
+# bank-location areas for SelectCityActivity (levels 1 and 2) and branches (DATA_YHWD) by city and bank;
+# a branch's FName is the initial letter of its own name, which BankBranchsActivity's letter bar jumps to
 BANK_AREAS = [("110000", "北京市", "1", ""), ("110100", "北京市", "2", "110000"),
               ("440000", "广东省", "1", ""), ("440100", "广州市", "2", "440000"),
               ("440300", "深圳市", "2", "440000")]
-BRANCHES = [("102100000018", "中国工商银行北京王府井支行", "110100", "102"),
-            ("102100000026", "中国工商银行北京海淀支行", "110100", "102"),
-            ("102100000034", "中国工商银行北京朝阳支行", "110100", "102"),
-            ("102100000042", "中国工商银行北京西单支行", "110100", "102"),
-            ("105100000025", "中国建设银行北京西单支行", "110100", "105"),
-            ("102581000013", "中国工商银行广州天河支行", "440100", "102"),
-            ("104584000003", "中国银行深圳南山支行", "440300", "104")]
+BRANCHES = [("102100000018", "中国工商银行北京王府井支行", "110100", "102", "W"),
+            ("102100000026", "中国工商银行北京海淀支行", "110100", "102", "H"),
+            ("102100000034", "中国工商银行北京朝阳支行", "110100", "102", "C"),
+            ("102100000042", "中国工商银行北京西单支行", "110100", "102", "X"),
+            ("105100000025", "中国建设银行北京西单支行", "110100", "105", "X"),
+            ("102581000013", "中国工商银行广州天河支行", "440100", "102", "T"),
+            ("104584000003", "中国银行深圳南山支行", "440300", "104", "N")]
 
 # product types for MoreProTypeActivity (type "10" is the 稳利盈 plan list); fdefault is the
 # icon file under the upload URL
@@ -101,8 +103,9 @@ AGREEMENTS = [
 def rows():
     out = []
 
-    def add(dtype, parcode, code, name, desc="", lvl="", default="", addbank="", banktype=""):
-        out.append((str(len(out) + 1), dtype, parcode, code, name, "1", desc, T, lvl, default, addbank, banktype))
+    def add(dtype, parcode, code, name, desc="", lvl="", default="", addbank="", banktype="", fname=""):
+        out.append((str(len(out) + 1), dtype, parcode, code, name, "1", desc, T, lvl, default, addbank, banktype,
+                    fname))
 
     for dtype, (title, entries) in LISTS.items():
         add(dtype, "root", dtype, title)
@@ -112,8 +115,8 @@ def rows():
         add("DATA_ADDR", par or "DATA_ADDR", code, name, lvl=lvl)
     for code, name, lvl, par in BANK_AREAS:
         add("DATA_ADDR-BANK", par or "DATA_ADDR-BANK", code, name, lvl=lvl)
-    for code, name, city, bank in BRANCHES:
-        add("DATA_YHWD", city, code, name, addbank=city, banktype=bank)
+    for code, name, city, bank, letter in BRANCHES:
+        add("DATA_YHWD", city, code, name, addbank=city, banktype=bank, fname=letter)
     for code, name, desc, icon in LNDR_TYPES:
         add("LNDR_TYPE", "LNDR_TYPE", code, name, desc=desc, default=icon)
     for dtype, url, name in AGREEMENTS:
@@ -138,7 +141,7 @@ def build(path):
     con.execute("INSERT INTO android_metadata VALUES (?)", ("zh_CN",))
     con.execute(SCHEMA)
     con.executemany("INSERT INTO TBL_APP_BASEDATA (fdataid, fdatatype, fparcode, fdatacode, fdataname, fdatastate,"
-                    " fdesc, flasttime, farea_lvl, fdefault, faddbank, fbanktype) VALUES (?,?,?,?,?,?,?,?,?,?,?,?)",
+                    " fdesc, flasttime, farea_lvl, fdefault, faddbank, fbanktype, FName) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)",
                     rows())
     con.commit()
     con.execute("VACUUM")

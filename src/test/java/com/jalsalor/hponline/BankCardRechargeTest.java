@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -69,6 +70,9 @@ public class BankCardRechargeTest {
 		BankBranchsActivity branches = openBranches(add);
 		ListView list = (ListView) branches.findViewById(R.id.lvShow);
 		assertEquals(4, list.getAdapter().getCount());
+		branches.onTouchingLetterChanged("X"); // the letter bar jumps to 西单
+		assertEquals("X", ((TextView) branches.findViewById(R.id.tvLetter)).getText().toString());
+		assertEquals(3, list.getSelectedItemPosition());
 		EditText search = (EditText) branches.findViewById(R.id.et_search);
 		search.setText("ZGGSYXBJH"); // pinyin4j reads 行 as xing first
 		assertEquals(1, list.getAdapter().getCount());
