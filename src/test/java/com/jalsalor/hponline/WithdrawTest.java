@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.vipcenter.cashmanage.MakeCustomTimeActivity;
@@ -59,6 +60,10 @@ public class WithdrawTest {
 		AppHost.idle(1);
 		String week = AppHost.texts(records);
 		assertTrue(week, week.contains("-1003.00") && week.contains("-3001.00") && week.contains("+5000.00"));
+		((RadioButton) records.findViewById(R.id.rb_input_flow)).setChecked(true);
+		AppHost.idle(1);
+		String in = AppHost.texts(records);
+		assertTrue(in, in.contains("+5000.00") && !in.contains("-1003.00"));
 
 		// a custom range from 25 to 15 days ago holds only the withdrawal of 20 days ago
 		records.findViewById(R.id.tv_select_time).performClick();
