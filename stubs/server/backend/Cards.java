@@ -20,15 +20,15 @@ import com.google.gson.JsonObject;
 final class Cards {
 
 	private final State st;
-	private final Random random = new Random();
+	private static final Random random = new Random();
 
 	Cards(State st) {
 		this.st = st;
 	}
 
-	/** The merchant terms of the pay platform (settings.llpay). */
+	/** The merchant terms of the pay platform (settings.recharge; prikey is the MD5 merchant key). */
 	private JsonObject merchant() {
-		return st.settings.has("llpay") ? st.settings.getAsJsonObject("llpay") : new JsonObject();
+		return st.settings.has("recharge") ? st.settings.getAsJsonObject("recharge") : new JsonObject();
 	}
 
 	static JsonObject card(JsonObject u, String acNo) {
@@ -73,9 +73,9 @@ final class Cards {
 	private JsonObject payTerms(JsonObject u, JsonObject o, String info) {
 		JsonObject m = merchant();
 		return J.obj("hpRcgNo", J.str(o, "no"), "busi_partner", J.str(m, "busi_partner"),
-				"notify_url", J.str(m, "notify_url"), "sign_type", "MD5", "prikey", J.str(m, "md5key"),
+				"notify_url", J.str(m, "notify_url"), "sign_type", J.str(m, "sign_type"), "prikey", J.str(m, "prikey"),
 				"oid_partner", J.str(m, "oid_partner"), "IDNO", J.str(u, "idNo"), "CI_REL_NM", J.str(u, "ciRelNm"),
-				"info_order", info, "risk_item", J.obj("user_info_mercht_userno", J.str(u, "ciNo")).toString());
+				"info_order", info, "risk_item", J.str(m, "risk_item"));
 	}
 
 	/** UM051: register a recharge of money to card acno: type 1 quick (LLPay), 2 bank transfer. */
@@ -168,7 +168,7 @@ final class Cards {
 	 */
 	String notice(JsonObject n) {
 		JsonObject m = merchant();
-		if (!J.str(n, "sign").equalsIgnoreCase(sign(n, J.str(m, "md5key"))))
+		if (!J.str(n, "sign").equalsIgnoreCase(sign(n, J.str(m, "prikey"))))
 			return "{\"ret_code\":\"9001\",\"ret_msg\":\"签名错误\"}";
 		if (!J.str(m, "oid_partner").equals(J.str(n, "oid_partner")) || !"SUCCESS".equals(J.str(n, "result_pay")))
 			return "{\"ret_code\":\"9002\",\"ret_msg\":\"未支付\"}";

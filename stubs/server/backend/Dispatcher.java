@@ -42,6 +42,11 @@
  *   UM036   Accounts.investDetail one investment: received and outstanding
  *   UM027   Accounts.fundRecords  fund flow (CTX_AMT / DTX_AMT / List)
  *   UM048   Accounts.fundRecords  recharge and withdrawal records (CZAMT / TXAMT / List)
+ *   UM051   Cards.recharge        recharge order: 1 quick (LLPay terms), 2 bank transfer (recorded)
+ *   UM047   Cards.verifyByRecharge card verification by a small quick recharge (LLPay terms)
+ *   UM039   Cards.verifyManual    manual card verification: a small amount is paid to the card
+ *   UM035   Cards.verifyManualAmount confirm that amount
+ *   (POST /api/recharge/notify on 8100: Cards.notice, the pay platform's notice that credits a paid order)
  *   UL002   Users.levelInfo       a level's rights and the next level's
  *   UM005   Users.nickname        change nickname
  *   UM043   Users.setTradePass    set the transaction password with an SMS code
@@ -75,11 +80,6 @@
  *   UM026   Accounts.withdraw     withdraw to a bound card (trade password, SMS code)
  *   UM023   Users.bindCard        bind a bank card (SMS code)
  *   UM028   Users.unbindCard      unbind a bank card
- *   UM051   Cards.recharge        recharge order: 1 quick (LLPay terms), 2 bank transfer (recorded)
- *   UM047   Cards.verifyByRecharge card verification by a small quick recharge (LLPay terms)
- *   UM039   Cards.verifyManual    manual card verification: a small amount is paid to the card
- *   UM035   Cards.verifyManualAmount confirm that amount
- *   (POST /llpay/notify on 8100: Cards.notice, the pay platform's notice that credits a paid order)
  *   anything else: returnCode 2, "不支持的接口 <code>"
  */
 package backend;
@@ -114,7 +114,6 @@ final class Dispatcher {
 	private final Misc misc;
 	private final Loans loans;
 	private final Extras extras;
-	final Cards cards;
 
 	Dispatcher(State st) {
 		this.st = st;
@@ -124,7 +123,6 @@ final class Dispatcher {
 		misc = new Misc(st);
 		loans = new Loans(st, products, accounts);
 		extras = new Extras(st, products, accounts, users);
-		cards = new Cards(st);
 	}
 
 	JsonObject dispatch(JsonObject request) {
@@ -186,6 +184,10 @@ final class Dispatcher {
 		case "UM036": return accounts.investDetail(c);
 		case "UM027": return accounts.fundRecords(c, "CTX_AMT", "DTX_AMT");
 		case "UM048": return accounts.fundRecords(c, "CZAMT", "TXAMT");
+		case "UM051": return new Cards(st).recharge(c);
+		case "UM047": return new Cards(st).verifyByRecharge(c);
+		case "UM039": return new Cards(st).verifyManual(c);
+		case "UM035": return new Cards(st).verifyManualAmount(c);
 		case "UL002": return users.levelInfo(c);
 		case "UM005": return users.nickname(c);
 		case "UM043": return users.setTradePass(c);
@@ -219,10 +221,6 @@ final class Dispatcher {
 		case "UM026": return accounts.withdraw(c);
 		case "UM023": return users.bindCard(c);
 		case "UM028": return users.unbindCard(c);
-		case "UM051": return cards.recharge(c);
-		case "UM047": return cards.verifyByRecharge(c);
-		case "UM039": return cards.verifyManual(c);
-		case "UM035": return cards.verifyManualAmount(c);
 		default:
 			return fail("2", "不支持的接口 " + c.code);
 		}

@@ -129,17 +129,17 @@ public final class StandInServer {
 			String method = ex.getRequestMethod();
 			String path = ex.getRequestURI().getPath();
 			int port = ex.getLocalAddress().getPort();
-			if ("POST".equalsIgnoreCase(method) && port == SOAP_PORT && path.equals("/services/impl")) {
-				soapCall(ex);
-			} else if ("POST".equalsIgnoreCase(method) && port == CALL_PORT && path.equals("/api/call.do")) {
-				plainCall(ex);
-			} else if ("POST".equalsIgnoreCase(method) && port == CALL_PORT && path.equals("/llpay/notify")) {
+			if ("POST".equalsIgnoreCase(method) && port == CALL_PORT && path.equals("/api/recharge/notify")) {
 				String notice = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
 				String answer;
 				synchronized (state) {
-					answer = dispatcher.cards.notice(JsonParser.parseString(notice).getAsJsonObject());
+					answer = new Cards(state).notice(JsonParser.parseString(notice).getAsJsonObject());
 				}
 				send(ex, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
+			} else if ("POST".equalsIgnoreCase(method) && port == SOAP_PORT && path.equals("/services/impl")) {
+				soapCall(ex);
+			} else if ("POST".equalsIgnoreCase(method) && port == CALL_PORT && path.equals("/api/call.do")) {
+				plainCall(ex);
 			} else if ("GET".equalsIgnoreCase(method) || "HEAD".equalsIgnoreCase(method)) {
 				Pages.Page page;
 				synchronized (state) {

@@ -182,7 +182,7 @@ public class BankCardRechargeTest {
 		JsonArray orders = user("C0003").getAsJsonArray("recharges");
 		String no = orders.get(orders.size() - 1).getAsJsonObject().get("no").getAsString();
 		JSONObject notice = new JSONObject();
-		notice.put("oid_partner", "200000000001");
+		notice.put("oid_partner", "201600000000001");
 		notice.put("no_order", no);
 		notice.put("money_order", "300");
 		notice.put("result_pay", "SUCCESS");
@@ -190,7 +190,7 @@ public class BankCardRechargeTest {
 		notice.put("sign", Md5Algorithm.getInstance().sign(BaseHelper.sortParam(notice), "wrongkey"));
 		assertTrue(post(notice).contains("9001"));
 		assertEquals("1000.00", user("C0003").get("valBal").getAsString());
-		notice.put("sign", Md5Algorithm.getInstance().sign(BaseHelper.sortParam(notice), "standinmerchantmd5key0001"));
+		notice.put("sign", Md5Algorithm.getInstance().sign(BaseHelper.sortParam(notice), "standin-merchant-md5-key"));
 		assertTrue(post(notice).contains("0000"));
 		assertEquals("1300.00", user("C0003").get("valBal").getAsString());
 		assertTrue(post(notice).contains("9003"));
@@ -207,7 +207,7 @@ public class BankCardRechargeTest {
 	}
 
 	private static String post(JSONObject notice) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL("http://www.service.example:8100/llpay/notify").openConnection();
+		HttpURLConnection http = (HttpURLConnection) new URL("http://www.service.example:8100/api/recharge/notify").openConnection();
 		http.setDoOutput(true);
 		http.getOutputStream().write(notice.toString().getBytes(StandardCharsets.UTF_8));
 		try (InputStream in = http.getInputStream()) {
