@@ -21,7 +21,6 @@ import com.jalsalor.hponline.activities.vipcenter.cashmanage.RechargeActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.AddCardActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.BankBranchsActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.BankCardBandInfoActivity;
-import com.jalsalor.hponline.activities.vipcenter.vipinfo.CarVerifyManualActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.CarVerifyManualSureActivity;
 import com.jalsalor.llpay.BaseHelper;
 import com.jalsalor.llpay.Md5Algorithm;
@@ -133,19 +132,15 @@ public class BankCardRechargeTest {
 					"[{\"acNo\":\"6222021111222233\",\"acNm\":\"王持有\",\"bank\":\"102\",\"bcnNm\":\"中国工商银行\","
 					+ "\"prvCd\":\"110000\",\"ctyCd\":\"110100\",\"subBchNm\":\"102100000026\",\"verSts\":\"1\"}]"));
 		}
-		HashMap<String, String> card = new HashMap<String, String>();
-		card.put("acNo", "6222021111222233");
-		card.put("bcnNm", "中国工商银行");
-		Intent items = new Intent().putExtra("items", card);
-
-		// manual verification: the platform pays a small amount; only that amount verifies the card
-		Activity manual = Robolectric.buildActivity(CarVerifyManualActivity.class, items).setup().get();
+		// manual verification from the card list: the platform pays a small amount; only that amount verifies the card
+		Activity manual = openVerification("6222021111222233", R.id.manual);
 		manual.findViewById(R.id.btn_apply).performClick();
 		AppHost.idle(1);
 		assertTrue(manual.isFinishing());
 		JsonObject bound = user("C0003").getAsJsonArray("cards").get(0).getAsJsonObject();
 		assertEquals("4", bound.get("verSts").getAsString());
-		Activity sure = Robolectric.buildActivity(CarVerifyManualSureActivity.class, items).setup().get();
+		Activity sure = openVerification("6222021111222233", R.id.manual);
+		assertTrue(sure instanceof CarVerifyManualSureActivity);
 		String paid = bound.get("rmamt").getAsString();
 		((EditText) sure.findViewById(R.id.et_money)).setText(paid.equals("0.50") ? "0.51" : "0.50");
 		sure.findViewById(R.id.btn_apply).performClick();
@@ -195,6 +190,21 @@ public class BankCardRechargeTest {
 		assertEquals("1300.00", user("C0003").get("valBal").getAsString());
 		assertTrue(post(notice).contains("9003"));
 		assertEquals("1300.00", user("C0003").get("valBal").getAsString());
+	}
+
+	/** the bound-card list -> the card's verification choice -> the way given (R.id.manual or R.id.recharge) */
+	private static Activity openVerification(String acNo, int way) {
+		BankCardBandInfoActivity list = Robolectric.buildActivity(BankCardBandInfoActivity.class).setup().get();
+		AppHost.idle(1);
+		ListView cards = (ListView) list.findViewById(R.id.container);
+		for (int i = 0; i < cards.getAdapter().getCount(); i++) {
+			if (acNo.equals(((HashMap<?, ?>) cards.getAdapter().getItem(i)).get("acNo"))) {
+				cards.performItemClick(null, i, i);
+			}
+		}
+		Activity choice = startNext(list);
+		choice.findViewById(way).performClick();
+		return startNext(choice);
 	}
 
 	/** confirms the pay dialog; returns the pattern lock request it starts */
