@@ -108,7 +108,8 @@ public class WithdrawTest {
 		amount.setText("30000");
 		assertEquals("50.00元", fee.getText().toString()); // most fee
 		amount.setText("1000");
-		assertTrue(AppHost.texts(w).contains("本月剩3次"));
+		int free = freeLeft(w); // 3 a month, less the seed's free withdrawal when it fell in this month
+		assertTrue(free > 0);
 		((android.widget.CheckBox) w.findViewById(R.id.check_isfree_withdraw)).setChecked(true);
 		assertEquals("0.00元", fee.getText().toString());
 		assertTrue(real.getText().toString(), real.getText().toString().startsWith("1000"));
@@ -127,7 +128,7 @@ public class WithdrawTest {
 		}
 		WithdrawActivity again = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
 		AppHost.idle(1);
-		assertTrue(AppHost.texts(again).contains("本月剩2次"));
+		assertEquals(free - 1, freeLeft(again));
 		// points may pay the fee, not more
 		((EditText) again.findViewById(R.id.et_withdraw_money)).setText("1000");
 		again.findViewById(R.id.is_jf_withdraw).performClick();
@@ -162,6 +163,11 @@ public class WithdrawTest {
 		AppHost.idle(1);
 		assertEquals("提现申请已提交".equals(ShadowToast.getTextOfLatestToast()), w.isFinishing());
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static int freeLeft(WithdrawActivity w) {
+		String text = ((TextView) w.findViewById(R.id.tv_isfree_withdraw)).getText().toString();
+		return Integer.parseInt(text.replaceAll("\\D", ""));
 	}
 
 	private static String balance() {
