@@ -260,18 +260,19 @@ final class Accounts {
 				return Dispatcher.fail("2", "积分抵扣不能超过手续费");
 			fee = fee.subtract(byPoints);
 		}
+		// the fee comes out of the amount (the screen shows amount - fee as what reaches the card)
 		BigDecimal bal = J.dec(u, "valBal");
-		if (bal.compareTo(amt.add(fee)) < 0)
+		if (bal.compareTo(amt) < 0)
 			return Dispatcher.fail("2", "可用余额不足");
 		String now = J.now("yyyy-MM-dd HH:mm:ss");
 		String txNo = st.next("WD");
-		u.addProperty("valBal", J.money(bal.subtract(amt).subtract(fee)));
+		u.addProperty("valBal", J.money(bal.subtract(amt)));
 		if (points > 0)
 			u.addProperty("usedPoints", String.valueOf(J.num(J.str(u, "usedPoints"), 0) + points));
 		String acNo = J.str(card, "acNo");
-		st.funds.add(J.obj("CI_NO", J.str(u, "ciNo"), "TX_TYP", "204", "DC_FLG", "P", "AMT", J.money(amt.add(fee)),
+		st.funds.add(J.obj("CI_NO", J.str(u, "ciNo"), "TX_TYP", "204", "DC_FLG", "P", "AMT", J.money(amt),
 				"BAL", J.str(u, "valBal"), "TM", now, "DESC", "提现至" + J.str(card, "bcnNm") + "("
-						+ acNo.substring(Math.max(0, acNo.length() - 4)) + ")，手续费" + J.money(fee),
+						+ acNo.substring(Math.max(0, acNo.length() - 4)) + ")，手续费" + J.money(fee) + "，到账" + J.money(amt.subtract(fee).max(BigDecimal.ZERO)),
 				"TX_NO", txNo, "FREE", free ? "1" : "0"));
 		st.captchas.remove(J.str(u, "mbPhn"));
 		return Dispatcher.ok("提现申请已提交", J.one(J.obj("TX_NO", txNo, "FEE_AMT", J.money(fee))));

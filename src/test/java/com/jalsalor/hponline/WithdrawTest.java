@@ -44,26 +44,28 @@ public class WithdrawTest {
 
 	@Test
 	public void withdrawTwiceThenRecordsByCustomRange() {
-		// 1000: fee 1000 * 0.003 = 3
+		// 1000: fee 1000 * 0.003 = 3, taken out of the amount
 		assertEquals("提现申请已提交", withdraw("1000", "trade123", 0));
-		assertEquals("198997.00", balance());
+		assertEquals("199000.00", balance());
+		assertTrue(lastFund(), lastFund().contains("手续费3.00，到账997.00"));
 		// 3000: fee 3000 * 0.002 = 6, 5 yuan of it paid with 500 points
 		assertEquals("提现申请已提交", withdraw("3000", "trade123", 5));
-		assertEquals("195996.00", balance());
+		assertEquals("196000.00", balance());
+		assertTrue(lastFund(), lastFund().contains("手续费1.00，到账2999.00"));
 		assertEquals("500", BankCardRechargeTest.user("C0001").get("usedPoints").getAsString());
-		assertEquals("可用余额不足", withdraw("195995", "trade123", 0));
+		assertEquals("可用余额不足", withdraw("196000.01", "trade123", 0));
 		assertEquals("交易密码错误", withdraw("100", "trade000", 0));
-		assertEquals("195996.00", balance());
+		assertEquals("196000.00", balance());
 
 		// this week's records: the two withdrawals and the recharge of five days ago
 		RechargeWithdrawalRecordActivity records = Robolectric.buildActivity(RechargeWithdrawalRecordActivity.class).setup().get();
 		AppHost.idle(1);
 		String week = AppHost.texts(records);
-		assertTrue(week, week.contains("-1003.00") && week.contains("-3001.00") && week.contains("+5000.00"));
+		assertTrue(week, week.contains("-1000.00") && week.contains("-3000.00") && week.contains("+5000.00"));
 		((RadioButton) records.findViewById(R.id.rb_input_flow)).setChecked(true);
 		AppHost.idle(1);
 		String in = AppHost.texts(records);
-		assertTrue(in, in.contains("+5000.00") && !in.contains("-1003.00"));
+		assertTrue(in, in.contains("+5000.00") && !in.contains("-1000.00"));
 
 		// a custom range from 25 to 15 days ago holds only the withdrawal of 20 days ago
 		records.findViewById(R.id.tv_select_time).performClick();
@@ -79,7 +81,7 @@ public class WithdrawTest {
 		LinearLayout rows = (LinearLayout) records.findViewById(R.id.container);
 		assertEquals(1, rows.getChildCount());
 		String range = AppHost.texts(records);
-		assertTrue(range, range.contains("-5000.00") && !range.contains("3001.00"));
+		assertTrue(range, range.contains("-5000.00") && !range.contains("3000.00"));
 		assertTrue(range, range.contains(daysAgo(25) + " 至 " + daysAgo(15)));
 	}
 
@@ -121,11 +123,7 @@ public class WithdrawTest {
 		AppHost.idle(1);
 		assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
 		assertEquals("199000.00", balance());
-		synchronized (StandInServer.get().state()) {
-			java.util.List<com.google.gson.JsonObject> funds = StandInServer.get().state().funds;
-			String desc = funds.get(funds.size() - 1).get("DESC").getAsString();
-			assertTrue(desc, desc.contains("(0001)"));
-		}
+		assertTrue(lastFund(), lastFund().contains("(0001)，手续费0.00"));
 		WithdrawActivity again = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
 		AppHost.idle(1);
 		assertEquals(free - 1, freeLeft(again));
@@ -163,6 +161,13 @@ public class WithdrawTest {
 		AppHost.idle(1);
 		assertEquals("提现申请已提交".equals(ShadowToast.getTextOfLatestToast()), w.isFinishing());
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static String lastFund() {
+		synchronized (StandInServer.get().state()) {
+			java.util.List<com.google.gson.JsonObject> funds = StandInServer.get().state().funds;
+			return funds.get(funds.size() - 1).get("DESC").getAsString();
+		}
 	}
 
 	private static int freeLeft(WithdrawActivity w) {
