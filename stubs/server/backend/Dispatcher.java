@@ -45,6 +45,11 @@
  *   UM036   Accounts.investDetail one investment: received and outstanding
  *   UM027   Accounts.fundRecords  fund flow (CTX_AMT / DTX_AMT / List)
  *   UM048   Accounts.fundRecords  recharge and withdrawal records (CZAMT / TXAMT / List)
+ *   UM051   Cards.recharge        recharge order: 1 quick (LLPay terms), 2 bank transfer (recorded)
+ *   UM047   Cards.verifyByRecharge card verification by a small quick recharge (LLPay terms)
+ *   UM039   Cards.verifyManual    manual card verification: a small amount is paid to the card
+ *   UM035   Cards.verifyManualAmount confirm that amount
+ *   (POST /api/recharge/notify on 8100: Cards.notice, the pay platform's notice that credits a paid order)
  *   UL002   Users.levelInfo       a level's rights and the next level's
  *   UM005   Users.nickname        change nickname
  *   UM043   Users.setTradePass    set the transaction password with an SMS code
@@ -79,12 +84,9 @@
  *   UM026   Accounts.withdraw     withdraw to a bound card (trade password, SMS code)
  *   UM023   Users.bindCard        bind a bank card (SMS code)
  *   UM028   Users.unbindCard      unbind a bank card
- *   UM039   Users.startCardCheck  remit a small amount to a card (printed: bank stand-in)
- *   UM035   Users.checkCardAmount that amount verifies the card
  *   IM014   Orgs.info             a product's guarantee company and its record
  *   IM015   Orgs.details          guarantee company with qualification files
  *   RM001   Orgs.openPacket       open a product's red packet (0 none .. 4 opened now)
- *   UM047   Orgs.rechargeOrder    recharge order for the pay plugin (left unpaid)
  *   IM020   Plans.list            regular plans (type 10), paged
  *   IM021   Plans.detail          one plan
  *   IM022   Plans.about           a plan's description and exit terms
@@ -232,6 +234,10 @@ final class Dispatcher {
 		case "UM036": return accounts.investDetail(c);
 		case "UM027": return accounts.fundRecords(c, "CTX_AMT", "DTX_AMT");
 		case "UM048": return accounts.fundRecords(c, "CZAMT", "TXAMT");
+		case "UM051": return new Cards(st).recharge(c);
+		case "UM047": return new Cards(st).verifyByRecharge(c);
+		case "UM039": return new Cards(st).verifyManual(c);
+		case "UM035": return new Cards(st).verifyManualAmount(c);
 		case "UL002": return users.levelInfo(c);
 		case "UM005": return users.nickname(c);
 		case "UM043": return users.setTradePass(c);
@@ -266,12 +272,9 @@ final class Dispatcher {
 		case "UM026": return accounts.withdraw(c);
 		case "UM023": return users.bindCard(c);
 		case "UM028": return users.unbindCard(c);
-		case "UM039": return users.startCardCheck(c);
-		case "UM035": return users.checkCardAmount(c);
 		case "IM014": return orgs.info(c);
 		case "IM015": return orgs.details(c);
 		case "RM001": return orgs.openPacket(c);
-		case "UM047": return orgs.rechargeOrder(c);
 		case "IM020": return plans.list(c);
 		case "IM021": return plans.detail(c);
 		case "IM022": return plans.about(c);

@@ -168,32 +168,4 @@ final class Orgs {
 		return Dispatcher.ok("查询成功", J.one(item));
 	}
 
-	/**
-	 * UM047: a recharge order for the pay plugin, to verify a card by recharging to it. The order
-	 * stays unpaid here; nothing is credited.
-	 */
-	JsonObject rechargeOrder(Dispatcher.Call c) {
-		JsonObject u = Dispatcher.session(st, c, "strtlrid");
-		if (u == null)
-			return Dispatcher.relogin();
-		boolean bound = false;
-		if (u.has("cards")) {
-			for (JsonElement e : u.getAsJsonArray("cards"))
-				bound |= c.get("acno").equals(J.str(e.getAsJsonObject(), "acNo"));
-		}
-		if (!bound)
-			return Dispatcher.fail("2", "银行卡不存在");
-		BigDecimal amt = J.dec(c.get("money"));
-		if (amt == null || amt.signum() <= 0)
-			return Dispatcher.fail("2", "请输入正确的充值金额");
-		JsonObject pay = st.settings.has("recharge") ? st.settings.getAsJsonObject("recharge") : new JsonObject();
-		String no = st.next("RC");
-		st.reports.add(J.obj("kind", "recharge", "CI_NO", J.str(u, "ciNo"), "hpRcgNo", no, "acNo", c.get("acno"),
-				"money", J.money(amt), "status", "unpaid", "TM", J.now("yyyy-MM-dd HH:mm:ss")));
-		JsonObject r = J.obj("hpRcgNo", no, "CI_REL_NM", J.str(u, "ciRelNm"), "IDNO", J.str(u, "idNo"),
-				"info_order", "账户充值" + J.money(amt) + "元");
-		for (String k : new String[] { "oid_partner", "busi_partner", "notify_url", "sign_type", "prikey", "risk_item" })
-			r.addProperty(k, J.str(pay, k));
-		return Dispatcher.ok("查询成功", J.one(r));
-	}
 }

@@ -338,7 +338,7 @@ final class Users {
 		String[] lv = level(u);
 		JsonObject r = J.obj("levelNo", lv[0], "levelName", lv[1], "levelInteral", lv[2],
 				"payInteral", String.valueOf(Math.max(0, J.num(lv[2], 0) - J.num(J.str(u, "usedPoints"), 0))),
-				"PROPORTION", "100");
+				"PROPORTION", String.valueOf(Accounts.POINTS_A_YUAN));
 		JsonArray a = J.one(r);
 		return Dispatcher.ok("查询成功", a);
 	}
@@ -494,8 +494,7 @@ final class Users {
 				r.addProperty("bchCd", J.str(k, "bank"));
 				r.addProperty("CBCHNM", J.str(k, "bcnNm"));
 				r.addProperty("bcnNm", J.str(k, "bcnNm"));
-				String ver = J.str(k, "verSts").isEmpty() ? "1" : J.str(k, "verSts");
-				r.addProperty("CVerSts", "1".equals(ver) ? "已验证" : "未验证");
+				r.addProperty("CVerSts", Cards.verText(Cards.verSts(k)));
 				r.addProperty("STSB", "正常");
 				r.addProperty("acNm", J.str(k, "acNm"));
 				r.addProperty("acNo", J.str(k, "acNo"));
@@ -504,7 +503,7 @@ final class Users {
 				r.addProperty("ctyCd", J.str(k, "ctyCd"));
 				r.addProperty("prvCd", J.str(k, "prvCd"));
 				r.addProperty("subBchNm", J.str(k, "subBchNm"));
-				r.addProperty("verSts", ver);
+				r.addProperty("verSts", Cards.verSts(k));
 				out.add(r);
 			}
 		}
@@ -533,8 +532,7 @@ final class Users {
 			}
 		}
 		JsonObject card = J.obj("acNo", acNo, "acNm", J.str(u, "ciRelNm"), "bank", c.get("bch_no"),
-				"bcnNm", c.get("bcnnm"), "prvCd", c.get("prvcd"), "ctyCd", c.get("ctycd"), "subBchNm", c.get("subbchnm"),
-				"verSts", "0");
+				"bcnNm", c.get("bcnnm"), "prvCd", c.get("prvcd"), "ctyCd", c.get("ctycd"), "subBchNm", c.get("subbchnm"), "verSts", "1");
 		if (!u.has("cards"))
 			u.add("cards", new JsonArray());
 		u.getAsJsonArray("cards").add(card);
@@ -567,36 +565,6 @@ final class Users {
 			}
 		}
 		return null;
-	}
-
-	/** UM039: start verifying a card: the bank stand-in remits a small amount to it (printed). */
-	JsonObject startCardCheck(Dispatcher.Call c) {
-		JsonObject u = Dispatcher.session(st, c, "strtlrid");
-		if (u == null)
-			return Dispatcher.relogin();
-		JsonObject k = card(u, c.get("acno"));
-		if (k == null)
-			return Dispatcher.fail("2", "银行卡不存在");
-		String amt = String.format("0.%02d", 1 + random.nextInt(99));
-		k.addProperty("verifyAmt", amt);
-		System.out.println("[bank stand-in] 向银行卡 " + J.str(k, "acNo") + " 打款 " + amt + " 元");
-		return Dispatcher.ok("已向您的银行卡打款，请查收后输入金额", null);
-	}
-
-	/** UM035: the amount the bank stand-in remitted verifies the card. */
-	JsonObject checkCardAmount(Dispatcher.Call c) {
-		JsonObject u = Dispatcher.session(st, c, "strtlrid");
-		if (u == null)
-			return Dispatcher.relogin();
-		JsonObject k = card(u, c.get("acno"));
-		if (k == null)
-			return Dispatcher.fail("2", "银行卡不存在");
-		java.math.BigDecimal want = J.dec(k, "verifyAmt"), got = J.dec(c.get("rmamt"));
-		if (J.str(k, "verifyAmt").isEmpty() || got == null || want.compareTo(got) != 0)
-			return Dispatcher.fail("2", "验证金额不正确");
-		k.addProperty("verSts", "1");
-		k.remove("verifyAmt");
-		return Dispatcher.ok("银行卡验证成功", null);
 	}
 
 	/** HPB03: take the register vouchers chosen (plnos, ";"-separated) into the account. */
