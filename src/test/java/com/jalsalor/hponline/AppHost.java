@@ -74,9 +74,9 @@ public class AppHost {
 		return login;
 	}
 
-	/** 运行主线程消息，并给后台请求线程时间 */
+	/** 运行主线程消息，并给后台请求线程时间：请求未回来时再多等（至多约 10 秒） */
 	public static void idle(int seconds) {
-		for (int i = 0; i < seconds * 10; i++) {
+		for (int i = 0; i < seconds * 10 || (i < seconds * 10 + 500 && requesting()); i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			try {
 				Thread.sleep(20);
@@ -84,6 +84,19 @@ public class AppHost {
 				Thread.currentThread().interrupt();
 			}
 		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** 有线程正在向后台请求 */
+	private static boolean requesting() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement e : stack) {
+				if (e.getClassName().startsWith("com.jalsalor.hponline.common.impl.")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	/** 页面上可见的文字 */

@@ -184,23 +184,7 @@ public class IdentityTradePasswordTest {
 
 	/** 运行主线程，直到没有后台线程还在请求后台（GetDataMethod / DataInterface），再处理其结果 */
 	static void settle() {
-		for (int i = 0; i < 50; i++) {
-			AppHost.idle(1);
-			if (!requesting()) {
-				AppHost.idle(1);
-				return;
-			}
-		}
-	}
-
-	private static boolean requesting() {
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement e : stack) {
-				if (e.getClassName().startsWith("com.jalsalor.hponline.common.impl."))
-					return true;
-			}
-		}
-		return false;
+		AppHost.idle(1);
 	}
 
 	private static String signLink(String url) throws Exception {
