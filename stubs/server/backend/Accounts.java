@@ -249,13 +249,7 @@ final class Accounts {
 			return Dispatcher.fail("2", "请先设置交易密码");
 		if (!Users.samePwd(u, "tradePwd", c.get("trspwd")))
 			return Dispatcher.fail("2", "交易密码错误");
-		JsonObject card = null;
-		if (u.has("cards")) {
-			for (JsonElement e : u.getAsJsonArray("cards")) {
-				if (c.get("acno").equals(J.str(e.getAsJsonObject(), "acNo")))
-					card = e.getAsJsonObject();
-			}
-		}
+		JsonObject card = Cards.card(u, c.get("acno"));
 		if (card == null)
 			return Dispatcher.fail("2", "请选择已绑定的银行卡");
 		String code = st.captchas.get(J.str(u, "mbPhn"));
@@ -383,7 +377,7 @@ final class Accounts {
 				"DAISBJ", J.money(s[0]), "DAISLX", J.money(s[1]), "XIAQSKR", next[0] == null ? "" : next[0],
 				"LN_RATE", J.str(loan, "LN_RATE"), "LN_TERM", J.str(loan, "LN_TERM"),
 				"LN_TERM_UNIT_DESC", st.desc("DATA_QXDW", J.str(loan, "LN_TERM_UNIT")),
-				"PAY_METH_DESC", st.desc("PAY_METH", J.str(loan, "PAY_METH")), "LN_NM", J.str(loan, "LN_NM"));
+				"PAY_METH_DESC", st.desc("DATA_HKFS", J.str(loan, "PAY_METH")), "LN_NM", J.str(loan, "LN_NM"));
 		return Dispatcher.ok("查询成功", J.one(r));
 	}
 

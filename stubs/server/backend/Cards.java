@@ -43,7 +43,7 @@ final class Cards {
 
 	/** A card's verification state: 1 not verified, 3 verified, 4 amount paid to the card, waiting. */
 	static String verSts(JsonObject card) {
-		return J.str(card, "verSts").isEmpty() ? "3" : J.str(card, "verSts");
+		return J.str(card, "verSts");
 	}
 
 	static String verText(String verSts) {

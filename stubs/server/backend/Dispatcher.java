@@ -154,21 +154,23 @@ final class Dispatcher {
 	private final Profiles profiles;
 	private final AddressBook addressBook;
 	private final Referrals referrals;
+	private final Cards cards;
 
 	Dispatcher(State st) {
 		this.st = st;
 		products = new Products(st);
 		users = new Users(st);
 		accounts = new Accounts(st, products);
-		misc = new Misc(st);
+		misc = new Misc(st, accounts);
 		loans = new Loans(st, products, accounts);
 		extras = new Extras(st, products, accounts);
 		plans = new Plans(st, accounts);
 		orgs = new Orgs(st, products);
 		verify = new Verify(st, users);
 		profiles = new Profiles(st);
-				addressBook = new AddressBook(st, users);
+		addressBook = new AddressBook(st, users);
 		referrals = new Referrals(st);
+		cards = new Cards(st);
 	}
 
 	JsonObject dispatch(JsonObject request) {
@@ -234,10 +236,10 @@ final class Dispatcher {
 		case "UM036": return accounts.investDetail(c);
 		case "UM027": return accounts.fundRecords(c, "CTX_AMT", "DTX_AMT");
 		case "UM048": return accounts.fundRecords(c, "CZAMT", "TXAMT");
-		case "UM051": return new Cards(st).recharge(c);
-		case "UM047": return new Cards(st).verifyByRecharge(c);
-		case "UM039": return new Cards(st).verifyManual(c);
-		case "UM035": return new Cards(st).verifyManualAmount(c);
+		case "UM051": return cards.recharge(c);
+		case "UM047": return cards.verifyByRecharge(c);
+		case "UM039": return cards.verifyManual(c);
+		case "UM035": return cards.verifyManualAmount(c);
 		case "UL002": return users.levelInfo(c);
 		case "UM005": return users.nickname(c);
 		case "UM043": return users.setTradePass(c);

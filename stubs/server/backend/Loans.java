@@ -81,7 +81,7 @@ final class Loans {
 					"AplLnAmt", J.money(J.dec(p, "AMOUNT")), "AplLnRrate", J.str(p, "LN_RATE"), "AplLnTerm", J.str(p, "LN_TERM"),
 					"LNTERMUNIT", J.str(p, "LN_TERM_UNIT"), "CLNTERMUNIT", st.desc("DATA_QXDW", J.str(p, "LN_TERM_UNIT")),
 					"lnSts", sts, "CLnSts", st.desc("LN_STS", sts), "payMeth", J.str(p, "PAY_METH"),
-					"CPayMeth", st.desc("PAY_METH", J.str(p, "PAY_METH")), "cfmFlg", "1",
+					"CPayMeth", st.desc("DATA_HKFS", J.str(p, "PAY_METH")), "cfmFlg", "1",
 					"currCnt", String.valueOf(Math.min(paid + 1, plan.size())), "ttlCnt", String.valueOf(plan.size()),
 					"lnBal", J.money(bal), "lnPrcSTs", st.desc("LN_STS", sts));
 			out.add(r);

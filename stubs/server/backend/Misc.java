@@ -13,9 +13,11 @@ import com.google.gson.JsonObject;
 final class Misc {
 
 	private final State st;
+	private final Accounts accounts;
 
-	Misc(State st) {
+	Misc(State st, Accounts accounts) {
 		this.st = st;
+		this.accounts = accounts;
 	}
 
 	/** 101: an app id for this device (the same for the same IMEI). */
@@ -137,9 +139,8 @@ final class Misc {
 		for (JsonObject b : st.bids)
 			trading = trading.add(J.dec(b, "BID_AMT"));
 		java.math.BigDecimal income = java.math.BigDecimal.ZERO;
-		Accounts acc = new Accounts(st, new Products(st));
 		for (String ciNo : st.users.keySet())
-			income = income.add(acc.plan(ciNo, null)[2]);
+			income = income.add(accounts.plan(ciNo, null)[2]);
 		JsonObject r = J.obj("ID", "1", "CONTENT", page == null ? "" : J.str(page, "content"),
 				"CREATETIME", page == null ? "" : J.str(page, "CREATETIME"), "LINKCONTENT", page == null ? "" : J.str(page, "title"),
 				"SUMTRADING", J.money(trading), "SUMINCOME", J.money(income));

@@ -1,6 +1,6 @@
 /*
- * Handlers of the backend stand-in for what goes with a product: its guarantee company's record,
- * its red packets, and recharge orders (which the pay stand-in leaves unpaid).
+ * Handlers of the backend stand-in for what goes with a product: its guarantee company's record
+ * and its red packets.
  */
 package backend;
 

@@ -103,7 +103,7 @@ final class Pages {
 			b.append("金额：").append(q.containsKey("ln_amt") ? q.get("ln_amt") : "").append("元\n");
 			b.append("年化利率：").append(J.str(p, "LN_RATE")).append("%，期限：").append(J.str(p, "LN_TERM"))
 					.append(state.desc("DATA_QXDW", J.str(p, "LN_TERM_UNIT"))).append("，还款方式：")
-					.append(state.desc("PAY_METH", J.str(p, "PAY_METH"))).append('\n');
+					.append(state.desc("DATA_HKFS", J.str(p, "PAY_METH"))).append('\n');
 		}
 		return html(J.str(t, "title"), b + J.str(t, "content"));
 	}

@@ -224,16 +224,8 @@ final class Plans {
 
 	/** Expected interest of a join: simple interest over the plan's term. */
 	private BigDecimal interest(JsonObject p, BigDecimal amt) {
-		BigDecimal perYear;
-		switch (J.str(p, "term_unit")) {
-		case "0": perYear = BigDecimal.valueOf(360); break;
-		case "1": perYear = new BigDecimal("52.14"); break;
-		case "3": perYear = BigDecimal.valueOf(4); break;
-		case "4": perYear = BigDecimal.ONE; break;
-		default: perYear = BigDecimal.valueOf(12); break;
-		}
 		return amt.multiply(J.dec(p, "rate")).multiply(J.dec(p, "term"))
-				.divide(perYear.multiply(BigDecimal.valueOf(100)), 2, RoundingMode.HALF_UP);
+				.divide(Products.perYear(J.str(p, "term_unit")).multiply(BigDecimal.valueOf(100)), 2, RoundingMode.HALF_UP);
 	}
 
 	/** UM068: the member's plan joins, by plan status and join period, paged. */

@@ -103,7 +103,7 @@ final class Products {
 		r.addProperty("LN_TERM_UNIT_DESC", st.desc("DATA_QXDW", J.str(p, "LN_TERM_UNIT")));
 		r.addProperty("LN_AMT", plain(J.dec(p, "AMOUNT").divide(BigDecimal.valueOf(10000))));
 		r.addProperty("PAY_METH", J.str(p, "PAY_METH"));
-		r.addProperty("PAY_METH_DESC", st.desc("PAY_METH", J.str(p, "PAY_METH")));
+		r.addProperty("PAY_METH_DESC", st.desc("DATA_HKFS", J.str(p, "PAY_METH")));
 		r.addProperty("MIN_BID_AMT", J.str(p, "MIN_BID_AMT"));
 		r.addProperty("QITJE", J.str(p, "MIN_BID_AMT"));
 		r.addProperty("MEM_MIN_AMT", J.str(p, "MIN_BID_AMT"));
@@ -374,6 +374,17 @@ final class Products {
 		}
 	}
 
+	/** How many of a term unit make a year. */
+	static BigDecimal perYear(String unit) {
+		switch (unit) {
+		case "0": return BigDecimal.valueOf(360);
+		case "1": return new BigDecimal("52.14");
+		case "3": return BigDecimal.valueOf(4);
+		case "4": return BigDecimal.ONE;
+		default: return BigDecimal.valueOf(12);
+		}
+	}
+
 	/**
 	 * Repayment plan of a loan (of its source loan for a transfer), by its pay method:
 	 * 10 equal monthly instalments, 13 monthly interest with principal at the end, otherwise all at
@@ -410,15 +421,7 @@ final class Products {
 			for (int i = 1; i <= term; i++)
 				rows.add(new BigDecimal[] { i == term ? amt : BigDecimal.ZERO, in });
 		} else {
-			BigDecimal perYear;
-			switch (unit) {
-			case "0": perYear = BigDecimal.valueOf(360); break;
-			case "1": perYear = new BigDecimal("52.14"); break;
-			case "3": perYear = BigDecimal.valueOf(4); break;
-			case "4": perYear = BigDecimal.ONE; break;
-			default: perYear = BigDecimal.valueOf(12); break;
-			}
-			BigDecimal in = amt.multiply(rate).multiply(BigDecimal.valueOf(term)).divide(perYear, 2, RoundingMode.HALF_UP);
+			BigDecimal in = amt.multiply(rate).multiply(BigDecimal.valueOf(term)).divide(perYear(unit), 2, RoundingMode.HALF_UP);
 			rows.add(new BigDecimal[] { amt, in });
 		}
 		JsonArray out = new JsonArray();

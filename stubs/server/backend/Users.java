@@ -557,16 +557,6 @@ final class Users {
 		return Dispatcher.fail("2", "银行卡不存在");
 	}
 
-	private JsonObject card(JsonObject u, String acNo) {
-		if (u.has("cards")) {
-			for (com.google.gson.JsonElement e : u.getAsJsonArray("cards")) {
-				if (acNo.equals(J.str(e.getAsJsonObject(), "acNo")))
-					return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	/** HPB03: take the register vouchers chosen (plnos, ";"-separated) into the account. */
 	JsonObject takeVouchers(Dispatcher.Call c) {
 		JsonObject u = Dispatcher.session(st, c, "strtlrid");
