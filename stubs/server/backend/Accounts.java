@@ -522,7 +522,7 @@ final class Accounts {
 		st.bids.add(b);
 		JsonObject r = J.obj("TX_NO", txNo, "BID_AMT", J.money(principal), "PAY_AMT", J.money(cost),
 				"valBal", J.str(u, "valBal"), "isact", "0", "hpbMoney", "", "useRuleDec", "",
-				"has_red_packet", J.str(p, "HAS_RED_PACKET"));
+				"has_red_packet", Products.hasPacket(p));
 		return Dispatcher.ok("投资成功", J.one(r));
 	}
 }

@@ -219,10 +219,11 @@ final class Loans {
 		if (u == null && c.get("mch_phn").isEmpty())
 			return Dispatcher.fail("2", "请输入联系电话");
 		String lnNo = st.next("LA");
+		String type = c.get("prd_typ").isEmpty() ? "1" : c.get("prd_typ");
 		JsonObject p = new JsonObject();
 		p.addProperty("LN_NO", lnNo);
-		p.addProperty("LN_NM", st.desc("LNDR_TYPE", c.get("prd_typ")) + "申请" + lnNo);
-		p.addProperty("PRD_TYP", c.get("prd_typ").isEmpty() ? "1" : c.get("prd_typ"));
+		p.addProperty("LN_NM", st.desc("LNDR_TYPE", type) + "申请" + lnNo);
+		p.addProperty("PRD_TYP", type);
 		p.addProperty("AMOUNT", J.money(amt));
 		p.addProperty("LN_RATE", c.get("ln_rate"));
 		p.addProperty("LN_TERM", c.get("ln_term"));

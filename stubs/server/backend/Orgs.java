@@ -25,14 +25,6 @@ final class Orgs {
 		this.products = products;
 	}
 
-	private JsonObject org(String no) {
-		for (JsonObject o : st.orgs) {
-			if (no.equals(J.str(o, "ORG_NO")))
-				return o;
-		}
-		return null;
-	}
-
 	/** The company's fields and its record over the loans it guarantees. */
 	private JsonObject record(JsonObject o) {
 		JsonObject r = new JsonObject();
@@ -70,7 +62,7 @@ final class Orgs {
 	/** IM014: the guarantee company of a product. */
 	JsonObject info(Dispatcher.Call c) {
 		JsonObject p = st.products.get(c.get("lnno"));
-		JsonObject o = p == null ? null : org(J.str(p, "ORG_NO"));
+		JsonObject o = p == null ? null : st.org(J.str(p, "ORG_NO"));
 		if (o == null)
 			return Dispatcher.fail("2", "该项目没有担保机构");
 		JsonObject r = record(o);
@@ -80,10 +72,10 @@ final class Orgs {
 
 	/** IM015: a guarantee company with its qualification files. */
 	JsonObject details(Dispatcher.Call c) {
-		JsonObject o = org(c.get("orgno"));
+		JsonObject o = st.org(c.get("orgno"));
 		if (o == null) {
 			JsonObject p = st.products.get(c.get("lnno"));
-			o = p == null ? null : org(J.str(p, "ORG_NO"));
+			o = p == null ? null : st.org(J.str(p, "ORG_NO"));
 		}
 		if (o == null)
 			return Dispatcher.fail("2", "担保机构不存在");
@@ -105,7 +97,7 @@ final class Orgs {
 		if (p == null)
 			return Dispatcher.fail("2", "项目不存在");
 		JsonObject item = new JsonObject();
-		if (!"1".equals(J.str(p, "HAS_RED_PACKET")) || !p.has("packet")) {
+		if (!p.has("packet")) {
 			item.addProperty("HAS_RED_PACKET", "0");
 			item.add("PACKETDTL", new JsonArray());
 			item.add("PACKETINFO", new JsonObject());

@@ -71,6 +71,11 @@ final class Products {
 		return "1";
 	}
 
+	/** HAS_RED_PACKET: 1 when the borrower set a red packet on the product, else 0. */
+	static String hasPacket(JsonObject p) {
+		return p.has("packet") ? "1" : "0";
+	}
+
 	/** Transfer price: principal plus the interest that goes with it. */
 	static BigDecimal transferPrice(JsonObject p) {
 		return J.dec(p, "TRF_PRN_AMT").add(J.dec(p, "TRF_INT_AMT"));
@@ -122,13 +127,13 @@ final class Products {
 		r.addProperty("ALLOWANCE_RATE", J.str(p, "ALLOWANCE_RATE"));
 		r.addProperty("OVD_RATE", J.str(p, "OVD_RATE"));
 		r.addProperty("SIGN_VENDOR", J.str(p, "SIGN_VENDOR"));
-		r.addProperty("HAS_RED_PACKET", J.str(p, "HAS_RED_PACKET"));
-		r.addProperty("has_red_packet", J.str(p, "HAS_RED_PACKET"));
-		r.addProperty("RED_PACKET_CD", J.str(p, "RED_PACKET_CD"));
+		r.addProperty("HAS_RED_PACKET", hasPacket(p));
+		r.addProperty("has_red_packet", hasPacket(p));
+		r.addProperty("RED_PACKET_CD", p.has("packet") ? J.str(p.getAsJsonObject("packet"), "CD") : "");
 		r.addProperty("SHAREURL", J.str(p, "SHAREURL"));
 		r.addProperty("SHARETITLE", J.str(p, "LN_NM"));
 		r.addProperty("SHAREDESC", J.str(p, "SHAREDESC"));
-		r.addProperty("ORG_NM", J.str(p, "ORG_NM"));
+		r.addProperty("ORG_NM", J.str(st.org(J.str(p, "ORG_NO")), "ORG_NM"));
 		r.addProperty("RISK_ORG_NM", J.str(p, "RISK_ORG_NM"));
 		r.addProperty("RSK_METH", J.str(p, "RSK_METH"));
 		r.addProperty("RSK_METH_DESC", st.desc("RSK_METH", J.str(p, "RSK_METH")));

@@ -190,6 +190,15 @@ public final class State {
 		return null;
 	}
 
+	/** The guarantee company with this ORG_NO, or null. */
+	public JsonObject org(String no) {
+		for (JsonObject o : orgs) {
+			if (no.equals(J.str(o, "ORG_NO")))
+				return o;
+		}
+		return null;
+	}
+
 	public JsonObject userByPhone(String mobile) {
 		for (JsonObject u : users.values()) {
 			if (mobile.equals(J.str(u, "mbPhn")))
