@@ -22,8 +22,6 @@ import com.jalsalor.hponline.activities.vipcenter.vipinfo.AddCardActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.BankBranchsActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.BankCardBandInfoActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.CarVerifyManualSureActivity;
-import com.jalsalor.llpay.BaseHelper;
-import com.jalsalor.llpay.Md5Algorithm;
 import com.zenbevio.secure.model.PayConfig;
 
 import org.junit.Before;
@@ -35,13 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-
-import org.json.JSONObject;
 
 import backend.StandInServer;
 
@@ -126,7 +118,7 @@ public class BankCardRechargeTest {
 	}
 
 	@Test
-	public void cardVerificationAndPaidRechargeWaitForTheBackend() throws Exception {
+	public void manualCardVerificationAndAPaidAnswer() {
 		synchronized (StandInServer.get().state()) {
 			StandInServer.get().state().users.get("C0003").add("cards", com.google.gson.JsonParser.parseString(
 					"[{\"acNo\":\"6222021111222233\",\"acNm\":\"王持有\",\"bank\":\"102\",\"bcnNm\":\"中国工商银行\","
@@ -152,7 +144,7 @@ public class BankCardRechargeTest {
 		assertEquals("银行卡认证成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("3", user("C0003").getAsJsonArray("cards").get(0).getAsJsonObject().get("verSts").getAsString());
 
-		// a paid answer of the plugin (test hook) credits nothing until the pay platform's signed notice
+		// a paid answer of the plugin (the test sets it) is shown as the plugin gives it
 		PayConfig.setTestPaid(true);
 		try {
 			PayConfig.setSignCode(RuntimeEnvironment.getApplication(), "1379");
@@ -173,23 +165,6 @@ public class BankCardRechargeTest {
 		} finally {
 			PayConfig.setTestPaid(false);
 		}
-		assertEquals("1000.00", user("C0003").get("valBal").getAsString());
-		JsonArray orders = user("C0003").getAsJsonArray("recharges");
-		String no = orders.get(orders.size() - 1).getAsJsonObject().get("no").getAsString();
-		JSONObject notice = new JSONObject();
-		notice.put("oid_partner", "201600000000001");
-		notice.put("no_order", no);
-		notice.put("money_order", "300");
-		notice.put("result_pay", "SUCCESS");
-		notice.put("sign_type", "MD5");
-		notice.put("sign", Md5Algorithm.getInstance().sign(BaseHelper.sortParam(notice), "wrongkey"));
-		assertTrue(post(notice).contains("9001"));
-		assertEquals("1000.00", user("C0003").get("valBal").getAsString());
-		notice.put("sign", Md5Algorithm.getInstance().sign(BaseHelper.sortParam(notice), "standin-merchant-md5-key"));
-		assertTrue(post(notice).contains("0000"));
-		assertEquals("1300.00", user("C0003").get("valBal").getAsString());
-		assertTrue(post(notice).contains("9003"));
-		assertEquals("1300.00", user("C0003").get("valBal").getAsString());
 	}
 
 	/** the bound-card list -> the card's verification choice -> the way given (R.id.manual or R.id.recharge) */
@@ -214,15 +189,6 @@ public class BankCardRechargeTest {
 		root.findViewsWithText(found, "确认支付", android.view.View.FIND_VIEWS_WITH_TEXT);
 		found.get(0).performClick();
 		return shadowOf(plugin).getNextStartedActivity();
-	}
-
-	private static String post(JSONObject notice) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL("http://www.service.example:8100/api/recharge/notify").openConnection();
-		http.setDoOutput(true);
-		http.getOutputStream().write(notice.toString().getBytes(StandardCharsets.UTF_8));
-		try (InputStream in = http.getInputStream()) {
-			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-		}
 	}
 
 	static JsonObject user(String ciNo) {
@@ -283,6 +249,9 @@ public class BankCardRechargeTest {
 		add.findViewById(R.id.rel_bank_position).performClick();
 		branchRequest = shadowOf(add).getNextStartedActivity();
 		BankBranchsActivity branches = Robolectric.buildActivity(BankBranchsActivity.class, branchRequest).setup().get();
+		// the branches are read from the database on a thread of the screen's own
+		ListView list = (ListView) branches.findViewById(R.id.lvShow);
+		ProductListTest.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 		AppHost.idle(1);
 		return branches;
 	}

@@ -28,6 +28,8 @@ import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import backend.StandInServer;
+
 /** 投资计算器：金额、利率、期限与还款方式得出收益、本息合计与还款计划 */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
@@ -37,6 +39,7 @@ public class CalculatorTest {
 	@Test
 	public void calculatorFromADetailScreenGivesTheFormulasFigures() {
 		AppHost.server();
+		StandInServer.reset();
 		HashMap<String, String> item = new HashMap<String, String>();
 		item.put("LN_NO", "LN0001");
 		item.put("LN_STS", "04");

@@ -48,7 +48,7 @@ public class DateReminderTest {
 	@Test
 	public void calendarMarksTheInvestorsDatesListsEachDaysItemsAndTheAlarmNotifies() throws Exception {
 		MainTabActivity tabs = AppHost.launch();
-		IdentityTradePasswordTest.login("13800000001", "invest123");
+		MyLoanTest.login("13800000001", "invest123");
 		((RadioButton) tabs.findViewById(R.id.vip)).performClick();
 		Activity vip = AppHost.showCurrentTab(tabs);
 		IdentityTradePasswordTest.settle();
@@ -98,7 +98,7 @@ public class DateReminderTest {
 
 	@Test
 	public void aMonthWithoutItemsClearsTheMarksAndTheList() throws Exception {
-		IdentityTradePasswordTest.login("13800000001", "invest123");
+		MyLoanTest.login("13800000001", "invest123");
 		Activity reminder = Robolectric.buildActivity(DateReminderActivity.class).setup().get();
 		IdentityTradePasswordTest.settle();
 		LinearLayout days = (LinearLayout) reminder.findViewById(R.id.container);

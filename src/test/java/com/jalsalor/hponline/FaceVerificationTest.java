@@ -70,6 +70,7 @@ public class FaceVerificationTest {
 	public void userWalksTheFlowAndTheResultScreenListsTheVerification() throws Exception {
 		StandInServer server = AppHost.server();
 		StandInServer.reset();
+		PictureCamera.pictures.clear();
 		MainTabActivity tabs = AppHost.launch();
 		AppHost.login("13800000001", "invest123");
 		tabs.findViewById(R.id.more).performClick();
@@ -99,15 +100,16 @@ public class FaceVerificationTest {
 				+ "ADDRESS=北京市东城区东长安街1号\nNUM=110101198001011234"));
 		photograph(face, R.id.layout_z);
 		photograph(face, R.id.layout_f);
+		// the card is read and uploaded on a thread of the screen's own: wait for its answer
 		face.findViewById(R.id.btn_next).performClick();
-		AppHost.idle(3);
-		assertEquals("身份证正面解析错误,请保证清晰与正确", ShadowToast.getTextOfLatestToast());
+		ProductListTest.waitFor(() -> "身份证正面解析错误,请保证清晰与正确".equals(ShadowToast.getTextOfLatestToast()));
 		photograph(face, R.id.layout_z);
 		face.findViewById(R.id.btn_next).performClick();
-		AppHost.idle(4);
+		ProductListTest.waitFor(() -> face.findViewById(R.id.edit_name) != null
+				&& ((EditText) face.findViewById(R.id.edit_name)).getText().length() > 0);
+		EditText name = (EditText) face.findViewById(R.id.edit_name);
 
 		// 3: the form shows what the engine read; an empty name is refused
-		EditText name = (EditText) face.findViewById(R.id.edit_name);
 		assertEquals("张投资", name.getText().toString());
 		assertEquals("110101198001011234", ((EditText) face.findViewById(R.id.edit_idcardno)).getText().toString());
 		assertEquals("2015.01.01-2035.01.01", ((EditText) face.findViewById(R.id.edit_validity_period)).getText().toString());
@@ -133,8 +135,7 @@ public class FaceVerificationTest {
 		}
 		video.findViewById(R.id.pd_start_stop_recode).performClick();
 		shadowOf(face).receiveResult(videoIntent, shadowOf(video).getResultCode(), shadowOf(video).getResultIntent());
-		AppHost.idle(3);
-		assertEquals(face.getString(R.string.face_finish), ShadowToast.getTextOfLatestToast());
+		ProductListTest.waitFor(() -> face.getString(R.string.face_finish).equals(ShadowToast.getTextOfLatestToast()));
 
 		synchronized (server.state()) {
 			assertEquals(3, server.state().uploads.size());

@@ -70,7 +70,7 @@ public class IdentityTradePasswordTest {
 
 	@Test
 	public void verifySetChangeResetTradePasswordAndSignTheCertificate() throws Exception {
-		login(PHONE, "fresh123");
+		MyLoanTest.login(PHONE, "fresh123");
 		ActivityController<MemberInfoActivity> memberInfo = Robolectric.buildActivity(MemberInfoActivity.class).setup();
 		MemberInfoActivity member = memberInfo.get();
 		settle();
@@ -159,7 +159,7 @@ public class IdentityTradePasswordTest {
 
 	@Test
 	public void anIdNumberAlreadyVerifiedIsRefused() {
-		login(PHONE, "fresh123");
+		MyLoanTest.login(PHONE, "fresh123");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), VipVerifyActivity0.class).putExtra("tab", "MemberInfo");
 		Activity verify = start(intent);
 		edit(verify, R.id.edit_name, "张投资");
@@ -172,14 +172,6 @@ public class IdentityTradePasswordTest {
 		edit(verify, R.id.edit_no, "110101201501010011");
 		verify.findViewById(R.id.btn_verify).performClick();
 		assertEquals("必须是满18岁", ShadowToast.getTextOfLatestToast());
-	}
-
-	/** 登录并等到登录结果回到主线程 */
-	static void login(String phone, String password) {
-		UskyApplication.CI_NO = null;
-		AppHost.login(phone, password);
-		for (int i = 0; i < 20 && (UskyApplication.CI_NO == null || UskyApplication.CI_NO.isEmpty()); i++)
-			AppHost.idle(1);
 	}
 
 	/** 运行主线程，直到没有后台线程还在请求后台（GetDataMethod / DataInterface），再处理其结果 */

@@ -47,13 +47,9 @@ public class InvestTest {
 	/** 登录，等登录流程走到手势密码设置页，并丢掉它 */
 	static void login(String phone, String password) {
 		Activity login = AppHost.login(phone, password);
-		for (int i = 0; i < 30; i++) {
-			Intent next = shadowOf(login).getNextStartedActivity();
-			if (next != null && next.getComponent().getClassName().endsWith("LockSetupActivity"))
+		for (Intent next; (next = shadowOf(login).getNextStartedActivity()) != null;)
+			if (next.getComponent().getClassName().endsWith("LockSetupActivity"))
 				return;
-			if (next == null)
-				AppHost.idle(1);
-		}
 		throw new AssertionError("login did not finish");
 	}
 

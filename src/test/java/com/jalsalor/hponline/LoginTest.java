@@ -67,15 +67,8 @@ public class LoginTest {
 
 	/** 运行主线程消息，直到条件成立（最多 seconds 秒） */
 	static boolean await(BooleanSupplier done, int seconds) {
-		for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) {
-			AppHost.idle(0);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}
+		for (int i = 0; i < seconds && !done.getAsBoolean(); i++)
+			AppHost.idle(1);
 		return done.getAsBoolean();
 	}
 

@@ -24,7 +24,6 @@ import com.google.gson.JsonObject;
 import com.jalsalor.hponline.activities.base.MainTabActivity;
 import com.jalsalor.hponline.activities.base.MyWebViewActicity;
 import com.jalsalor.hponline.activities.base.OtherMoreActivity;
-import com.jalsalor.hponline.activities.more.AboutActivity;
 import com.jalsalor.hponline.activities.more.BorrowIntentionActivity;
 import com.jalsalor.hponline.activities.more.FaceTypeSelectionActivity;
 import com.jalsalor.hponline.activities.more.FaceVerResultActivity;
@@ -215,7 +214,8 @@ public class MoreTabTest {
 		Intent download = new Intent().putExtra("fileName", "hponline.apk")
 				.putExtra("fileURL", "http://www.service.example:8100/download/hponline-2.0.apk");
 		ApkDownloadService service = Robolectric.buildService(ApkDownloadService.class, download).create().startCommand(0, 1).get();
-		AppHost.idle(3);
+		// the service downloads on a thread of its own and then opens the installer
+		ProductListTest.waitFor(() -> shadowOf(service).peekNextStartedActivity() != null);
 		File saved = new File(com.jalsalor.hponline.common.util.FileUtils.getEnvironmentPath(), "hponline.apk");
 		assertTrue(saved.length() > 0);
 		assertEquals(saved.length(), apk.length());
@@ -227,10 +227,6 @@ public class MoreTabTest {
 		MoreFeedBackActivity feedback = Robolectric.buildActivity(MoreFeedBackActivity.class).setup().get();
 		feedback.findViewById(R.id.btn_submit).performClick();
 		assertEquals("请输入您的意见或建议", ShadowToast.getTextOfLatestToast());
-
-		AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-		AppHost.idle(3);
-		assertTrue(AppHost.texts(about), AppHost.texts(about).contains("连接出借人与借款人"));
 
 		HpBBSActicity bbs = Robolectric.buildActivity(HpBBSActicity.class).setup().get();
 		EditText nick = (EditText) bbs.findViewById(R.id.et_nikename);

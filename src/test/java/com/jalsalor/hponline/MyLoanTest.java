@@ -48,12 +48,10 @@ public class MyLoanTest {
 		StandInServer.reset();
 	}
 
-	/** 登录，并等登录的请求回来（首次请求较慢） */
+	/** 登录（AppHost.login 等到登录请求回来） */
 	static void login(String phone, String password) {
 		UskyApplication.CI_NO = null;
 		AppHost.login(phone, password);
-		for (int i = 0; i < 100 && (UskyApplication.CI_NO == null || UskyApplication.CI_NO.isEmpty()); i++)
-			AppHost.idle(1);
 		assertTrue(UskyApplication.CI_NO != null && !UskyApplication.CI_NO.isEmpty());
 	}
 

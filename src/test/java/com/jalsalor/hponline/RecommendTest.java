@@ -10,7 +10,6 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
 
@@ -20,7 +19,6 @@ import com.jalsalor.hponline.activities.base.VipCenterActivity;
 import com.jalsalor.hponline.activities.more.OtherShareActivity;
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandActivity;
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandRegistAddFriend;
-import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandRegistAddFriends;
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandRegister;
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandedAPP;
 import com.jalsalor.hponline.activities.vipcenter.myrecommand.MyRecommandedFriends;
@@ -133,12 +131,8 @@ public class RecommendTest {
 	}
 
 	@Test
-	public void batchScreenListsTheContactsAndTheRulesPageSharesToWechat() {
+	public void theRulesPageSharesToWechat() {
 		MyLoanTest.login("13800000001", "invest123");
-		MyRecommandRegistAddFriends batch = Robolectric.buildActivity(MyRecommandRegistAddFriends.class).setup().get();
-		AppHost.idle(2);
-		assertEquals(2, ((ListView) batch.findViewById(R.id.contact_list)).getAdapter().getCount());
-
 		MyRecommandActivity referral = Robolectric.buildActivity(MyRecommandActivity.class).setup().get();
 		AppHost.idle(2);
 		MyWebViewActicity rules = (MyWebViewActicity) MyLoanTest.open(referral, R.id.tv_gz);

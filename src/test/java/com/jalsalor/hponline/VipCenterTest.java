@@ -53,7 +53,7 @@ public class VipCenterTest {
 	@Test
 	public void vipTabShowsTheAccountAndMemberInfoIsSavedShownAgainAndLogOutClearsTheUser() {
 		MainTabActivity tabs = AppHost.launch();
-		IdentityTradePasswordTest.login("13800000001", "invest123");
+		MyLoanTest.login("13800000001", "invest123");
 		((RadioButton) tabs.findViewById(R.id.vip)).performClick();
 		Activity vip = AppHost.showCurrentTab(tabs);
 		IdentityTradePasswordTest.settle();
@@ -134,7 +134,7 @@ public class VipCenterTest {
 		changePass(pass, "invest123", "newpass456");
 		assertTrue(pass.isFinishing());
 		assertEquals(LoginActivity.class.getName(), shadowOf(pass).getNextStartedActivity().getComponent().getClassName());
-		IdentityTradePasswordTest.login("13800000001", "newpass456");
+		MyLoanTest.login("13800000001", "newpass456");
 		assertEquals("C0001", UskyApplication.CI_NO);
 
 		member.findViewById(R.id.btn_quit).performClick();
@@ -149,7 +149,7 @@ public class VipCenterTest {
 
 	@Test
 	public void wrongOldPasswordIsRefusedAndTheOldOneStillLogsIn() {
-		IdentityTradePasswordTest.login("13800000001", "invest123");
+		MyLoanTest.login("13800000001", "invest123");
 		Activity pass = start(new Intent(RuntimeEnvironment.getApplication(), ModifyLoginPassActivity.class));
 		changePass(pass, "wrong123", "newpass456");
 		assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
@@ -159,7 +159,7 @@ public class VipCenterTest {
 		edit(pass, R.id.et_confirm, "newpass789");
 		pass.findViewById(R.id.btn_confirm).performClick();
 		assertEquals("新密码和确认密码不一致", ShadowToast.getTextOfLatestToast());
-		IdentityTradePasswordTest.login("13800000001", "invest123");
+		MyLoanTest.login("13800000001", "invest123");
 		assertEquals("C0001", UskyApplication.CI_NO);
 	}
 
