@@ -160,8 +160,7 @@ public class BankCardRechargeTest {
 			((EditText) root.getChildAt(0)).setText("1379");
 			root.getChildAt(1).performClick();
 			shadowOf(plugin).receiveResult(lock, shadowOf(inner).getResultCode(), shadowOf(inner).getResultIntent());
-			AppHost.idle(1);
-			assertEquals("交易成功", dialogText());
+			ProductListTest.waitFor(() -> "交易成功".equals(dialogText()));
 		} finally {
 			PayConfig.setTestPaid(false);
 		}

@@ -52,8 +52,9 @@ public class SecurePayTest {
 
 		clickButton(pay, "确认支付");
 		answer(plugin, "PatternLock", "2580");
+		// the plugin checks the code on a thread of its own
+		ProductListTest.waitFor(plugin::isFinishing);
 		AppHost.idle(1);
-		assertTrue(plugin.isFinishing());
 		assertEquals("未支付交易状态码：9999", BankCardRechargeTest.dialogText());
 		assertEquals("200000.00", BankCardRechargeTest.user("C0001").get("valBal").getAsString());
 
