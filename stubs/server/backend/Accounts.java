@@ -431,6 +431,14 @@ final class Accounts {
 		return bid(c, c.get("lnpwd"));
 	}
 
+	/** Marks a voucher used by an investment of amt in the named product or plan. */
+	static void useVoucher(JsonObject voucher, BigDecimal amt, String name, String now) {
+		voucher.addProperty("useSts", "1");
+		voucher.addProperty("useTs", now);
+		voucher.addProperty("useAmt", J.money(amt));
+		voucher.addProperty("lnNm", name);
+	}
+
 	/** The user's voucher with this number when it can go with an investment of amt, else null. */
 	JsonObject voucher(JsonObject u, String no, BigDecimal amt) {
 		for (JsonObject v : st.vouchers) {
@@ -500,12 +508,8 @@ final class Accounts {
 			return Dispatcher.fail("2", "可用余额不足，请先充值");
 
 		String now = J.now("yyyy-MM-dd HH:mm:ss");
-		if (voucher != null) {
-			voucher.addProperty("useSts", "1");
-			voucher.addProperty("useTs", now);
-			voucher.addProperty("useAmt", J.money(amt));
-			voucher.addProperty("lnNm", J.str(p, "LN_NM"));
-		}
+		if (voucher != null)
+			useVoucher(voucher, amt, J.str(p, "LN_NM"), now);
 		String txNo = st.next("TX");
 		u.addProperty("valBal", J.money(bal.subtract(cost)));
 		st.funds.add(J.obj("CI_NO", ciNo, "TX_TYP", "301", "DC_FLG", "P", "AMT", J.money(cost), "BAL",

@@ -207,12 +207,8 @@ final class Plans {
 			return Dispatcher.fail("2", "可用余额不足，请先充值");
 		String now = J.now("yyyy-MM-dd HH:mm:ss");
 		String txNo = st.next("PJ");
-		if (voucher != null) {
-			voucher.addProperty("useSts", "1");
-			voucher.addProperty("useTs", now);
-			voucher.addProperty("useAmt", J.money(amt));
-			voucher.addProperty("lnNm", J.str(p, "plan_name"));
-		}
+		if (voucher != null)
+			Accounts.useVoucher(voucher, amt, J.str(p, "plan_name"), now);
 		u.addProperty("valBal", J.money(bal.subtract(cost)));
 		st.funds.add(J.obj("CI_NO", J.str(u, "ciNo"), "TX_TYP", "301", "DC_FLG", "P", "AMT", J.money(cost), "BAL",
 				J.str(u, "valBal"), "TM", now, "DESC", "加入 " + J.str(p, "plan_name"), "TX_NO", txNo));
