@@ -1,17 +1,13 @@
 /*
  * Handlers of the backend stand-in for recharge and bank card verification: the recharge order
  * (LLPay quick recharge or a registered bank transfer), card verification by a small recharge or by
- * a small amount the platform pays to the card, and the pay platform's notice that confirms a paid
- * order. Orders are kept in the user's "recharges"; a quick recharge stays UNPAID (nothing credited)
- * until a notice signed with the merchant key says SUCCESS for that order and amount. The pay
- * platform is not part of this machine, so only a caller playing it (a test) sends one.
+ * a small amount the platform pays to the card. Orders are kept in the user's "recharges"; a quick
+ * recharge stays UNPAID (nothing credited): the pay platform is not part of this machine.
  */
 package backend;
 
 import java.math.BigDecimal;
-import java.util.Map;
 import java.util.Random;
-import java.util.TreeMap;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -159,57 +155,5 @@ final class Cards {
 		card.addProperty("verSts", "3");
 		card.remove("rmamt");
 		return Dispatcher.ok("银行卡认证成功", null);
-	}
-
-	/**
-	 * The pay platform's notice for an order (posted to the merchant's notify_url): credits the
-	 * order's amount (and verifies the card of a verification order) when the notice is signed with
-	 * the merchant key, says SUCCESS, and names an unpaid order of this merchant with its amount.
-	 */
-	String notice(JsonObject n) {
-		JsonObject m = merchant();
-		if (!J.str(n, "sign").equalsIgnoreCase(sign(n, J.str(m, "prikey"))))
-			return "{\"ret_code\":\"9001\",\"ret_msg\":\"签名错误\"}";
-		if (!J.str(m, "oid_partner").equals(J.str(n, "oid_partner")) || !"SUCCESS".equals(J.str(n, "result_pay")))
-			return "{\"ret_code\":\"9002\",\"ret_msg\":\"未支付\"}";
-		for (JsonObject u : st.users.values()) {
-			if (!u.has("recharges"))
-				continue;
-			for (JsonElement e : u.getAsJsonArray("recharges")) {
-				JsonObject o = e.getAsJsonObject();
-				if (!J.str(o, "no").equals(J.str(n, "no_order")) || "2".equals(J.str(o, "kind")))
-					continue;
-				BigDecimal amt = J.dec(n, "money_order");
-				if (!"UNPAID".equals(J.str(o, "sts")) || amt == null || amt.compareTo(J.dec(o, "amt")) != 0)
-					return "{\"ret_code\":\"9003\",\"ret_msg\":\"订单状态或金额不符\"}";
-				o.addProperty("sts", "SUCCESS");
-				u.addProperty("valBal", J.money(J.dec(u, "valBal").add(amt)));
-				String now = J.now("yyyy-MM-dd HH:mm:ss");
-				st.funds.add(J.obj("CI_NO", J.str(u, "ciNo"), "TX_TYP", "201", "DC_FLG", "I", "AMT", J.money(amt),
-						"BAL", J.str(u, "valBal"), "TM", now, "DESC", "快捷充值(尾号" + tail(J.str(o, "acNo")) + ")",
-						"TX_NO", J.str(o, "no")));
-				JsonObject card = card(u, J.str(o, "acNo"));
-				if ("3".equals(J.str(o, "kind")) && card != null)
-					card.addProperty("verSts", "3");
-				return "{\"ret_code\":\"0000\",\"ret_msg\":\"交易成功\"}";
-			}
-		}
-		return "{\"ret_code\":\"9004\",\"ret_msg\":\"订单不存在\"}";
-	}
-
-	/** MD5 of the non-empty members but sign, sorted by name, as k=v&..., then &key=KEY. */
-	static String sign(JsonObject n, String key) {
-		Map<String, String> sorted = new TreeMap<String, String>();
-		for (String k : n.keySet()) {
-			if (!"sign".equals(k) && !J.str(n, k).isEmpty())
-				sorted.put(k, J.str(n, k));
-		}
-		StringBuilder s = new StringBuilder();
-		for (Map.Entry<String, String> e : sorted.entrySet()) {
-			if (s.length() > 0)
-				s.append('&');
-			s.append(e.getKey()).append('=').append(e.getValue());
-		}
-		return J.md5(s + "&key=" + key);
 	}
 }

@@ -49,7 +49,6 @@
  *   UM047   Cards.verifyByRecharge card verification by a small quick recharge (LLPay terms)
  *   UM039   Cards.verifyManual    manual card verification: a small amount is paid to the card
  *   UM035   Cards.verifyManualAmount confirm that amount
- *   (POST /api/recharge/notify on 8100: Cards.notice, the pay platform's notice that credits a paid order)
  *   UL002   Users.levelInfo       a level's rights and the next level's
  *   UM005   Users.nickname        change nickname
  *   UM043   Users.setTradePass    set the transaction password with an SMS code

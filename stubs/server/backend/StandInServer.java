@@ -166,14 +166,7 @@ public final class StandInServer {
 			String method = ex.getRequestMethod();
 			String path = ex.getRequestURI().getPath();
 			int port = ex.getLocalAddress().getPort();
-			if ("POST".equalsIgnoreCase(method) && port == CALL_PORT && path.equals("/api/recharge/notify")) {
-				String notice = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-				String answer;
-				synchronized (state) {
-					answer = new Cards(state).notice(JsonParser.parseString(notice).getAsJsonObject());
-				}
-				send(ex, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
-			} else if ("POST".equalsIgnoreCase(method) && port == SOAP_PORT && path.equals("/services/impl")) {
+			if ("POST".equalsIgnoreCase(method) && port == SOAP_PORT && path.equals("/services/impl")) {
 				soapCall(ex);
 			} else if ("POST".equalsIgnoreCase(method) && port == CALL_PORT && path.equals("/api/call.do")) {
 				plainCall(ex);

@@ -101,6 +101,8 @@ public class BankCardRechargeTest {
 		assertTrue(plugin.isFinishing());
 		assertTrue(dialogText(), dialogText().contains("9998"));
 		assertEquals("1000.00", user("C0003").get("valBal").getAsString());
+		JsonArray quick = user("C0003").getAsJsonArray("recharges");
+		assertEquals("UNPAID", quick.get(quick.size() - 1).getAsJsonObject().get("sts").getAsString());
 
 		// bank transfer: recorded, not credited
 		RechargeActivity recharge2 = Robolectric.buildActivity(RechargeActivity.class).setup().get();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.InputType;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -55,6 +56,8 @@ public class CalculatorTest {
 		type(calc, R.id.tzqx_msg, "12");
 		assertEquals("", text(calc, R.id.tv_income));
 		assertEquals("请输入投资金额", ((EditText) calc.findViewById(R.id.tzje_msg)).getHint().toString());
+		// the term is read as a whole number of months: the field takes digits only
+		assertEquals(InputType.TYPE_CLASS_NUMBER, ((EditText) calc.findViewById(R.id.tzqx_msg)).getInputType());
 
 		// 10000 at 12% for 12 months, 按期等额本息还款: r = 1%, pay = P r (1+r)^n / ((1+r)^n - 1)
 		type(calc, R.id.tzje_msg, "10000");

@@ -80,6 +80,8 @@ public class FaceVerificationTest {
 		FaceTypeSelectionActivity types = (FaceTypeSelectionActivity) open(more, FaceTypeSelectionActivity.class);
 		ListView list = (ListView) types.findViewById(R.id.listview);
 		assertEquals(2, list.getAdapter().getCount());
+		String row = ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.desc)).getText().toString();
+		assertTrue(row, row.contains("请准备好本人二代身份证") && !row.contains("msgs"));
 		list.performItemClick(null, 0, 0);
 		FaceRecognitionActivity notice = (FaceRecognitionActivity) open(types, FaceRecognitionActivity.class);
 		notice.findViewById(R.id.btn_next).performClick();

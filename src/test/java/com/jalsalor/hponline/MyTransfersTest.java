@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 
+import com.jalsalor.hponline.activities.base.MainTabActivity;
 import com.jalsalor.hponline.activities.investment.InvestmentActivity;
 import com.jalsalor.hponline.activities.vipcenter.myassignment.MyAssignmentDetailActivity;
 import com.jalsalor.hponline.activities.vipcenter.myassignment.MyAssignmentInfoActivity;
@@ -19,7 +21,6 @@ import com.jalsalor.hponline.activities.vipcenter.myassignment.TransfereeDetailA
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import backend.StandInServer;
@@ -33,9 +34,12 @@ public class MyTransfersTest {
 		StandInServer.reset();
 	}
 
-	static MyAssignmentInfoActivity myTransfers() {
-		MyAssignmentInfoActivity a = Robolectric.buildActivity(MyAssignmentInfoActivity.class).setup().get();
-		AppHost.idle(3);
+	/** 会员中心的“债权转让”一栏 */
+	static MyAssignmentInfoActivity myTransfers(MainTabActivity tabs) {
+		((RadioButton) tabs.findViewById(R.id.vip)).performClick();
+		Activity vip = AppHost.showCurrentTab(tabs);
+		vip.findViewById(R.id.rel_loan_transfer).performClick();
+		MyAssignmentInfoActivity a = follow(vip);
 		// 设备上两个下拉框首次排版时各回调一次初始选中项
 		select(a, R.id.sp_select_time, 0);
 		select(a, R.id.sp_select_status, 0);
@@ -57,9 +61,9 @@ public class MyTransfersTest {
 
 	@Test
 	public void aTransferOnOfferShowsUnderItsStateAndOnceBoughtUnderSucceeded() {
-		AppHost.launch();
+		MainTabActivity tabs = AppHost.launch();
 		login("13800000003", "holder123");
-		MyAssignmentInfoActivity list = myTransfers();
+		MyAssignmentInfoActivity list = myTransfers(tabs);
 		View container = list.findViewById(R.id.container);
 		String rows = InvestTest.texts(container);
 		assertTrue(rows, rows.contains("债权转让-消费2025088-01") && rows.contains("20056.00") && rows.contains("转让中"));
@@ -77,7 +81,7 @@ public class MyTransfersTest {
 		InvestTest.submit(inv, null, "trade123");
 
 		login("13800000003", "holder123");
-		list = myTransfers();
+		list = myTransfers(tabs);
 		rows = InvestTest.texts(list.findViewById(R.id.container));
 		assertTrue(rows, rows.contains("债权转让-消费2025088-01") && rows.contains("已成功"));
 		assertFalse(filtered(list, 1).contains("债权转让-消费2025088-01"));

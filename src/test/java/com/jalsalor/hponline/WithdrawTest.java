@@ -73,7 +73,11 @@ public class WithdrawTest {
 		periods.performItemClick(null, 4, 4);
 		Intent ask = shadowOf(records).getNextStartedActivity();
 		Activity custom = Robolectric.buildActivity(MakeCustomTimeActivity.class, ask).setup().get();
+		custom.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("请选择开始时间", ShadowToast.getTextOfLatestToast());
 		((TextView) custom.findViewById(R.id.tv_begin_time)).setText(daysAgo(25));
+		custom.findViewById(R.id.btn_confirm).performClick();
+		assertEquals("请选择结束时间", ShadowToast.getTextOfLatestToast());
 		((TextView) custom.findViewById(R.id.tv_end_time)).setText(daysAgo(15));
 		custom.findViewById(R.id.btn_confirm).performClick();
 		shadowOf(records).receiveResult(ask, shadowOf(custom).getResultCode(), shadowOf(custom).getResultIntent());

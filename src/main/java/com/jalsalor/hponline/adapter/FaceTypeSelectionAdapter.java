@@ -9,11 +9,15 @@ import android.widget.TextView;
 
 import com.jalsalor.hponline.R;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * 人脸识别认证类型列表，每行显示类型名称 DIS_NM 与说明 DIS_DESC
+ * 人脸识别认证类型列表，每行显示类型名称 DIS_NM 与说明 DIS_DESC 的各条 ({"msgs":[{"item":"..."}]})
  */
 public class FaceTypeSelectionAdapter extends BaseAdapter {
 	private final LayoutInflater inflater;
@@ -58,8 +62,20 @@ public class FaceTypeSelectionAdapter extends BaseAdapter {
 		}
 		HashMap<String, String> item = datalist.get(position);
 		holder.name.setText(item.get("DIS_NM"));
-		holder.desc.setText(item.get("DIS_DESC"));
+		holder.desc.setText(items(item.get("DIS_DESC")));
 		return convertView;
+	}
+
+	private static String items(String desc) {
+		StringBuilder text = new StringBuilder();
+		try {
+			JSONArray msgs = new JSONObject(desc).getJSONArray("msgs");
+			for (int i = 0; i < msgs.length(); i++)
+				text.append(i > 0 ? "\n" : "").append(msgs.getJSONObject(i).optString("item"));
+		} catch (JSONException | NullPointerException e) {
+			// no description: the row shows the name only
+		}
+		return text.toString();
 	}
 
 	private static class ViewHolder {

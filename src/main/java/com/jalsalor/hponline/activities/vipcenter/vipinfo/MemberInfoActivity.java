@@ -559,6 +559,12 @@ public class MemberInfoActivity extends NomalBaseActivity {
 				}
 				break;
 
+			case R.id.rel_phone_bang:
+				// 绑定手机 / 修改绑定手机
+				intent = new Intent(MemberInfoActivity.this,
+						BangPhoneActivity.class);
+				startActivity(intent);
+				break;
 			case R.id.rel_vip_lev:
 				Intent toVipLev = new Intent(this, VipLevActivity.class);
 				context.startActivity(toVipLev);
