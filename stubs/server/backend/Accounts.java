@@ -526,7 +526,7 @@ final class Accounts {
 		st.bids.add(b);
 		JsonObject r = J.obj("TX_NO", txNo, "BID_AMT", J.money(principal), "PAY_AMT", J.money(cost),
 				"valBal", J.str(u, "valBal"), "isact", "0", "hpbMoney", "", "useRuleDec", "",
-				"has_red_packet", Products.hasPacket(p));
+				"has_red_packet", Products.packetState(st, p, u));
 		return Dispatcher.ok("投资成功", J.one(r));
 	}
 }

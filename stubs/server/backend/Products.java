@@ -76,6 +76,42 @@ final class Products {
 		return p.has("packet") ? "1" : "0";
 	}
 
+	/**
+	 * HAS_RED_PACKET for user u (null when nobody is logged in): 0 no packet, 1 invest the threshold
+	 * CD to earn it, 2 all taken, 3 earned and not opened, 4 opened.
+	 */
+	static String packetState(State st, JsonObject p, JsonObject u) {
+		if (!p.has("packet"))
+			return "0";
+		JsonObject packet = p.getAsJsonObject("packet");
+		String lnNo = J.str(p, "LN_NO"), ciNo = u == null ? "" : J.str(u, "ciNo");
+		int opened = 0;
+		for (JsonObject o : st.packetOpens) {
+			if (!lnNo.equals(J.str(o, "LN_NO")))
+				continue;
+			if (ciNo.equals(J.str(o, "CI_NO")))
+				return "4";
+			opened++;
+		}
+		if (opened >= J.num(J.str(packet, "TCOUNT"), 0))
+			return "2";
+		BigDecimal invested = BigDecimal.ZERO;
+		for (JsonObject b : st.bids) {
+			if (lnNo.equals(J.str(b, "LN_NO")) && ciNo.equals(J.str(b, "CI_NO")))
+				invested = invested.add(J.dec(b, "BID_AMT"));
+		}
+		return invested.compareTo(J.dec(packet, "CD")) < 0 ? "1" : "3";
+	}
+
+	/** A detail row with the packet state of the user who asks (strtlrid). */
+	private JsonObject userRow(JsonObject p, Dispatcher.Call c) {
+		JsonObject r = row(p);
+		String has = packetState(st, p, Dispatcher.session(st, c, "strtlrid"));
+		r.addProperty("HAS_RED_PACKET", has);
+		r.addProperty("has_red_packet", has);
+		return r;
+	}
+
 	/** Transfer price: principal plus the interest that goes with it. */
 	static BigDecimal transferPrice(JsonObject p) {
 		return J.dec(p, "TRF_PRN_AMT").add(J.dec(p, "TRF_INT_AMT"));
@@ -264,7 +300,7 @@ final class Products {
 		JsonObject p = product(c, "lnno");
 		if (p == null)
 			return Dispatcher.fail("2", "项目不存在");
-		return Dispatcher.ok("查询成功", J.one(row(p)));
+		return Dispatcher.ok("查询成功", J.one(userRow(p, c)));
 	}
 
 	/** IM002: detail with borrower info, payer history and repayment plan. */
@@ -273,7 +309,7 @@ final class Products {
 		if (p == null)
 			return Dispatcher.fail("2", "项目不存在");
 		JsonObject item = new JsonObject();
-		item.add("BORROWINFO", row(p));
+		item.add("BORROWINFO", userRow(p, c));
 		JsonObject payer = payerInfo(J.str(p, "PAYER_CI_NO"));
 		payer.addProperty("LN_MAN_QUAL", J.str(p, "LN_MAN_QUAL"));
 		payer.addProperty("LN_USE", J.str(p, "LN_USE"));
@@ -488,7 +524,7 @@ final class Products {
 		JsonObject p = product(c, "ln_no");
 		if (p == null || !isTransfer(p))
 			return Dispatcher.fail("2", "转让项目不存在");
-		JsonObject r = row(p);
+		JsonObject r = userRow(p, c);
 		JsonObject src = st.products.get(J.str(p, "SRC_LN_NO"));
 		r.addProperty("IVS_NO", J.str(p, "IVS_NO"));
 		r.addProperty("LN_END_DT", src == null ? "" : endDate(src));

@@ -165,13 +165,18 @@ public class InvestTest {
 		assertEquals(new BigDecimal(expected).setScale(2), actual.setScale(2));
 	}
 
-	/** 从投资列表进入项目详情，打开红包页 */
-	static OpenHBActivity openRedPacket(String type, String name) {
+	/** 从投资列表进入项目详情 */
+	static Activity detail(String type, String name) {
 		Intent i = new Intent().putExtra("type", type).putExtra("name", "");
 		MoreProActivity list = Robolectric.buildActivity(MoreProActivity.class, i).setup().get();
 		AppHost.idle(3);
 		row(list.findViewById(R.id.container), name).performClick();
-		Activity detail = follow(list);
+		return follow(list);
+	}
+
+	/** 从投资列表进入项目详情，打开红包页 */
+	static OpenHBActivity openRedPacket(String type, String name) {
+		Activity detail = detail(type, name);
 		detail.findViewById(R.id.tv_hbbut).performClick();
 		return follow(detail);
 	}
@@ -265,12 +270,17 @@ public class InvestTest {
 	public void onlyAUserWhoInvestedEnoughOpensARedPacketAndOnlyOnce() {
 		AppHost.launch();
 		login("13800000002", "borrow123");
+		assertTrue(AppHost.texts(detail("2", "合拍盈-车贷2026002")).contains("投满1000元可额外领取红包"));
 		OpenHBActivity packet = openRedPacket("2", "合拍盈-车贷2026002");
 		assertTrue(AppHost.texts(packet).contains("投资满1000元可参与抢红包！"));
 		assertMoney("20000", balance("C0002"));
 
-		submit(investFromList("2", "合拍盈-车贷2026002"), "1000", "trade456");
+		InvestmentActivity inv = investFromList("2", "合拍盈-车贷2026002");
+		submit(inv, "1000", "trade456");
+		assertTrue(AppHost.texts(follow(inv)).contains("立即拆红包"));
+		assertTrue(AppHost.texts(detail("2", "合拍盈-车贷2026002")).contains("您有一个未拆的红包"));
 		BigDecimal amount = opened(openRedPacket("2", "合拍盈-车贷2026002"));
+		assertTrue(AppHost.texts(detail("2", "合拍盈-车贷2026002")).contains("您已经领取红包"));
 		packet = openRedPacket("2", "合拍盈-车贷2026002");
 		assertEquals(amount, opened(packet));
 		assertTrue(AppHost.texts(packet).contains("已领取:1/20"));

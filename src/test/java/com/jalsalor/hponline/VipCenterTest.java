@@ -163,6 +163,36 @@ public class VipCenterTest {
 		assertEquals("C0001", UskyApplication.CI_NO);
 	}
 
+	@Test
+	public void phoneRowVerifiesTheCurrentNumberThenBindsANewOneThatLogsIn() {
+		StandInServer server = AppHost.server();
+		MyLoanTest.login("13800000001", "invest123");
+		Activity member = start(new Intent(RuntimeEnvironment.getApplication(), MemberInfoActivity.class));
+		member.findViewById(R.id.rel_phone_bang).performClick();
+		Activity phone = next(member);
+		assertEquals("下一步", text(phone, R.id.btn_confirm));
+		phone.findViewById(R.id.btn_get_code).performClick();
+		IdentityTradePasswordTest.settle();
+		edit(phone, R.id.et_code, server.lastCaptcha("13800000001") + "9");
+		phone.findViewById(R.id.btn_confirm).performClick();
+		IdentityTradePasswordTest.settle();
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		edit(phone, R.id.et_code, server.lastCaptcha("13800000001"));
+		phone.findViewById(R.id.btn_confirm).performClick();
+		IdentityTradePasswordTest.settle();
+		assertEquals("确定", text(phone, R.id.btn_confirm));
+
+		edit(phone, R.id.edit_phone, "13900000009");
+		phone.findViewById(R.id.btn_get_code).performClick();
+		IdentityTradePasswordTest.settle();
+		edit(phone, R.id.et_code, server.lastCaptcha("13900000009"));
+		phone.findViewById(R.id.btn_confirm).performClick();
+		IdentityTradePasswordTest.settle();
+		assertTrue(phone.isFinishing());
+		MyLoanTest.login("13900000009", "invest123");
+		assertEquals("C0001", UskyApplication.CI_NO);
+	}
+
 	private static void changePass(Activity pass, String old, String now) {
 		edit(pass, R.id.et_old_pass, old);
 		edit(pass, R.id.et_new_pass, now);
