@@ -117,19 +117,11 @@ final class Orgs {
 			}
 		}
 		int total = J.num(J.str(packet, "TCOUNT"), 0);
-		BigDecimal invested = BigDecimal.ZERO;
-		for (JsonObject b : st.bids) {
-			if (lnNo.equals(J.str(b, "LN_NO")) && ciNo.equals(J.str(b, "CI_NO")))
-				invested = invested.add(J.dec(b, "BID_AMT"));
-		}
-		String has;
-		if (mine != null) {
+		// the user's state (Products.packetState): 4 opened before answers 3, 3 earned opens it now
+		String has = Products.packetState(st, p, u);
+		if ("4".equals(has)) {
 			has = "3";
-		} else if (opened.size() >= total) {
-			has = "2";
-		} else if (invested.compareTo(J.dec(packet, "CD")) < 0) {
-			has = "1";
-		} else {
+		} else if ("3".equals(has)) {
 			BigDecimal left = J.dec(packet, "TAMT").subtract(used);
 			int leftCount = total - opened.size();
 			BigDecimal amt = leftCount == 1 ? left

@@ -1,6 +1,7 @@
 package com.jalsalor.hponline.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,14 +67,17 @@ public class FaceTypeSelectionAdapter extends BaseAdapter {
 		return convertView;
 	}
 
+	/** 说明的各条，一行一条；没有说明时为空 */
 	private static String items(String desc) {
 		StringBuilder text = new StringBuilder();
+		if (TextUtils.isEmpty(desc))
+			return "";
 		try {
 			JSONArray msgs = new JSONObject(desc).getJSONArray("msgs");
 			for (int i = 0; i < msgs.length(); i++)
 				text.append(i > 0 ? "\n" : "").append(msgs.getJSONObject(i).optString("item"));
-		} catch (JSONException | NullPointerException e) {
-			// no description: the row shows the name only
+		} catch (JSONException e) {
+			// not the {"msgs":[...]} form: the row shows the name only
 		}
 		return text.toString();
 	}
