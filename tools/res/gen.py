@@ -74,6 +74,8 @@ TEXTS = ("TextView", "Button", "CheckBox", "RadioButton", "ToggleButton", "Check
 
 
 ROOT = None
+DRAWABLES = set()   # R.java's drawables
+PICTURES = set()    # drawables that layouts show (click_words)
 
 
 def fb(cls):
@@ -127,12 +129,14 @@ def view_xml(v, ind, weight=False, checked=False, below=None):
                 a.append("android:hint=%s" % quoteattr("请输入" + hint))
             if re.search(r"pass|pwd", v.id, re.I):
                 a.append('android:inputType="textPassword"')
-        elif not v.text_set:
-            t = text_of(v)
+        elif not v.text_set or v.word:
+            t = (None if v.text_set else text_of(v)) or v.word
             if t:
                 a.append("android:text=%s" % quoteattr(t))
         if checked:
             a.append('android:checked="true"')
+    if v.clicked and base in ("ImageView", "ImageButton") and v.word:
+        a.append('android:src="@drawable/%s"' % v.word)
     if base == "ProgressBar" and v.progress:
         a.append('style="?android:attr/progressBarStyleHorizontal"')
         a.append('android:max="100"')
@@ -153,7 +157,31 @@ def emit(v, ind, out, kids=None, weight=False, checked=False, below=None):
         out.append(head + " />")
 
 
+ROW_TEXT = ('<TextView\n%s    android:layout_width="match_parent"\n%s    android:layout_height="wrap_content"\n'
+            '%s    android:padding="10dp"\n%s    android:text=%s />')
+
+
+def click_words(L):
+    """v.word: the word of each view the code clicks (see labels.CLICKS), for a Button or TextView
+    with no text and a row with nothing in it; for an ImageView, the drawable it shows."""
+    for v in L.views.values():
+        if not v.clicked:
+            continue
+        base = fb(v.cls or "TextView")
+        if base in ("ImageView", "ImageButton"):
+            pic = labels.PICTURES.get(v.id, v.id)
+            v.word = pic if pic in DRAWABLES else None
+            if v.word:
+                PICTURES.add(pic)
+            continue
+        v.word = labels.CLICKS.get(L.name + "/" + v.id) or v.set_literal or (
+            None if v.text_set else labels.CLICKS.get(v.id) or v.word)
+        if base in GROUPS:
+            v.word = v.word or labels.label(v.id)
+
+
 def layout_xml(L):
+    click_words(L)
     views = sorted(L.views.values(), key=lambda v: v.order)
     if L.root_text:
         vid = views[0].id if len(views) == 1 else None
@@ -192,6 +220,8 @@ def layout_xml(L):
                 emit(rb, ind + "    ", kids, checked=(k == 0))
         if v.id in nested:
             kids += linear(nested[v.id], ind + "    ", False, v.cls)
+        if not kids and v.clicked and v.word and fb(v.cls or "") in GROUPS:
+            kids = [ind + "    " + ROW_TEXT % ((ind + "    ",) * 4 + (quoteattr(v.word),))]
         if fb(v.cls or "") == "TabHost":
             i2 = ind + "        "
             kids = [ind + '    <LinearLayout\n' + ind + '        android:layout_width="match_parent"\n' + ind
@@ -507,6 +537,7 @@ def main(root):
         used[t] -= mine
 
     # layouts
+    DRAWABLES.update(R.get("drawable", {}))
     layouts, log = scan.scan(root, used["layout"])
     apply_hints(layouts)
     for name, L in sorted(layouts.items()):
@@ -574,8 +605,8 @@ def main(root):
     if lines:
         put(values_path(res, "attrs"), values_file(lines))
 
-    # drawables: the code's, plus the ones used by number (VipLevActivity, ShareWindow)
-    dr = set(used.get("drawable", ()))
+    # drawables: the code's and the layouts', plus the ones used by number (VipLevActivity, ShareWindow)
+    dr = set(used.get("drawable", ())) | PICTURES
     dr |= {n for n in R.get("drawable", {}) if n.startswith("member_grade_icon")}
     dr |= {n for n in ("share_message", "share_timeline", "share_wechat") if n in R.get("drawable", {})}
     if "icon" in R.get("drawable", {}):

@@ -305,3 +305,26 @@ def label(vid):
             out.append(w)
     text = "".join(out[:2])
     return text.replace("推荐验证码", "推荐码")
+
+
+# Words for views the code clicks and that show no text, where the code has no word of its own for
+# them (no comment, no title of an opened screen, no text it sets): "layout/id" or "id" -> word.
+# "layout/id" entries go before the text the code sets, for a screen whose layout another screen
+# labels differently (WlyProjectDetailsActivity) or whose only text is a busy state.
+CLICKS = {
+    "project_detail_new/tv_detail": "项目详情", "project_detail_new/tv_security": "安全保障",
+    "project_detail_new/tv_repayment": "还款计划", "project_detail_new/tv_records": "投资记录",
+    "face_verification2/btn_next": "下一步",
+    "set_nikename": "设置昵称", "btn_sina": "新浪微博", "manual": "人工验证", "btn_save": "保存",
+    "bind_btn": "绑定", "jiebang": "解绑", "btn_neg": "取消", "cencel": "取消", "rel_vip_lev": "会员等级",
+    "tv_hasExpired": "已过期", "call_contract": "通讯录", "lin_title": "好友详情",
+    "rel_extension_info": "展期信息", "rel_repay_detail": "还款详情", "lay_scree_trs": "交易类型",
+    "skip": "跳过", "btn_commit": "提交", "tv_gz": "奖励规则", "layout_sina": "新浪微博",
+    "layout_tencent": "腾讯微博", "layout_wechat_moment": "微信朋友圈", "layout_wechat": "微信好友",
+    "layout_sms": "短信", "rel_province": "省份", "rel_city": "城市", "rel_county": "区县",
+}
+
+# Pictures for ImageViews the code clicks and never fills (a drawable R.java names; else the
+# drawable of the view's own name).
+PICTURES = {"tip_sy0": "tip_sy", "image_min_tip": "investment_detail_question",
+            "img_rcode_ques": "investment_detail_question"}

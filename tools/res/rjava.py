@@ -42,8 +42,9 @@ def java_files(root):
 REF_RE = re.compile(r"(?<![\w.])(?:com\.jalsalor\.hponline\.)?R\s*\.\s*(\w+)\s*\.\s*(\w+)")
 
 
-def strip_comments(text):
-    """Blank out comments and the insides of string literals (keeping positions and lines)."""
+def strip_comments(text, keep_strings=False):
+    """Blank out comments and the insides of string literals (keeping lines); keep_strings keeps
+    the literals."""
     out = []
     i, n = 0, len(text)
     while i < n:
@@ -53,7 +54,8 @@ def strip_comments(text):
             while j < n and text[j] != c:
                 j += 2 if text[j] == "\\" else 1
             # string and char literals are blanked too: only code is scanned
-            out.append(c + "".join(ch if ch == "\n" else " " for ch in text[i + 1:j]) + text[j:j + 1])
+            out.append(text[i:j + 1] if keep_strings else
+                       c + "".join(ch if ch == "\n" else " " for ch in text[i + 1:j]) + text[j:j + 1])
             i = j + 1
         elif text.startswith("//", i):
             j = text.find("\n", i)

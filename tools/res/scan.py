@@ -63,6 +63,9 @@ class View:
         self.order = 10 ** 9
         self.sources = set()
         self.comment = None
+        self.clicked = False       # the code sets a click listener on it or has a `case R.id.X`
+        self.word = None           # what its click does (see JavaFile.word)
+        self.set_literal = None    # first literal text the code gives it with setText
         self.parent_id = None      # looked up through another view of the layout: goes inside it
         self.need_parent = None    # the code casts its getLayoutParams() to X.LayoutParams
 
@@ -113,7 +116,10 @@ class JavaFile:
         self.rel = os.path.relpath(path, root)
         with open(path, encoding="utf-8", errors="replace") as f:
             raw = f.read()
+        self.raw = raw
+        self.root = root
         self.text = strip_comments(raw)
+        self.code = strip_comments(raw, keep_strings=True)
         # a Chinese line comment after `case R.id.X:` names the option (e.g. `case R.id.term_radio0: // 月`)
         self.comments = {}
         for m in re.finditer(r"case\s+" + R_ID + r"\s*:\s*//\s*([^\n]*)", raw):
@@ -156,10 +162,61 @@ class JavaFile:
             return ABSTRACT[full]
         return full
 
+    def word(self, vid, var):
+        """What a click on R.id.vid does, in a word: the comment on (or just under) its `case`
+        line, its findViewById line, its own field or the line above its setOnClickListener, else
+        the title of the screen its click opens, else None."""
+        rx = [r"case\s+R\s*\.\s*id\s*\.\s*%s\s*:[ \t]*//\s*([^\n]*)" % vid,
+              r"case\s+R\s*\.\s*id\s*\.\s*%s\s*:[ \t]*\n\s*//\s*([^\n]*)" % vid,
+              r"R\s*\.\s*id\s*\.\s*%s\s*\)\s*;[ \t]*//\s*([^\n]*)" % vid]
+        if var:
+            rx.append(r"\b(?:private|public|protected)\s+[\w.<>]+\s+%s\s*;[ \t]*//\s*([^\n]*)" % re.escape(var))
+            rx.append(r"//\s*([^\n]*)\n\s*%s\s*\.\s*setOnClickListener\b" % re.escape(var))
+        for r in rx:
+            for m in re.finditer(r, self.raw):
+                c = re.sub(r"[\s,，。:：;；(（].*$", "", m.group(1).strip())
+                if re.search(r"[\u4e00-\u9fff]", c):
+                    return c
+        t = self.code
+        bodies = []
+        m = re.search(r"\bcase\s+R\s*\.\s*id\s*\.\s*%s\s*:" % vid, t)
+        if m:
+            e = re.search(r"\bcase\s+[\w.\s]+:|\bdefault\s*:", t[m.end():])
+            bodies.append(t[m.end():m.end() + (e.start() if e else 1500)])
+        if var:
+            m = re.search(r"\b%s\s*\.\s*setOnClickListener\s*\(\s*new\b" % re.escape(var), t)
+            if m:
+                bodies.append(block_after(t, m.end()))
+        for b in bodies:
+            # the screen it opens (LoginActivity is where it sends a user who isn't logged in)
+            for m in re.finditer(r"\b(\w+)\s*\.\s*class\b", b):
+                if m.group(1) != "LoginActivity":
+                    return screen_title(self.root, m.group(1))
+        return None
+
     def decl_type(self, var):
         m = re.search(r"\b([A-Z][\w.]*)(?:<[^>]*>)?\s+(?:\w+\s*,\s*)*" + re.escape(var) + r"\s*[;=,)]",
                       self.text)
         return m.group(1) if m else None
+
+
+_TITLES = {}
+
+
+def screen_title(root, cls):
+    """The title a screen gives itself: getTitle(view, "X") or title_two_name.setText("X")."""
+    if cls not in _TITLES:
+        _TITLES[cls] = None
+        for p in java_files(root):
+            if os.path.basename(p) == cls + ".java":
+                with open(p, encoding="utf-8", errors="replace") as f:
+                    t = strip_comments(f.read(), keep_strings=True)
+                m = re.search(r"\bgetTitle\s*\(\s*\w+\s*,\s*\"([^\"]+)\"\s*\)", t) or \
+                    re.search(r"\btitle\w*\s*\.\s*setText\s*\(\s*\"([^\"]+)\"\s*\)", t)
+                if m:
+                    _TITLES[cls] = m.group(1)
+                break
+    return _TITLES[cls]
 
 
 def scan(root, layouts_used):
@@ -306,6 +363,14 @@ def scan(root, layouts_used):
                 v.text_set = True
             if var and re.search(r"\b" + re.escape(var) + r"\s*\.\s*(?:setProgress|setMax)\s*\(", t):
                 v.progress = True
+            if (var and re.search(r"\b" + re.escape(var) + r"\s*\.\s*setOnClickListener\s*\(", t)) or \
+                    re.match(r"\s*\)?\s*\.\s*setOnClickListener\s*\(", after) or \
+                    re.search(r"\bcase\s+R\s*\.\s*id\s*\.\s*%s\s*:" % vid, t):
+                v.clicked = True
+                v.word = v.word or jf.word(vid, var)
+            lit = var and re.search(r"\b" + re.escape(var) + r"\s*\.\s*setText\s*\(\s*\"([^\"]+)\"\s*\)", jf.code)
+            if lit and v.set_literal is None:
+                v.set_literal = lit.group(1)
         # (X.LayoutParams) v.getLayoutParams(): v must sit in an X
         for m in re.finditer(r"\(\s*([\w.]*?)\s*\.\s*LayoutParams\s*\)\s*(\w+)\s*\.\s*getLayoutParams\s*\(", t):
             pcls, var = m.group(1), m.group(2)
