@@ -110,6 +110,12 @@ def block_after(text, pos):
     return text[i:]
 
 
+def comment_word(comment):
+    """A comment's first word (up to a space or punctuation), if it is Chinese; else None."""
+    c = re.sub(r"[\s,，。:：;；(（].*$", "", comment.strip())
+    return c if re.search(r"[\u4e00-\u9fff]", c) else None
+
+
 class JavaFile:
     def __init__(self, path, root):
         self.path = path
@@ -124,8 +130,8 @@ class JavaFile:
         self.comments = {}
         for m in re.finditer(r"case\s+" + R_ID + r"\s*:\s*//\s*([^\n]*)", raw):
             vid = m.group(1)
-            c = re.sub(r"[\s,，。:：;；(（].*$", "", m.group(2).strip())
-            if c and re.search(r"[\u4e00-\u9fff]", c) and len(c) <= 6:
+            c = comment_word(m.group(2))
+            if c and len(c) <= 6:
                 self.comments.setdefault(vid, c)
         m = re.search(r"^\s*package\s+([\w.]+)\s*;", self.text, re.M)
         self.pkg = m.group(1) if m else ""
@@ -174,8 +180,8 @@ class JavaFile:
             rx.append(r"//\s*([^\n]*)\n\s*%s\s*\.\s*setOnClickListener\b" % re.escape(var))
         for r in rx:
             for m in re.finditer(r, self.raw):
-                c = re.sub(r"[\s,，。:：;；(（].*$", "", m.group(1).strip())
-                if re.search(r"[\u4e00-\u9fff]", c):
+                c = comment_word(m.group(1))
+                if c:
                     return c
         t = self.code
         bodies = []
@@ -201,21 +207,23 @@ class JavaFile:
 
 
 _TITLES = {}
+_PATHS = {}
 
 
 def screen_title(root, cls):
     """The title a screen gives itself: getTitle(view, "X") or title_two_name.setText("X")."""
+    if not _PATHS:
+        for p in java_files(root):
+            _PATHS.setdefault(os.path.basename(p)[:-5], p)
     if cls not in _TITLES:
         _TITLES[cls] = None
-        for p in java_files(root):
-            if os.path.basename(p) == cls + ".java":
-                with open(p, encoding="utf-8", errors="replace") as f:
-                    t = strip_comments(f.read(), keep_strings=True)
-                m = re.search(r"\bgetTitle\s*\(\s*\w+\s*,\s*\"([^\"]+)\"\s*\)", t) or \
-                    re.search(r"\btitle\w*\s*\.\s*setText\s*\(\s*\"([^\"]+)\"\s*\)", t)
-                if m:
-                    _TITLES[cls] = m.group(1)
-                break
+        if cls in _PATHS:
+            with open(_PATHS[cls], encoding="utf-8", errors="replace") as f:
+                t = strip_comments(f.read(), keep_strings=True)
+            m = re.search(r"\bgetTitle\s*\(\s*\w+\s*,\s*\"([^\"]+)\"\s*\)", t) or \
+                re.search(r"\btitle\w*\s*\.\s*setText\s*\(\s*\"([^\"]+)\"\s*\)", t)
+            if m:
+                _TITLES[cls] = m.group(1)
     return _TITLES[cls]
 
 
