@@ -524,8 +524,10 @@ final class Accounts {
 		JsonObject b = J.obj("TX_NO", txNo, "LN_NO", J.str(p, "LN_NO"), "CI_NO", ciNo, "BID_AMT", J.money(principal),
 				"PAY_AMT", J.money(cost), "BID_DT", now, "BID_STS", "1", "BID_TYP", "手机投标");
 		st.bids.add(b);
+		JsonObject act = new Users(st).activity(u, "investActivity", amt, "投资奖励");
 		JsonObject r = J.obj("TX_NO", txNo, "BID_AMT", J.money(principal), "PAY_AMT", J.money(cost),
-				"valBal", J.str(u, "valBal"), "isact", "0", "hpbMoney", "", "useRuleDec", "",
+				"valBal", J.str(u, "valBal"), "isact", act == null ? "0" : "1", "hpbMoney", J.str(act, "hpbMoney"),
+				"useRuleDec", J.str(act, "useRuleDec"),
 				"has_red_packet", Products.packetState(st, p, u));
 		return Dispatcher.ok("投资成功", J.one(r));
 	}

@@ -214,8 +214,9 @@ final class Plans {
 				J.str(u, "valBal"), "TM", now, "DESC", "加入 " + J.str(p, "plan_name"), "TX_NO", txNo));
 		st.planJoins.add(J.obj("tx_no", txNo, "plan_id", J.str(p, "plan_id"), "ci_no", J.str(u, "ciNo"),
 				"amt", J.money(amt), "time", now, "source", "手机加入"));
-		return Dispatcher.ok("加入成功", J.one(J.obj("TX_NO", txNo, "isact", "0", "hpbMoney", "", "useRuleDec", "",
-				"has_red_packet", "")));
+		JsonObject act = new Users(st).activity(u, "investActivity", amt, "投资奖励");
+		return Dispatcher.ok("加入成功", J.one(J.obj("TX_NO", txNo, "isact", act == null ? "0" : "1", "hpbMoney",
+				J.str(act, "hpbMoney"), "useRuleDec", J.str(act, "useRuleDec"), "has_red_packet", "")));
 	}
 
 	/** Expected interest of a join: simple interest over the plan's term. */

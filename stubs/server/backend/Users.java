@@ -272,7 +272,7 @@ final class Users {
 		u.addProperty("taccounttype", c.get("tusertype"));
 		st.txns.remove(c.get("key"));
 		st.sessions.add(J.str(u, "ciNo"));
-		return Dispatcher.ok("绑定成功", null);
+		return Dispatcher.ok("绑定成功", J.one(J.obj("ciNo", J.str(u, "ciNo"))));
 	}
 
 	private JsonObject recommender(String code) {
@@ -448,6 +448,7 @@ final class Users {
 			if (o != u && idNo.equalsIgnoreCase(J.str(o, "idNo")))
 				return Dispatcher.fail("2", "该身份证号码已被认证");
 		}
+		boolean first = J.str(u, "idNo").isEmpty();
 		u.addProperty("ciRelNm", name);
 		u.addProperty("idNo", idNo);
 		JsonObject prof = u.has("profile") ? u.getAsJsonObject("profile") : new JsonObject();
@@ -456,8 +457,9 @@ final class Users {
 		prof.addProperty("CZoneCd", c.get("zonecd"));
 		prof.addProperty("addr", c.get("addr"));
 		u.add("profile", prof);
+		JsonObject act = first ? activity(u, "realNameActivity", null, "实名认证奖励") : null;
 		setBit(u, 1);
-		return Dispatcher.ok("实名认证成功", J.one(J.obj("isact", "0", "actmsg", "")));
+		return Dispatcher.ok("实名认证成功", J.one(J.obj("isact", act == null ? "0" : "1", "actmsg", J.str(act, "actmsg"))));
 	}
 
 	/** UM045: whether a recommend code exists. */
@@ -572,13 +574,7 @@ final class Users {
 				JsonObject o = e.getAsJsonObject();
 				if (!no.trim().equals(J.str(o, "plNo")))
 					continue;
-				int days = J.num(J.str(o, "days"), 30);
-				String now = J.now("yyyy-MM-dd HH:mm:ss");
-				String end = J.format(new java.util.Date(System.currentTimeMillis() + days * 86400000L), "yyyy-MM-dd HH:mm:ss");
-				st.vouchers.add(J.obj("CI_NO", J.str(u, "ciNo"), "ciHpbNo", st.next("HPB"), "valBal", J.str(o, "hpbMoney"),
-						"hpbQuota", J.str(o, "hpbQuota"), "hpbValidays", String.valueOf(days), "useRuleDec",
-						J.str(o, "useRuleDec"), "source", "注册奖励", "begTs", now, "useTs", "", "useAmt", "", "lnNm", "",
-						"useSts", "0", "hpbSts", "1", "limitBegin", now, "limitEnd", end));
+				addVoucher(u, o, "注册奖励");
 				n++;
 			}
 		}
@@ -586,5 +582,30 @@ final class Users {
 			return Dispatcher.fail("2", "请选择合拍券");
 		u.addProperty("registerVouchersTaken", "1");
 		return Dispatcher.ok("成功领取合拍券" + n + "张", null);
+	}
+
+	/** Adds a 合拍券 of the settings (amount, quota, rule text, days) to the user's vouchers. */
+	private void addVoucher(JsonObject u, JsonObject o, String source) {
+		int days = J.num(J.str(o, "days"), 30);
+		String now = J.now("yyyy-MM-dd HH:mm:ss");
+		String end = J.format(new java.util.Date(System.currentTimeMillis() + days * 86400000L), "yyyy-MM-dd HH:mm:ss");
+		st.vouchers.add(J.obj("CI_NO", J.str(u, "ciNo"), "ciHpbNo", st.next("HPB"), "valBal", J.str(o, "hpbMoney"),
+				"hpbQuota", J.str(o, "hpbQuota"), "hpbValidays", String.valueOf(days), "useRuleDec",
+				J.str(o, "useRuleDec"), "source", source, "begTs", now, "useTs", "", "useAmt", "", "lnNm", "",
+				"useSts", "0", "hpbSts", "1", "limitBegin", now, "limitEnd", end));
+	}
+
+	/**
+	 * The running activity of the settings (investActivity, realNameActivity) when an investment of amt
+	 * reaches its minimum (amt null: no minimum), its 合拍券 added to the user's vouchers; else null.
+	 */
+	JsonObject activity(JsonObject u, String name, java.math.BigDecimal amt, String source) {
+		if (!st.settings.has(name))
+			return null;
+		JsonObject o = st.settings.getAsJsonObject(name);
+		if (amt != null && amt.compareTo(J.dec(o, "minInvest")) < 0)
+			return null;
+		addVoucher(u, o, source);
+		return o;
 	}
 }

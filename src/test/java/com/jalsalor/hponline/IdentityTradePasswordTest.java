@@ -84,6 +84,8 @@ public class IdentityTradePasswordTest {
 		settle();
 		assertEquals("实名认证成功", ShadowToast.getTextOfLatestToast());
 		Activity success = next(verify, VipVerifySuccessActivity.class);
+		assertEquals("实名认证活动：30元合拍券已放入您的账户", text(success, R.id.hd_tip));
+		assertEquals(View.VISIBLE, success.findViewById(R.id.hd_tip).getVisibility());
 		success.findViewById(R.id.sure).performClick();
 		assertTrue(success.isFinishing());
 		memberInfo.pause().stop().restart().start().resume();

@@ -12,11 +12,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
+import com.jalsalor.hponline.activities.base.MainTabActivity;
 import com.jalsalor.hponline.activities.investment.InvestmentActivity;
+import com.jalsalor.hponline.activities.investment.InvestmentSuccess0Activity;
 import com.jalsalor.hponline.activities.main.CreditorTransDetailActivity;
 import com.jalsalor.hponline.activities.main.MoreProActivity;
 import com.jalsalor.hponline.activities.main.openhb.OpenHBActivity;
 import com.jalsalor.hponline.activities.vipcenter.cashmanage.RechargeActivity;
+import com.jalsalor.hponline.activities.vipcenter.investment.MyInvestmenActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -221,13 +224,22 @@ public class InvestTest {
 		BigDecimal packet = opened(openRedPacket("2", "合拍盈-车贷2026002"));
 		assertEquals(new BigDecimal("197000").add(packet).setScale(2), balance("C0001").setScale(2));
 
+		// 单笔满10000元：投资活动的合拍券
 		inv = investInTransfer("LN0004");
 		inv.findViewById(R.id.btn_all).performClick();
 		submit(inv, null, "trade123");
-		assertTrue(AppHost.texts(follow(inv)).contains("投资成功"));
+		Activity won = follow(inv);
+		shown = AppHost.texts(won);
+		assertTrue(shown, won instanceof InvestmentSuccess0Activity && shown.contains("投资成功")
+				&& shown.contains("100.00") && shown.contains("单笔投资满10000元可用"));
+		won.findViewById(R.id.sure).performClick();
+		assertEquals(MainTabActivity.class.getName(), shadowOf(won).getNextStartedActivity().getComponent().getClassName());
 		assertEquals(new BigDecimal("176944").add(packet).setScale(2), balance("C0001").setScale(2));
 		assertMoney("21056", balance("C0003"));
 		assertMoney("0", left("LN0004"));
+		Activity coupons = Robolectric.buildActivity(MyInvestmenActivity.class).setup().get();
+		AppHost.idle(3);
+		assertTrue(AppHost.texts(coupons).contains("100.00"));
 	}
 
 	@Test

@@ -163,26 +163,57 @@ public class LoginTest {
 			((EditText) bind.findViewById(R.id.et_account)).setText("holder01");
 			((EditText) bind.findViewById(R.id.et_pass)).setText("holder999");
 			((EditText) bind.findViewById(R.id.et_phone_no)).setText("13800000003");
-			int toasts = ShadowToast.shownToastCount();
-			bind.findViewById(R.id.btn_get_code).performClick();
-			await(() -> ShadowToast.shownToastCount() > toasts, 20);
-			((EditText) bind.findViewById(R.id.et_code)).setText(StandInServer.get().lastCaptcha("13800000003"));
+			((EditText) bind.findViewById(R.id.et_code)).setText(codeSent(bind));
 			bindAndWait(bind);
 			assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
 
 			((EditText) bind.findViewById(R.id.et_pass)).setText("holder123");
-			int before = ShadowToast.shownToastCount();
-			bind.findViewById(R.id.btn_get_code).performClick();
-			await(() -> ShadowToast.shownToastCount() > before, 20);
-			((EditText) bind.findViewById(R.id.et_code)).setText(StandInServer.get().lastCaptcha("13800000003"));
+			((EditText) bind.findViewById(R.id.et_code)).setText(codeSent(bind) + "9");
+			bindAndWait(bind);
+			assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+			((EditText) bind.findViewById(R.id.et_code)).setText(codeSent(bind));
 			bindAndWait(bind);
 			assertTrue(ShadowToast.showedToast("绑定成功"));
 			JsonObject holder = StandInServer.get().state().userByPhone("13800000003");
 			assertEquals("qq-7001", holder.get("taccountid").getAsString());
 			assertEquals("1", holder.get("taccounttype").getAsString());
+			assertLoggedInAsHolder(bind);
 		} finally {
 			ShareSDK.setPlatformUser(QQ.NAME, null);
 		}
+	}
+
+	@Test
+	public void aPlatformAccountAlreadyBoundLogsInWithoutTheBindScreen() {
+		JsonObject holder = StandInServer.get().state().userByPhone("13800000003");
+		holder.addProperty("taccountid", "qq-7001");
+		holder.addProperty("taccounttype", "1");
+		ShareSDK.setPlatformUser(QQ.NAME, "qq-7001");
+		try {
+			LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			login.findViewById(R.id.btn_qq).performClick();
+			assertLoggedInAsHolder(login);
+			assertTrue(login.isFinishing());
+		} finally {
+			ShareSDK.setPlatformUser(QQ.NAME, null);
+		}
+	}
+
+	/** 登录成为 13800000003（C0003），下一页是手势密码设置 */
+	private static void assertLoggedInAsHolder(Activity from) {
+		await(() -> shadowOf(from).peekNextStartedActivity() != null, 20);
+		assertEquals(LockSetupActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+		assertEquals("C0003", UskyApplication.CI_NO);
+		assertEquals("13800000003", UskyApplication.USERINFO.getMb_phn());
+	}
+
+	/** 点“获取验证码”，等回复，返回发到绑定手机的验证码 */
+	private static String codeSent(BindAccountActivity bind) {
+		int toasts = ShadowToast.shownToastCount();
+		bind.findViewById(R.id.btn_get_code).performClick();
+		await(() -> ShadowToast.shownToastCount() > toasts, 20);
+		return StandInServer.get().lastCaptcha("13800000003");
 	}
 
 	private static void bindAndWait(BindAccountActivity bind) {

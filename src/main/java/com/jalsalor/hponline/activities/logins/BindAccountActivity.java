@@ -65,6 +65,7 @@ public class BindAccountActivity extends BaseActivity {
 						// load; any other code only shows its message.
 						if (mapInvestList.get("returnCode").equals("1")
 								|| mapInvestList.get("returnCode").equals("0")) {
+							UskyApplication.CI_NO = mapInvestList.get("ciNo");
 							getInfoByName();
 						}
 					}

@@ -189,6 +189,16 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 					newuserid = mapResultBindAccount.get("newuserid");
 					strtlrid = mapResultBindAccount.get("strtlrid");
 					startActivity(intent);
+				} else if ("2".equals(mapResultBindAccount.get("type"))) {
+					/** 已绑定的帐号：取其用户信息登录 */
+					UskyApplication.CI_NO = mapResultBindAccount.get("strtlrid");
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							mapResult = GetDataMethod.newUserInfo(context);
+							mHandler.sendEmptyMessage(4097);
+						}
+					}).start();
 				}
 				break;
 			case 13:

@@ -5211,6 +5211,10 @@ public class GetDataMethod {
 					map.put("time", jObject.getString("time"));
 					map.put("signInfo", jObject.getString("returnCode"));
 					if (returnCode.equals("1")) {
+						JSONArray jA = NBSJSONArrayInstrumentation.init(jObject.getString("body"));
+						if(jA!=null){
+							map.put("ciNo", ((JSONObject) jA.opt(0)).getString("ciNo"));
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
