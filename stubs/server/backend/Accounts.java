@@ -439,14 +439,19 @@ final class Accounts {
 		voucher.addProperty("lnNm", name);
 	}
 
-	/** The user's voucher with this number when it can go with an investment of amt, else null. */
-	JsonObject voucher(JsonObject u, String no, BigDecimal amt) {
+	/**
+	 * The user's voucher with this number when it can go with an investment of amt in a term of months
+	 * within its limits (limitBegin, limitEnd; empty: none), else null.
+	 */
+	JsonObject voucher(JsonObject u, String no, BigDecimal amt, BigDecimal months) {
 		for (JsonObject v : st.vouchers) {
 			if (!no.equals(J.str(v, "ciHpbNo")) || !J.str(u, "ciNo").equals(J.str(v, "CI_NO")))
 				continue;
 			boolean usable = "0".equals(J.str(v, "useSts")) && "1".equals(J.str(v, "hpbSts"))
-					&& J.str(v, "limitEnd").compareTo(J.now("yyyy-MM-dd HH:mm:ss")) >= 0
-					&& amt.compareTo(J.dec(v, "hpbQuota")) >= 0;
+					&& J.str(v, "validTo").compareTo(J.now("yyyy-MM-dd HH:mm:ss")) >= 0
+					&& amt.compareTo(J.dec(v, "hpbQuota")) >= 0
+					&& (J.str(v, "limitBegin").isEmpty() || months.compareTo(J.dec(v, "limitBegin")) >= 0)
+					&& (J.str(v, "limitEnd").isEmpty() || months.compareTo(J.dec(v, "limitEnd")) <= 0);
 			return usable ? v : null;
 		}
 		return null;
@@ -498,7 +503,8 @@ final class Accounts {
 		BigDecimal cost = amt;
 		JsonObject voucher = null;
 		if ("IM004".equals(c.code) && !c.get("cihpbno").isEmpty()) {
-			voucher = voucher(u, c.get("cihpbno"), amt);
+			voucher = voucher(u, c.get("cihpbno"), amt,
+					Products.months(J.str(p, "LN_TERM"), J.str(p, "LN_TERM_UNIT")));
 			if (voucher == null)
 				return Dispatcher.fail("2", "该合拍券不可用于本次投资");
 			cost = cost.subtract(J.dec(voucher, "valBal")).max(BigDecimal.ZERO);

@@ -45,7 +45,7 @@ final class Extras {
 			if (!J.str(u, "ciNo").equals(J.str(v, "CI_NO")))
 				continue;
 			boolean used = "1".equals(J.str(v, "useSts"));
-			boolean expired = !used && J.str(v, "limitEnd").compareTo(now) < 0;
+			boolean expired = !used && J.str(v, "validTo").compareTo(now) < 0;
 			String s = used ? "1" : expired ? "2" : "0";
 			if (c.get("status").isEmpty() || c.get("status").equals(s))
 				mine.add(v);
@@ -68,7 +68,8 @@ final class Extras {
 		if (!Products.isTransfer(p)) {
 			for (JsonObject v : st.vouchers) {
 				if (J.str(u, "ciNo").equals(J.str(v, "CI_NO"))
-						&& accounts.voucher(u, J.str(v, "ciHpbNo"), J.dec(v, "hpbQuota")) != null)
+						&& accounts.voucher(u, J.str(v, "ciHpbNo"), J.dec(v, "hpbQuota"),
+								Products.months(J.str(p, "LN_TERM"), J.str(p, "LN_TERM_UNIT"))) != null)
 					out.add(voucherRow(v));
 			}
 		}

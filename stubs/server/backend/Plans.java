@@ -197,7 +197,8 @@ final class Plans {
 		BigDecimal cost = amt;
 		JsonObject voucher = null;
 		if (!c.get("cihpb_no").isEmpty()) {
-			voucher = accounts.voucher(u, c.get("cihpb_no"), amt);
+			voucher = accounts.voucher(u, c.get("cihpb_no"), amt,
+					Products.months(J.str(p, "term"), J.str(p, "term_unit")));
 			if (voucher == null)
 				return Dispatcher.fail("2", "该合拍券不可用于本次投资");
 			cost = cost.subtract(J.dec(voucher, "valBal")).max(BigDecimal.ZERO);

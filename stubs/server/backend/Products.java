@@ -415,6 +415,11 @@ final class Products {
 		}
 	}
 
+	/** A term in months (days as 30-day months). */
+	static BigDecimal months(String term, String unit) {
+		return J.dec(term).multiply(BigDecimal.valueOf(12)).divide(perYear(unit), 2, RoundingMode.HALF_UP);
+	}
+
 	/** How many of a term unit make a year. */
 	static BigDecimal perYear(String unit) {
 		switch (unit) {

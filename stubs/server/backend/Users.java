@@ -257,6 +257,8 @@ final class Users {
 			}
 		}
 		r.add("hpbs", offers);
+		// GetDataMethod.register reads taccounttype as whether hpbs are offered
+		r.addProperty("taccounttype", offers.size() == 0 ? "0" : "1");
 		return Dispatcher.ok("注册成功", J.one(r));
 	}
 
@@ -584,7 +586,7 @@ final class Users {
 		return Dispatcher.ok("成功领取合拍券" + n + "张", null);
 	}
 
-	/** Adds a 合拍券 of the settings (amount, quota, rule text, days) to the user's vouchers. */
+	/** Adds a 合拍券 of the settings (amount, quota, rule, term limits in months, days) to the user's vouchers. */
 	private void addVoucher(JsonObject u, JsonObject o, String source) {
 		int days = J.num(J.str(o, "days"), 30);
 		String now = J.now("yyyy-MM-dd HH:mm:ss");
@@ -592,7 +594,8 @@ final class Users {
 		st.vouchers.add(J.obj("CI_NO", J.str(u, "ciNo"), "ciHpbNo", st.next("HPB"), "valBal", J.str(o, "hpbMoney"),
 				"hpbQuota", J.str(o, "hpbQuota"), "hpbValidays", String.valueOf(days), "useRuleDec",
 				J.str(o, "useRuleDec"), "source", source, "begTs", now, "useTs", "", "useAmt", "", "lnNm", "",
-				"useSts", "0", "hpbSts", "1", "limitBegin", now, "limitEnd", end));
+				"useSts", "0", "hpbSts", "1", "limitBegin", J.str(o, "limitBegin"), "limitEnd", J.str(o, "limitEnd"),
+				"validTo", end));
 	}
 
 	/**

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.base.MainTabActivity;
@@ -21,6 +22,8 @@ import com.jalsalor.hponline.activities.logins.ForgetPassStep2Activity;
 import com.jalsalor.hponline.activities.logins.ForgetPassStep3Activity;
 import com.jalsalor.hponline.activities.logins.LoginActivity;
 import com.jalsalor.hponline.activities.logins.RegisterActivity;
+import com.jalsalor.hponline.activities.vipcenter.investment.MyInvestmenActivity;
+import com.jalsalor.hponline.common.impl.GetDataMethod;
 import com.jalsalor.hponline.entity.UserInfo;
 
 import org.junit.Before;
@@ -46,7 +49,7 @@ public class RegisterTest {
 	}
 
 	@Test
-	public void newUserRegistersWithTheTextedCodeThenResetsTheForgottenPassword() {
+	public void newUserRegistersWithTheTextedCodeTakesTheVouchersThenResetsTheForgottenPassword() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_register).performClick();
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, next(login)).setup().get();
@@ -57,8 +60,11 @@ public class RegisterTest {
 		type(reg, R.id.et_pass, "first123");
 		type(reg, R.id.et_pass_confirm, "first123");
 		type(reg, R.id.et_recommand_code, "13800000001");
-		click(reg, R.id.confirm, R.id.lin_personal3);
-		assertEquals("恭喜您已成功注册合拍在线", text(reg, R.id.tip00));
+		click(reg, R.id.confirm, R.id.lin_personal4);
+		GridView offers = reg.findViewById(R.id.gridview);
+		offers.getAdapter().getView(1, null, offers).performClick();
+		click(reg, R.id.Receive, R.id.lin_personal3);
+		assertEquals("恭喜您领取到合拍券2张", text(reg, R.id.tip00));
 		JsonObject user = StandInServer.get().state().userByPhone("13900000009");
 		assertEquals(user.get("ciNo").getAsString(), UskyApplication.CI_NO);
 		assertEquals("880001", user.get("rcmCd").getAsString());
@@ -66,6 +72,12 @@ public class RegisterTest {
 		assertEquals(MainTabActivity.class.getName(), next(reg).getComponent().getClassName());
 
 		assertEquals(LockSetupActivity.class.getName(), next(login("13900000009", "first123")).getComponent().getClassName());
+		// 限6至36个月的合拍券：我的投资卷写出期限，3个月的合拍贷-经营周转2026000不提供它
+		Activity coupons = Robolectric.buildActivity(MyInvestmenActivity.class).setup().get();
+		AppHost.idle(3);
+		assertTrue(AppHost.texts(coupons).contains("(2)限6至36个月内期限借款标使用"));
+		String offered = String.valueOf(GetDataMethod.CanInvestmentSecurities(coupons, UskyApplication.CI_NO, "LN0005"));
+		assertTrue(offered, offered.contains("1000元可用") && !offered.contains("5000元可用"));
 
 		ForgetPassStep1Activity step1 = Robolectric.buildActivity(ForgetPassStep1Activity.class).setup().get();
 		type(step1, R.id.et_user_name, "13900000009");
