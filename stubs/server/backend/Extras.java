@@ -66,10 +66,10 @@ final class Extras {
 			return Dispatcher.fail("2", "项目不存在");
 		JsonArray out = new JsonArray();
 		if (!Products.isTransfer(p)) {
+			BigDecimal months = Products.months(J.str(p, "LN_TERM"), J.str(p, "LN_TERM_UNIT"));
 			for (JsonObject v : st.vouchers) {
 				if (J.str(u, "ciNo").equals(J.str(v, "CI_NO"))
-						&& accounts.voucher(u, J.str(v, "ciHpbNo"), J.dec(v, "hpbQuota"),
-								Products.months(J.str(p, "LN_TERM"), J.str(p, "LN_TERM_UNIT"))) != null)
+						&& accounts.voucher(u, J.str(v, "ciHpbNo"), J.dec(v, "hpbQuota"), months) != null)
 					out.add(voucherRow(v));
 			}
 		}
