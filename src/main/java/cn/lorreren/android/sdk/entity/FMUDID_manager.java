@@ -51,7 +51,8 @@ public class FMUDID_manager implements ServiceConnection {
 				intent.setComponent(new ComponentName(
 						serviceinfo.applicationInfo.packageName, serviceinfo.name));
 				services.remove(0);
-				mContext.bindService(intent, this, 1);
+				if (!mContext.bindService(intent, this, 1))
+					continue;
 			} catch (SecurityException securityexception) {
 				continue;
 			}
