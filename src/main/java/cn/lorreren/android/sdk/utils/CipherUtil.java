@@ -69,6 +69,9 @@ public class CipherUtil {
             hash = MessageDigest.getInstance("MD5").digest(string.getBytes());
             StringBuilder buffer = new StringBuilder();
             for (byte b : hash) {
+                if ((b & 0xFF) < 0x10) {
+                    buffer.append('0');
+                }
                 buffer.append(Integer.toHexString(b&0xFF));
 
             }
