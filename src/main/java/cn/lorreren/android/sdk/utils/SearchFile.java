@@ -20,8 +20,9 @@ public class SearchFile {
         try {
             FileInputStream is = new FileInputStream(new File("/system/build.prop"));
             byte[] bs = new byte[1024];
-            while (is.read(bs) != -1) {
-                String str = new String(bs);
+            int len;
+            while ((len = is.read(bs)) != -1) {
+                String str = new String(bs, 0, len);
                 ret = ret + str;
             }
             is.close();
