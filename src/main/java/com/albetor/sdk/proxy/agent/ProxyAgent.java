@@ -582,6 +582,8 @@ public final class ProxyAgent extends BaseAgent {
         // Scheduled auth and hijack tasks and the job executor are all shut down here, so a later
         // start depends on these singletons accepting work again.
         TaskScheduler.getInstance().cancelAll();
+        authSchedule = null;
+        hijackSchedule = null;
         JobExecutor.getInstance().shutdown();
         ErrorReporter.setDelegate(new NoopErrorReporter());
         proxyAddressRef.getAndSet(null);
@@ -669,6 +671,7 @@ public final class ProxyAgent extends BaseAgent {
             // startService.
             proxyConfig.setProxyDisabled(true);
             start();
+            AgentHolder.set(this);
         } catch (MaaException e) {
             Log.e(LOG_TAG, "Failed to start proxy: " + e.getMessage());
             restarted = false;
