@@ -35,7 +35,7 @@ public class AeyeOcrUtil {
 	private static AeyeOcrUtil mInstance = null;
     private static Demo engineDemo;	
 	private Context ctx;
-	private int valid;
+	private int valid = -1;
 	private static SFZDateInterface mDateInterface;
 	/**
 	 * Not synchronized, so it relies on being called from a single thread.
