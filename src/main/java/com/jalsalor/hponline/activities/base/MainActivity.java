@@ -160,8 +160,12 @@ public class MainActivity extends TableBaseActivity implements PullToRefreshView
 				break;
 			case 100:// 用户信息结果
 				// Codes "0" and "1" both count as success. A null map or a missing returnCode
-				// throws here.
-				if (mapHpInfos.get("returnCode").equals("0") || mapHpInfos.get("returnCode").equals("1")) {
+				// counts as failure.
+				if (mapHpInfos == null) {
+					showToast(getString(R.string.load_data_error));
+					break;
+				}
+				if ("0".equals(mapHpInfos.get("returnCode")) || "1".equals(mapHpInfos.get("returnCode"))) {
 					try {
 						UserInfo user = new UserInfo();
 						UskyApplication.USERINFO = user.setUserInfo(mapHpInfos);
@@ -488,9 +492,9 @@ public class MainActivity extends TableBaseActivity implements PullToRefreshView
 				// 跳转WebView的地址
 				String linkUrl = mapad.get("linkurl");
 				// A link that already has a query (marked by "1=1") gets its parameters added with
-				// "&". Otherwise "?&" starts a new query. A null linkurl throws here even though
+				// "&". Otherwise "?&" starts a new query. A null linkurl is never opened because
 				// the click handler checks for empty.
-				if (linkUrl.contains("1=1")) {
+				if (linkUrl != null && linkUrl.contains("1=1")) {
 					linkUrl = linkUrl + "&chid=1&id=" + unDecryUID;
 				} else {
 					linkUrl = linkUrl + "?&chid=1&id=" + unDecryUID;
