@@ -226,13 +226,14 @@ public class VipCenterActivity extends TableBaseActivity implements View.OnClick
 				showToast(getResources().getString(R.string.load_data_error));
 			}
 			// These lines run whatever returnCode is. When mapReturn is null, the exception is
-			// caught below, so the refresh header is not completed.
+			// caught below, and the refresh header is still completed in finally.
 			tv_vip_isrealname.setText(mapReturn.get("memLvlNm"));
 			int vipImage = VipLevActivity.getVipLevIcID(mapReturn.get("memLvlNo"));
 			vip_lev_icon.setImageDrawable(getResources().getDrawable(vipImage));
-			refresh_root.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			refresh_root.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
 		}
 	}
 
