@@ -659,6 +659,8 @@ public class InvestmentActivity extends BaseActivity {
     private void applyInvestList(final String postion) {
         if (!NetUtil.isNetworkConnected(this)) {
             showToast("亲，您的网络不给力哦");
+            btn_submit.setBackgroundResource(R.drawable.invest_imme_selector);
+            btn_submit.setEnabled(true);
         } else {
             showProgressDialog(this);
             new Thread(new Runnable() {
