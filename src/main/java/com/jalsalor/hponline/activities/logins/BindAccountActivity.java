@@ -254,9 +254,9 @@ public class BindAccountActivity extends BaseActivity {
 				public void run() {
 					try {
 						System.out.println("newuserid="+newuserid+"----"+tuserid);
-						// Reads the captcha reply from mapInvestList; if no captcha was requested,
-						// the exception is caught and message 2 is still sent with the previous
-						// value.
+						// Reads the captcha reply from mapInvestList; if no captcha was requested
+						// or the request fails, the exception is caught and message 2 is not
+						// sent.
 						mapInvestList = GetDataMethod.bindRegister(
 								context, curTime, newuserid, et_pass.getText().toString().trim(), "", "1",
 								et_code.getText().toString().trim(),
@@ -265,6 +265,8 @@ public class BindAccountActivity extends BaseActivity {
 								tuserid,tusertype);
 					} catch (Exception e) {
 						e.printStackTrace();
+						CancelProgressDialog();
+						return;
 					}
 					CancelProgressDialog();
 					Message msg1 = Message.obtain();
