@@ -209,6 +209,11 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 				break;
 			case 15:
 				showToast(getResources().getString(R.string.auth_complete));
+				if (mapResultBindAccount == null) {
+					/** 尚未取得绑定信息，先查询绑定帐号 */
+					mHandler.sendMessage(mHandler.obtainMessage(11, msg.obj));
+					break;
+				}
 				intent.putExtra("tuserid", String.valueOf(msg.obj));
 				intent.putExtra("tusertype", tusertype);
 				intent.putExtra("newuserid", mapResultBindAccount.get("newuserid"));
