@@ -682,9 +682,10 @@ public class RegisterActivity extends BaseActivity {
                 for (int i = 0; i < list_hpq.size(); i++) {
                     if (list_hpq.get(i)) {
                         hpbselect.add(hpblistdata.get(i));
+                        pos = i;
                     }
                 }
-                pos = 0;
+                if (hpbselect.isEmpty()) pos = 0;
                 }
                 System.out.println("pos = " + pos);
                 Receivehpb(pos);
