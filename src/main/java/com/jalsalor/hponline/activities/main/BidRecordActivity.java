@@ -176,6 +176,9 @@ public class BidRecordActivity extends NomalBaseActivity implements
 			pullToRefreshView.onHeaderRefreshComplete();
 		} else {
 			pullToRefreshView.onFooterRefreshComplete();
+			if (mapReturn == null || !"1".equals(mapReturn.get("returnCode"))) {
+				pageno--;
+			}
 		}
 	}
 
@@ -211,11 +214,13 @@ public class BidRecordActivity extends NomalBaseActivity implements
 			showToast("亲，您的网络不给力！");
 			pullToRefreshView.onFooterRefreshComplete();
 		} else {
-			// pageno is incremented even when isAllFlag is set and no request is sent, so it keeps
-			// growing on repeated pulls.
-			pageno++;
+			// pageno is incremented only when a request is sent; otherwise the footer spinner is
+			// stopped.
 			if (!isAllFlag) {
+				pageno++;
 				getdata();
+			} else {
+				pullToRefreshView.onFooterRefreshComplete();
 			}
 		}
 
