@@ -635,6 +635,9 @@ public class BiddingDetailActivity extends NomalBaseActivity {
 		case R.id.image_min_tip:
 			// Reads MIN_FULL_AMT from mapReturn, which is null until the first detail load
 			// completes.
+			if (mapReturn == null) {
+				break;
+			}
 			showConfirmDialog(getResources().getString(R.string.tip_zdme, mapReturn.get("MIN_FULL_AMT")), null, null, null);
 			break;
 		case R.id.rel_pro_detail:
@@ -645,6 +648,9 @@ public class BiddingDetailActivity extends NomalBaseActivity {
 				Intent intents = new Intent(this, LoginActivity.class);
 				startActivity(intents);
 			} else {
+				if (mapReturn == null) {
+					break;
+				}
 				if ("10".equalsIgnoreCase(tab)) {
 					intent = new Intent(this, WlyProjectDetailsActivity.class);
 					// Plan, new style loan and older loan detail pages each take a different id
