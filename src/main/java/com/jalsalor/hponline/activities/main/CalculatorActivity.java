@@ -228,8 +228,12 @@ public class CalculatorActivity extends BaseActivity implements TextWatcher, Vie
 		String tzqx = tzqx_msg.getText().toString();
 		if (TextUtil.isEmptyRoNull(tzqx))
 			return;
-		// Integer parsing: a term such as "3.5" passes the float filter but throws here.
-		term = Integer.valueOf(tzqx);
+		// Integer parsing: a term such as "3.5" passes the float filter but is not whole, so it is skipped.
+		try {
+			term = Integer.valueOf(tzqx);
+		} catch (NumberFormatException e) {
+			return;
+		}
 		String nhlv = nhlv_msg.getText().toString();
 		if (TextUtil.isEmptyRoNull(nhlv))
 			return;
