@@ -247,21 +247,16 @@ public class CreditorTransDetailActivity extends NomalBaseActivity{
 		//还款方式
 		tv_payback_way.setText(mapInvestList.get("PAY_METH_DESC"));
 		
-		// Both amounts must parse as numbers, or this method throws before the rest of the views
+		// The remainder must parse as a number, or this method throws before the rest of the views
 		// are set.
-		double qtje=Double.parseDouble(mapInvestList.get("MEM_MIN_AMT"));
 		double sykt=Double.parseDouble(mapInvestList.get("OUT_TRF_AMT2"));
-		// When 100 or more is left, the minimum stays the listed minimum. Below 100, the smaller
-		// of the minimum and the remainder is shown; for example a minimum of 100 with 60 left
-		// shows 60, so the last piece can still be bought.
+		// When 100 or more is left, the minimum stays the listed minimum. Below 100 the remainder
+		// is the minimum, as InvestmentActivity takes it; for example a minimum of 100 with 60
+		// left shows 60, so the last piece can still be bought.
 		if(sykt>=100){
 			tv_least_money.setText(PublicUtil.formatMoney(mapInvestList.get("MEM_MIN_AMT")));
 		}else{
-			if(qtje>sykt){
-				tv_least_money.setText(PublicUtil.formatMoney(mapInvestList.get("MEM_MIN_AMT")));
-			}else{
-				tv_least_money.setText(PublicUtil.formatMoney(mapInvestList.get("OUT_TRF_AMT2")));
-			}
+			tv_least_money.setText(PublicUtil.formatMoney(mapInvestList.get("OUT_TRF_AMT2")));
 		}
 		
 		tv_pricinpal_trans.setText(PublicUtil.formatMoney(mapInvestList.get("OUT_TRF_AMT2")) + "(含本金"+PublicUtil.formatMoney(mapInvestList.get("OUT_TRF_PRN_AMT2"))+")");
