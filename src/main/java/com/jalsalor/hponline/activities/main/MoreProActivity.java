@@ -211,9 +211,11 @@ public class MoreProActivity extends NomalBaseActivity implements PullToRefreshV
 					listData.clear();
 				}
 				showToast((String) mapInvestList.get("returnMsg"));
+				pullToRefreshView.onHeaderRefreshComplete();
 			}
 		} else {
 			showToast(getResources().getString(R.string.load_data_error));
+			pullToRefreshView.onHeaderRefreshComplete();
 		}
 	}
 
@@ -258,6 +260,9 @@ public class MoreProActivity extends NomalBaseActivity implements PullToRefreshV
 
 					break;
 				case 4100:
+					if (msg.obj != null && listData != null) {
+						listData.addAll((List<HashMap<String, String>>) msg.obj);
+					}
 					handleMoreData();
 					break;
 				case 4101:
@@ -606,10 +611,7 @@ public class MoreProActivity extends NomalBaseActivity implements PullToRefreshV
 						}
 						// A failed or empty page appends nothing. handleMoreData then sets
 						// isAllFlag, because the total stays below pageno × 10.
-						if (data != null) {
-							listData.addAll(data);
-						}
-						mHandler.sendEmptyMessage(4100);
+						mHandler.obtainMessage(4100, data).sendToTarget();
 					} else {
 						mHandler.sendEmptyMessage(4101);
 					}
