@@ -211,6 +211,8 @@ public class MoreProTypeActivity extends TableBaseActivity implements
 	private void gettypeData() {
 		if (!NetUtil.isNetworkConnected(MoreProTypeActivity.this)) {
 			showToast("亲，您的网络不给力哦");
+			pullToRefreshView.onHeaderRefreshComplete("更新于:"
+					+ new Date().toLocaleString());
 		} else {
 			showProgressDialog(MoreProTypeActivity.this);
 			// The network call runs off the main thread. The result is handed back through
