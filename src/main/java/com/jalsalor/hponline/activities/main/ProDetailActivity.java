@@ -152,13 +152,13 @@ public class ProDetailActivity extends NomalBaseActivity {
 			tv_periods.setText(itemMap.get("TRM"));
 			tv_repay_date.setText(itemMap.get("MSTRTNDT"));
 			double MSTINTAMT=0,MSTPRNAMT=0,MSTOVRINTAMT=0;
-			// All three amounts share one try block, so a missing or non-numeric field leaves it
-			// and every later field at 0. For example, if MSTPRNAMT fails, MSTOVRINTAMT is left at
-			// 0 even when it is valid.
+			// Each amount is parsed on its own, so a missing or non-numeric field is left at 0
+			// without affecting the others. For example, if MSTPRNAMT fails, MSTOVRINTAMT is still
+			// read when it is valid.
 			try {
-				MSTINTAMT = Double.valueOf(itemMap.get("MSTINTAMT"));
-				MSTPRNAMT = Double.valueOf(itemMap.get("MSTPRNAMT"));
-				MSTOVRINTAMT = Double.valueOf(itemMap.get("MSTOVRINTAMT"));
+				MSTINTAMT = parseAmount(itemMap.get("MSTINTAMT"));
+				MSTPRNAMT = parseAmount(itemMap.get("MSTPRNAMT"));
+				MSTOVRINTAMT = parseAmount(itemMap.get("MSTOVRINTAMT"));
 				
 			} catch (Exception e) {
 			}
@@ -174,6 +174,14 @@ public class ProDetailActivity extends NomalBaseActivity {
 			tv_border.setBackgroundResource(R.drawable.dotted_line);
 			lls.addView(ll);
 			lls.addView(tv_border);
+		}
+	}
+
+	private double parseAmount(String value){
+		try {
+			return Double.valueOf(value);
+		} catch (Exception e) {
+			return 0;
 		}
 	}
 	
