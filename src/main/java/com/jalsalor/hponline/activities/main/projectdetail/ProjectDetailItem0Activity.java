@@ -287,17 +287,17 @@ public class ProjectDetailItem0Activity extends BaseActivity{
                 layout_image1.setVisibility(View.INVISIBLE);
                 layout_image2.setVisibility(View.INVISIBLE);
             }else if (size==2){
-                image0.setImageUrl(qualList.get(0).get("ATT_PATH"));
+                image0.setImageUrl("http://www.upload-host.example:8099/upload/"+qualList.get(0).get("ATT_PATH"));
                 tv_imagename0.setText(qualList.get(0).get("ATT_NAME"));
-                image1.setImageUrl(qualList.get(1).get("ATT_PATH"));
+                image1.setImageUrl("http://www.upload-host.example:8099/upload/"+qualList.get(1).get("ATT_PATH"));
                 tv_imagename1.setText(qualList.get(1).get("ATT_NAME"));
                 layout_image2.setVisibility(View.INVISIBLE);
             }else if (size>2){
-                image0.setImageUrl(qualList.get(0).get("ATT_PATH"));
+                image0.setImageUrl("http://www.upload-host.example:8099/upload/"+qualList.get(0).get("ATT_PATH"));
                 tv_imagename0.setText(qualList.get(0).get("ATT_NAME"));
-                image1.setImageUrl(qualList.get(1).get("ATT_PATH"));
+                image1.setImageUrl("http://www.upload-host.example:8099/upload/"+qualList.get(1).get("ATT_PATH"));
                 tv_imagename1.setText(qualList.get(1).get("ATT_NAME"));
-                image2.setImageUrl(qualList.get(2).get("ATT_PATH"));
+                image2.setImageUrl("http://www.upload-host.example:8099/upload/"+qualList.get(2).get("ATT_PATH"));
                 tv_imagename2.setText(qualList.get(2).get("ATT_NAME"));
             }
             layout_zzwj.setVisibility(View.VISIBLE);
