@@ -161,6 +161,9 @@ public class ProjectDetailItem3Activity extends BaseActivity implements
 		} else {
 			Log.e("pullToRefreshView", "onFooterRefreshComplete");
 			pullToRefreshView.onFooterRefreshComplete();
+			if (mapReturn == null || !"1".equals(mapReturn.get("returnCode"))) {
+				pageno--;
+			}
 		}
 
 	}
@@ -186,6 +189,7 @@ public class ProjectDetailItem3Activity extends BaseActivity implements
 			// can resume.
 			pageno = 1;
 			isAllFlag = false;
+			pullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 			getdata();
 		}
 
