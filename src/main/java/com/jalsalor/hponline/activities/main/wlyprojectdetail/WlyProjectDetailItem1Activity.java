@@ -146,9 +146,14 @@ public class WlyProjectDetailItem1Activity extends BaseActivity implements PullT
 	private void getData() {
 		if (!NetUtil.isNetworkConnected(context)) {
 			showToast("亲，您的网络不给力哦");
-			// Ends a pending footer animation even when no request is made, so the control does
-			// not stay in its loading state.
+			// Ends pending header and footer animations even when no request is made, so the
+			// control does not stay in its loading state.
+			pullToRefreshView.onHeaderRefreshComplete("更新于:"
+					+ new Date().toLocaleString());
 			pullToRefreshView.onFooterRefreshComplete();
+			if (pageNo > 1) {
+				pageNo--;
+			}
 			return;
 		}
 
@@ -168,6 +173,7 @@ public class WlyProjectDetailItem1Activity extends BaseActivity implements PullT
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					mapReturn = null;
 				}
 				dataLoadHandler.sendEmptyMessage(210);
 			}
@@ -187,9 +193,11 @@ public class WlyProjectDetailItem1Activity extends BaseActivity implements PullT
 
 					List<HashMap<String, String>> datas = (List<HashMap<String, String>>) mapReturn.get("listData");
 					// A page with fewer than 15 rows is treated as the last one and further
-					// pull-to-load is disabled; a later header refresh does not re-enable it here.
+					// pull-to-load is disabled; a full page enables it again.
 					if (datas.size()<15) {
 						pullToRefreshView.setEnablePullLoadMoreDataStatus(false);
+					} else {
+						pullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 					}
 					if("2".equalsIgnoreCase(tab)){
 						tv_ytxm.setText("已投项目："+mapReturn.get("p_num").toString());
@@ -199,9 +207,15 @@ public class WlyProjectDetailItem1Activity extends BaseActivity implements PullT
 
 				} else if (!"0".equals(mapReturn.get("returnCode"))) {
 					showToast((String) mapReturn.get("returnMsg"));
+					if (pageNo > 1) {
+						pageNo--;
+					}
 				}
 			} else {
 				showToast(getString(R.string.load_data_error));
+				if (pageNo > 1) {
+					pageNo--;
+				}
 			}
 			// Both refresh indicators are completed on every response, whichever gesture started
 			// the load.
