@@ -319,11 +319,18 @@ public class BorrowIntentionActivity extends NomalBaseActivity {
 								apl_ln_amt, ln_term, ln_term_unit, mch_phn,
 								ln_rate, pay_meth, "", "", "", "", idno);
 						// The result goes to the handler before the progress dialog is closed. If
-						// loanApply throws, neither step runs.
+						// loanApply throws, the dialog is closed and a toast is shown instead.
 						mHandler.sendEmptyMessage(1);
 						CancelProgressDialog();
 					} catch (Exception e) {
 						e.printStackTrace();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								CancelProgressDialog();
+								showToast("亲，您的网络不给力哦");
+							}
+						});
 					}
 				}
 			}.start();
