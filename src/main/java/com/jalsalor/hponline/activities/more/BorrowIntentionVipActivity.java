@@ -306,6 +306,13 @@ public class BorrowIntentionVipActivity extends NomalBaseActivity {
 						CancelProgressDialog();
 					} catch (Exception e) {
 						e.printStackTrace();
+						CancelProgressDialog();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								showToast("亲，您的网络不给力哦");
+							}
+						});
 					}
 					
 				};
