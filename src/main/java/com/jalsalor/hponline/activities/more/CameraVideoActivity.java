@@ -98,6 +98,9 @@ public class CameraVideoActivity extends BaseActivity implements
         // The recorder goes first because it is bound to the camera through setCamera.
         releaseRecorder();
         releaseCamera();
+        // A recording cannot continue once its recorder is released, so the screen returns to idle.
+        videoTab = false;
+        mStartBtn.setBackgroundResource(R.drawable.video_start);
     }
 
     private void releaseCamera() {
@@ -205,16 +208,16 @@ public class CameraVideoActivity extends BaseActivity implements
             case R.id.pd_start_stop_recode:
                 if (videoTab) {
                     videoTab = false;
-                    // The path is attached before stopping, and the result is returned as
-                    // RESULT_OK even when stop failed.
+                    // The path is attached before stopping, and the result is RESULT_OK only when
+                    // the file is still present after stop.
                     intent.putExtra("videoPath", mOutputFileName);
                     stopRecording();
                     // Blocks a second tap while the screen is finishing.
                     mStartBtn.setClickable(false);
                     mStartBtn.setBackgroundResource(R.drawable.video_start);
-                    this.setResult(RESULT_OK, intent);
+                    this.setResult(new File(mOutputFileName).exists() ? RESULT_OK : RESULT_CANCELED, intent);
                     finish();
-                } else if (mCamera != null) {
+                } else if (mCamera != null && mRecorder != null) {
                     // The camera preview is stopped so MediaRecorder's own preview takes over the
                     // surface before start.
                     mCamera.stopPreview();
@@ -270,6 +273,7 @@ public class CameraVideoActivity extends BaseActivity implements
 
             } catch (Exception e) {
                 e.printStackTrace();
+                releaseRecorder();
             }
 
         }
@@ -292,10 +296,11 @@ public class CameraVideoActivity extends BaseActivity implements
             mRecorder.setOnErrorListener(null);
             mRecorder.setOnInfoListener(null);
             try {
-                // stop throws a RuntimeException when no valid data was recorded. It is swallowed
-                // here.
+                // stop throws a RuntimeException when no valid data was recorded. The unusable
+                // file is then removed here.
                 mRecorder.stop();
             } catch (Exception e) {
+                new File(mOutputFileName).delete();
             }
 
         }
@@ -326,7 +331,11 @@ public class CameraVideoActivity extends BaseActivity implements
         // again with the flash mode.
         if (mCamera != null) {
             camParams.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-            mCamera.setParameters(camParams);
+            try {
+                mCamera.setParameters(camParams);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -336,7 +345,11 @@ public class CameraVideoActivity extends BaseActivity implements
     public synchronized void offLight() {
         if (mCamera != null) {
             camParams.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-            mCamera.setParameters(camParams);
+            try {
+                mCamera.setParameters(camParams);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }
     }
 
