@@ -98,14 +98,24 @@ public class FaceVerFragment2  extends BaseFragment implements View.OnClickListe
 				@Override
 				public void run() {
 					// Recognition needs the setup flag that FaceVerificationActivity keeps. If
-					// that setup has not finished, the worker thread stops here and sends no
-					// message to the handler.
+					// that setup has not finished, the worker thread stops here and sends
+					// what=-1 to the handler.
 					if(FaceVerificationActivity.valid==false)
 					{
-						showToast("身份证识别初始化未完成或异常");
+						Message msg=new Message();
+						msg.what=-1;
+						msg.obj="身份证识别初始化未完成或异常";
+						mhanHandler.sendMessage(msg);
 						return;
 					}
 					Bitmap bit_z=NBSBitmapFactoryInstrumentation.decodeFile(pathz);
+					if(bit_z==null){
+						Message msg=new Message();
+						msg.what=-1;
+						msg.obj="身份证正面解析错误,请保证清晰与正确";
+						mhanHandler.sendMessage(msg);
+						return;
+					}
 					if(!bit_z.getConfig().equals("RGB_565")){
 						bit_z=bit_z.copy(Bitmap.Config.RGB_565,true);
 					}
@@ -135,6 +145,13 @@ public class FaceVerFragment2  extends BaseFragment implements View.OnClickListe
 							return;
 						}
 						Bitmap bit_f=NBSBitmapFactoryInstrumentation.decodeFile(pathf);
+						if(bit_f==null){
+							Message msg=new Message();
+							msg.what=-1;
+							msg.obj="身份证背面解析错误,请保证清晰与正确";
+							mhanHandler.sendMessage(msg);
+							return;
+						}
 						if(!bit_f.getConfig().equals("RGB_565")){
 							bit_f=bit_f.copy(Bitmap.Config.RGB_565,true);
 						}
