@@ -140,6 +140,7 @@ public class RechargeWithdrawalRecordActivity extends NomalBaseActivity implemen
 	}
 
 	private void getData() {
+		isAllFlag=false;
 		showProgressDialog(RechargeWithdrawalRecordActivity.this);
 		new Thread(new Runnable() {
 			@Override
@@ -318,11 +319,13 @@ public class RechargeWithdrawalRecordActivity extends NomalBaseActivity implemen
 		}
 	}
 	private void handleMoreData() {
-		addView(listDatas, container);
+		if(listDatas!=null){
+			addView(listDatas, container);
+		}
 		refresh_root.onFooterRefreshComplete();
 		// A page is counted as last when the accumulated list holds fewer than pageno * recnum
 		// rows. For example, page 3 with 10 per page needs 30 rows, so 25 rows sets isAllFlag.
-		if(listDatas.size()<(pageno * recnum)){
+		if(listDatas!=null&&listDatas.size()<(pageno * recnum)){
 			isAllFlag=true;
 		};
 	}
@@ -371,7 +374,11 @@ public class RechargeWithdrawalRecordActivity extends NomalBaseActivity implemen
 						if(data!=null){
 							// Appends to listDatas from this worker thread. The UI thread then
 							// rebuilds the rows from it in handleMoreData.
-							listDatas.addAll(data);
+							if(listDatas==null){
+								listDatas = data;
+							}else{
+								listDatas.addAll(data);
+							}
 						}
 						mHandler.sendEmptyMessage(GET_MORE_DATA);
 					}else{
