@@ -293,9 +293,8 @@ public class WithdrawActivity extends NomalBaseActivity {
                     else if (feeamt > FEE_TAKE_MAX)
                         feeamt = FEE_TAKE_MAX;
                     feeamt = PublicUtil.keep2DigetForDouble(feeamt);
-                    // takeCount must already hold an integer string when the free box is checked,
-                    // because it is parsed here.
-                    if (check_isfree_withdraw.isChecked()
+                    // takeCount is parsed here only once it has loaded.
+                    if (check_isfree_withdraw.isChecked() && takeCount != null
                             && Integer.parseInt(takeCount) > 0) {
                         tv_counter_fee.setText("0.00元");
                         tv_real_amount.setText(PublicUtil.formatMoney(withdrawMoney)+"元");
@@ -449,9 +448,11 @@ public class WithdrawActivity extends NomalBaseActivity {
                             // when the button is tapped.
                             time.start();
                         } else {
-                            // On failure, the voice link is rebuilt so the user can still ask for
-                            // a call.
-                            vs.setVoiceTextView(voice_validate, context);
+                            // On failure, an existing voice link is rebuilt so the user can still
+                            // ask for a call.
+                            if (vs != null) {
+                                vs.setVoiceTextView(voice_validate, context);
+                            }
                             showToast(mapGetCode.get("returnMsg"));
                         }
                     } else {
@@ -616,7 +617,7 @@ public class WithdrawActivity extends NomalBaseActivity {
             return;
         }
         // A free withdrawal sends a fee of zero, matching what the label showed.
-        if (check_isfree_withdraw.isChecked() && Integer.parseInt(takeCount) > 0) {
+        if (check_isfree_withdraw.isChecked() && takeCount != null && Integer.parseInt(takeCount) > 0) {
             feeamt = 0;
         }
         btn_apply.setBackgroundResource(R.drawable.cancel_bg_clicked);
