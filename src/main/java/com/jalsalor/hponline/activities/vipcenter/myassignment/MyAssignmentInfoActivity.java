@@ -23,6 +23,7 @@ import com.jalsalor.hponline.common.util.NetUtil;
 import com.jalsalor.hponline.common.util.PublicUtil;
 import com.jalsalor.hponline.custom.view.PullToRefreshView;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -114,6 +115,8 @@ public class MyAssignmentInfoActivity extends NomalBaseActivity implements PullT
                 statusCode = statusCodes[arg2];
                 ((TextView)arg1).setGravity(Gravity.CENTER);
                 if(isStatusFirstSelect){
+                    pageno = 1;
+                    isAllFlag = false;
                     getAssignmentList();
                 }
                 isStatusFirstSelect = true;
@@ -138,6 +141,8 @@ public class MyAssignmentInfoActivity extends NomalBaseActivity implements PullT
                 timeCode = timeCodes[arg2];
                 ((TextView)arg1).setGravity(Gravity.CENTER);
                 if(isTimeFirstSelect){
+                    pageno = 1;
+                    isAllFlag = false;
                     getAssignmentList();
                 }
                 isTimeFirstSelect = true;
@@ -337,7 +342,11 @@ public class MyAssignmentInfoActivity extends NomalBaseActivity implements PullT
                         pageno ++;
                         HashMap<String, Object> tempMapReturn = GetDataMethod.getMyAssiList(MyAssignmentInfoActivity.this, Constants.getCurTime(), UskyApplication.CI_NO, pageno+"",
                                 pagesize + "", timeCode, statusCode);
-                        List<HashMap<String, String>> templistDatas = (List<HashMap<String, String>>) tempMapReturn.get("listData");
+                        List<HashMap<String, String>> templistDatas = tempMapReturn == null ? null
+                                : (List<HashMap<String, String>>) tempMapReturn.get("listData");
+                        if (listDatas == null) {
+                            listDatas = new ArrayList<HashMap<String, String>>();
+                        }
 
                         if (templistDatas!=null){
                             // New rows are appended to listDatas, so a header refresh must start
