@@ -401,10 +401,14 @@ public class MyInvestInfoActivity extends NomalBaseActivity implements
 						// pageno is advanced before the request and is not rolled back if the call
 						// returns no list, so the next pull asks for the page after.
 						pageno++;
-						List<HashMap<String, String>> data = (List<HashMap<String, String>>) GetDataMethod.getInvestList(MyInvestInfoActivity.this,
+						HashMap<String, Object> result = GetDataMethod.getInvestList(MyInvestInfoActivity.this,
 								Constants.getCurTime(), UskyApplication.CI_NO,ln_sts,ct_tm_s,
-								ct_tm_e, ""+pageno, ""+pagesize,bid_dt).get("listData");
-						
+								ct_tm_e, ""+pageno, ""+pagesize,bid_dt);
+						List<HashMap<String, String>> data = result == null ? null
+								: (List<HashMap<String, String>>) result.get("listData");
+						if (listDatas == null) {
+							listDatas = new ArrayList<HashMap<String,String>>();
+						}
 						if (data != null) {
 							// Rows are appended on the worker thread, and addView reads the list
 							// later on the UI thread.
