@@ -361,9 +361,13 @@ public class MyInvestRegularInfoActivity extends NomalBaseActivity implements Pu
 				if(!isAllFlag){
 					// 页数增加一
 					pageno++;
-					List<HashMap<String, String>> moreData = (List<HashMap<String, String>>) GetDataMethod
-							.WLYRegularplan( context, ln_sts, beginTm, endTm,""+pageno)
-							.get("listData");
+					HashMap<String, Object> moreMap = GetDataMethod
+							.WLYRegularplan( context, ln_sts, beginTm, endTm,""+pageno);
+					List<HashMap<String, String>> moreData = moreMap == null ? null
+							: (List<HashMap<String, String>>) moreMap.get("listData");
+					if(listDatas==null){
+						listDatas = new ArrayList<HashMap<String,String>>();
+					}
 					if(moreData!=null){
 						// Pages are appended to the shared listDatas from the worker thread, and
 						// the UI redraws it afterwards in handleMoreData.
