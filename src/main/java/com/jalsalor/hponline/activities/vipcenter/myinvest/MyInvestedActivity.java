@@ -67,7 +67,9 @@ public class MyInvestedActivity extends BaseActivity implements PullToRefreshVie
 	
 	private void addView(List<HashMap<String, String>> datas,LinearLayout lls){
 		//去除所有的孩子
-		lls.removeAllViews();
+		if(pageNo == 1){
+			lls.removeAllViews();
+		}
 		
 		//循环遍历添加数据
 		for(int i=0;i<datas.size();i++){
@@ -112,8 +114,8 @@ public class MyInvestedActivity extends BaseActivity implements PullToRefreshVie
 	private void getData() {
 		if(!NetUtil.isNetworkConnected(context)){
 			showToast("亲，您的网络不给力哦");
-			// Without a network, only the footer spinner is stopped, even when a header refresh
-			// started the load.
+			// Without a network, both the header and the footer spinners are stopped.
+			pullToRefreshView.onHeaderRefreshComplete("更新于:"+new Date().toLocaleString());
 			pullToRefreshView.onFooterRefreshComplete();
 			return;
 		}
@@ -153,10 +155,8 @@ public class MyInvestedActivity extends BaseActivity implements PullToRefreshVie
 						pullToRefreshView.setEnablePullLoadMoreDataStatus(false);
 					}
 					
-					pullToRefreshView.onHeaderRefreshComplete("更新于:"+new Date().toLocaleString());
-					
-					// Only the current page is shown, because addView clears the container;
-					// earlier pages are replaced, not appended.
+					// addView clears the container only for the first page; later pages are
+					// appended.
 					addView(datas,container);
 				}else if("0".equals(mapReturn.get("returnCode"))){
 					
@@ -169,7 +169,10 @@ public class MyInvestedActivity extends BaseActivity implements PullToRefreshVie
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		
+		// Both refresh indicators are completed on every response, whichever gesture started
+		// the load.
+		pullToRefreshView.onHeaderRefreshComplete("更新于:"+new Date().toLocaleString());
+		pullToRefreshView.onFooterRefreshComplete();
 	}
 
 	@Override
