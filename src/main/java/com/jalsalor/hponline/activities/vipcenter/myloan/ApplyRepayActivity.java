@@ -114,13 +114,16 @@ public class ApplyRepayActivity extends NomalBaseActivity {
 		tv_manage_fee.setText(mapEarlyRepay.get("LATEFEES"));
 		tv_default_fee.setText(mapEarlyRepay.get("BREACHOFCONTRACT"));
 		tv_repay_sum.setText(mapEarlyRepay.get("PAYAMT"));
-		// payamt is set only here, so agreeing to repay before the budget has loaded sends a null
-		// amount.
+		// payamt is set only here; agreeRepay sends nothing until the budget has loaded.
 		payamt = mapEarlyRepay.get("PAYAMT");
 		tv_guarantee_fee.setText(mapEarlyRepay.get("GUARANTEEFEE"));
 	}
 
 	private void agreeRepay() {
+		if (payamt == null) {
+			showToast(getString(R.string.load_data_error));
+			return;
+		}
 		showProgressDialog(this);
 		new Thread(new Runnable() {
 			@Override
