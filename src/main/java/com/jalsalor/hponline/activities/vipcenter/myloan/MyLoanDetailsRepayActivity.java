@@ -147,7 +147,7 @@ public class MyLoanDetailsRepayActivity extends NomalBaseActivity {
 		} else if (mapIntent.get("lnSts").equals("06") || mapIntent.get("lnSts").equals("07")) {
 			// Statuses 06 and 07 offer both extension and repayment; 08 and 09 offer repayment
 			// only through the separate btn_apply_repay1. Both repay buttons route to the same
-			// handler case only for btn_apply_repay.
+			// handler case.
 			btn_apply_repay1.setVisibility(View.GONE);
 			btn_apply_extension.setVisibility(View.VISIBLE);
 			btn_apply_repay.setVisibility(View.VISIBLE);
@@ -234,9 +234,9 @@ public class MyLoanDetailsRepayActivity extends NomalBaseActivity {
 		final RadioButton rb_early = (RadioButton) view.findViewById(R.id.rb_early);
 		Button btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
 		Button btn_positive = (Button) view.findViewById(R.id.btn_positive);
-		// rtnsts keeps its previous value across dialogs; it starts at "1" (normal repayment) and
-		// only changes when the radio selection changes, so reopening the dialog may reuse an
-		// earlier "0" (early repayment) choice.
+		// rtnsts is reset to "1" (normal repayment) each time the dialog opens and only changes
+		// when the radio selection changes.
+		rtnsts = "1";
 		rg_b_select.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				if (checkedId == rb_nomal.getId()) {
@@ -273,6 +273,7 @@ public class MyLoanDetailsRepayActivity extends NomalBaseActivity {
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.btn_apply_repay:
+		case R.id.btn_apply_repay1:
 			showDialog();
 			break;
 		case R.id.btn_apply_extension:
