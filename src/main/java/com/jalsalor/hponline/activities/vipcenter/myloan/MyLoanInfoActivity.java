@@ -20,6 +20,7 @@ import com.jalsalor.hponline.common.util.NetUtil;
 import com.jalsalor.hponline.common.util.PublicUtil;
 import com.jalsalor.hponline.custom.view.PullToRefreshView;
 
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -124,8 +125,9 @@ public class MyLoanInfoActivity extends NomalBaseActivity implements PullToRefre
 	protected void onResume() {
 		super.onResume();
 		// Reloads the list each time the screen returns to the front, so a status changed on a
-		// detail screen shows up. The reload uses the current pageno, which may be past 1 after
-		// paging.
+		// detail screen shows up. The reload starts again from page 1, so paging state is reset.
+		pageno = 1;
+		isAllFlag = false;
 		getLoanList();
 	}
 
@@ -303,7 +305,10 @@ public class MyLoanInfoActivity extends NomalBaseActivity implements PullToRefre
 							lnsts, startdate, enddate, String.valueOf(pageno), String.valueOf(pagesize));
 					// mapMoreData's returnCode is never checked. A failed page just adds nothing
 					// and still posts 4097.
-					List<HashMap<String, String>> datas = (List<HashMap<String, String>>) mapMoreData.get("listData");
+					List<HashMap<String, String>> datas = mapMoreData == null ? null : (List<HashMap<String, String>>) mapMoreData.get("listData");
+					if (listDatas == null) {
+						listDatas = new ArrayList<HashMap<String, String>>();
+					}
 					if (datas != null) {
 						// The list is changed on the worker thread. The main thread reads it only
 						// after the 4097 message arrives.
