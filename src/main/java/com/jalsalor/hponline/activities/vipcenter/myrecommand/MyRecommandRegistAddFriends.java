@@ -35,6 +35,7 @@ public class MyRecommandRegistAddFriends extends NomalBaseActivity {
 
 	private List<ContactBean> lstContact;
 	private HashMap<Integer, ContactBean> contactIdMap;
+	private boolean contactsLoaded;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -76,9 +77,10 @@ public class MyRecommandRegistAddFriends extends NomalBaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Shown on every resume but cancelled only in onQueryComplete, so resuming after the query
-		// has finished leaves it open.
-		showProgressDialog(this);
+		// Shown on resume only while the query is still running; cancelled in onQueryComplete.
+		if (!contactsLoaded) {
+			showProgressDialog(this);
+		}
 	}
 
 	@Override
@@ -170,6 +172,7 @@ public class MyRecommandRegistAddFriends extends NomalBaseActivity {
 				setAdapter(lstContact, false);
 			}
 			// The dialog is cancelled on every completion, including an empty result.
+			contactsLoaded = true;
 			CancelProgressDialog();
 			// The cursor is not closed here; it stays open after the handler returns.
 			super.onQueryComplete(token, cookie, cursor);
