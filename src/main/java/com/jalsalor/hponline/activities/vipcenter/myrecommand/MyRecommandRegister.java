@@ -76,6 +76,9 @@ public class MyRecommandRegister extends NomalBaseActivity implements OnFooterRe
 					if ("1".equals(mapReturn.get("returnCode"))) {
 						// Appends to the existing list and then rebuilds every row view, because
 						// addView clears the container first.
+						if (listDatas == null) {
+							listDatas = new ArrayList<HashMap<String, String>>();
+						}
 						listDatas.addAll((ArrayList<HashMap<String, String>>) mapReturn.get("listData"));
 						addView(listDatas, container);
 						// Each page holds 10 rows, so a short page means the end was reached. For
@@ -86,9 +89,11 @@ public class MyRecommandRegister extends NomalBaseActivity implements OnFooterRe
 							showToast("已全部加载完毕");
 						}
 					} else {
+						pageno--;
 						showToast((String) mapReturn.get("returnMsg"));
 					}
 				} else {
+					pageno--;
 					showToast(getString(R.string.load_data_error));
 				}
 				CancelProgressDialog();
