@@ -187,9 +187,10 @@ public class MyRecommandedFriends extends NomalBaseActivity implements PullToRef
             pullToRefreshView.onHeaderRefreshComplete();
         }else{
             System.out.println("onHeaderRefresh=======");
-            // Only the page number is reset here; isAllFlag stays set, so once every page has
-            // loaded, footer refresh keeps reporting completion even after a header refresh.
+            // The page number and the end-of-list flag are reset here, so footer refresh can
+            // load further pages after a header refresh.
             pageno=1;
+            isAllFlag=false;
             getDatas();
         }
     }
@@ -204,8 +205,8 @@ public class MyRecommandedFriends extends NomalBaseActivity implements PullToRef
                 showToast("数据加载完毕！");
                 pullToRefreshView.onFooterRefreshComplete();
             }else{
-                // pageno goes up before the request, so a failed page is skipped on the next pull
-                // rather than retried.
+                // pageno goes up before the request; it is stepped back if the request fails, so
+                // the page is retried on the next pull.
                 pageno++;
                 getDatas();
             }
@@ -220,8 +221,11 @@ public class MyRecommandedFriends extends NomalBaseActivity implements PullToRef
                 pullToRefreshView.onFooterRefreshComplete();
                 if (mapReturn != null) {
                     if ("1".equals(mapReturn.get("returnCode"))) {
-                        // This assumes a first page has already loaded listDatas; it appends the
-                        // new page and redraws the whole list.
+                        // This appends the new page to listDatas, starting an empty list if no
+                        // first page has loaded, and redraws the whole list.
+                        if (listDatas == null) {
+                            listDatas = new ArrayList<HashMap<String, String>>();
+                        }
                         listDatas.addAll((ArrayList<HashMap<String, String>>) mapReturn.get("listData"));
                         addView(listDatas,container);
                         // Assumes 10 rows per page: after page 3 with 27 rows in total, 27 < 30,
@@ -231,9 +235,11 @@ public class MyRecommandedFriends extends NomalBaseActivity implements PullToRef
                             showToast("已全部加载完毕");
                         }
                     } else {
+                        pageno--;
                         showToast((String) mapReturn.get("returnMsg"));
                     }
                 } else {
+                    pageno--;
                     showToast(getString(R.string.load_data_error));
                 }
                 break;
