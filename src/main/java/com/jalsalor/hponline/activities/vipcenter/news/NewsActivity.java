@@ -18,6 +18,7 @@ import com.jalsalor.hponline.common.impl.GetDataMethod;
 import com.jalsalor.hponline.common.util.NetUtil;
 import com.jalsalor.hponline.custom.view.PullToRefreshView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,8 +66,9 @@ public class NewsActivity extends NomalBaseActivity implements PullToRefreshView
     private void init() {
         // The list stays hidden until the first response succeeds, because initView hides it.
         pullToRefreshView.setVisibility(View.VISIBLE);
-        // returnCode "0" also comes here, so listData may be null; the empty layout then shows.
+        // returnCode "0" also comes here, so the map may have no list; an empty list is kept and the empty layout then shows.
         listData = (List<HashMap<String, String>>)mapReturn.get("listData");
+        if (listData == null) listData = new ArrayList<HashMap<String, String>>();
         // 加载数据
         if (listData != null && listData.size() > 0) {
             addView(listData, container);
@@ -173,7 +175,7 @@ public class NewsActivity extends NomalBaseActivity implements PullToRefreshView
                         Map<String, Object> map = GetDataMethod.getmynews(NewsActivity.this, UskyApplication.CI_NO, pageno + "", pagesize + "");
                         // Only a non-null page is appended; a failed page still moves pageno on
                         // and posts 4100, so nothing is retried.
-                        List<HashMap<String, String>> data = (List<HashMap<String, String>>) map.get("listData");
+                        List<HashMap<String, String>> data = map == null ? null : (List<HashMap<String, String>>) map.get("listData");
                         if (data != null) {
                             // listData is the list loaded by the first page; this assumes that
                             // load succeeded and set it.
@@ -221,9 +223,9 @@ public class NewsActivity extends NomalBaseActivity implements PullToRefreshView
                 } else {
                     showToast(getString(R.string.load_data_error));
                 }
-                // The footer is completed but the header is not, so after a header refresh it
-                // stays in its refreshing state.
+                // Both the footer and the header are completed here.
                 pullToRefreshView.onFooterRefreshComplete();
+                pullToRefreshView.onHeaderRefreshComplete();
                 break;
             case 4100:// 加载更多
                  handleMoreData();
