@@ -47,6 +47,7 @@ final class Profiles {
 		r.addProperty("birthday", J.str(prof, "birthday").replace("-", ""));
 		r.addProperty("CPrvCd", area(J.str(prof, "prvCd")));
 		r.addProperty("CCtyCd", area(J.str(prof, "ctyCd")));
+		r.addProperty("zoneCd", J.str(prof, "CZoneCd"));
 		r.addProperty("CZoneCd", area(J.str(prof, "CZoneCd")));
 		r.addProperty("sex", J.str(u, "sex"));
 		r.addProperty("ciRelNm", J.str(u, "ciRelNm"));

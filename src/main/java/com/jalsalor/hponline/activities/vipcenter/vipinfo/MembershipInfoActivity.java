@@ -250,6 +250,7 @@ public class MembershipInfoActivity extends NomalBaseActivity {
 		sexcode = mapMemberInfos.get("sex");
 		prv_cd = mapMemberInfos.get("prvCd");
 		cty_cd = mapMemberInfos.get("ctyCd");
+		ZoneCd = mapMemberInfos.get("zoneCd");
 		eduselect = checkselect(eduLevel, educode);
 		jobselect = checkselect(jobStatus, jobcode);
 		sexselect = checkselect(sexStatus, sexcode);
@@ -356,6 +357,10 @@ public class MembershipInfoActivity extends NomalBaseActivity {
 				return;
 			}
 			Addr = edt_detail_address.getText().toString().trim();
+			if (mapMemberInfos == null) {
+				showToast(getString(R.string.load_data_error));
+				return;
+			}
 			saveData();
 			break;
 		case R.id.confirm_btn:
