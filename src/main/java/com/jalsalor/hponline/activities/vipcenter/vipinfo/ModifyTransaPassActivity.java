@@ -267,7 +267,9 @@ public class ModifyTransaPassActivity extends NomalBaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				mapGetCode.clear();
+				if (mapGetCode != null) {
+					mapGetCode.clear();
+				}
 				mapGetCode = GetDataMethod.TransaPassVerification(context, Constants.getCurTime(), userid, phoneNo, code,
 						idCard, key, strtlrid);
 				mHandler.sendEmptyMessage(4099);
