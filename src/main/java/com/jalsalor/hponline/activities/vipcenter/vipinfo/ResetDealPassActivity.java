@@ -163,7 +163,7 @@ public class ResetDealPassActivity extends NomalBaseActivity {
             public void run() {
                 mapReturn = GetDataMethod.SetTransaPass(context, curTime, strtlrid,
                         MD5.crypt(password), phoneNo, code, key,
-                        UskyApplication.USERINFO.getCi_nm());
+                        UskyApplication.USERINFO == null ? null : UskyApplication.USERINFO.getCi_nm());
                 mHandler.sendEmptyMessage(REGISTER);
             };
         }).start();
