@@ -107,15 +107,9 @@ public class SelectAreaActivity extends NomalBaseActivity {
     }
 
     private void initProvinceSpinner() {
-        // Opening the province picker clears every code and name first, so a city or county can
+        // Picking a province clears the city and county codes and names, so a city or county can
         // never stay attached to a different province. The labels are only cleared once a province
         // is picked.
-        mapSelect.put("prvCode", "");
-        mapSelect.put("provinceName", "");
-        mapSelect.put("cityCode", "");
-        mapSelect.put("cityName", "");
-        mapSelect.put("countyCode", "");
-        mapSelect.put("countyName", "");
 
         try {
             AlertDialog.Builder builder = new HuzAlertDialog.Builder(this);
@@ -128,6 +122,11 @@ public class SelectAreaActivity extends NomalBaseActivity {
                     String provinceCode = listProvince.get(which).get("fdatacode");
                     mapSelect.put("prvCode", provinceCode);
                     mapSelect.put("provinceName", listProvince.get(which).get("fdataname"));
+                    mapSelect.put("cityCode", "");
+                    mapSelect.put("cityName", "");
+                    mapSelect.put("countyCode", "");
+                    mapSelect.put("countyName", "");
+                    mapSelect.remove("AreaCode");
                     sp_province.setText(listProvince.get(which).get("fdataname"));
                     sp_city.setText("");
                     sp_county.setText("");
@@ -147,8 +146,8 @@ public class SelectAreaActivity extends NomalBaseActivity {
         for (int i = 0; i < listCity.size(); i++) {
             HashMap<String, String> map = listCity.get(i);
             // A null province code is only detected inside the loop, so with an empty listCity the
-            // dialog opens with no entries and no toast. An empty string, as set by
-            // initProvinceSpinner, is not null and just matches nothing.
+            // dialog opens with no entries and no toast. An empty string is not null and just
+            // matches nothing.
             if (provinceCode == null) {
                 showToast("请先选择省份");
                 return;
@@ -169,8 +168,10 @@ public class SelectAreaActivity extends NomalBaseActivity {
                     mapSelect.put("cityCode", cityCode);
                     mapSelect.put("cityName", citys.get(which).get("fdataname"));
                     sp_city.setText(citys.get(which).get("fdataname"));
-                    // A new city invalidates the county label, but countyCode and countyName stay
-                    // in mapSelect until the next province pick.
+                    // A new city clears the county label and the stored county entries.
+                    mapSelect.put("countyCode", "");
+                    mapSelect.put("countyName", "");
+                    mapSelect.remove("AreaCode");
                     sp_county.setText("");
                 }
             });
