@@ -361,6 +361,7 @@ public class SetTransaPassActivity extends BaseActivity {
             if (lin_personal2.isShown()) {
                 lin_personal2.setVisibility(View.GONE);
                 lin_personal1.setVisibility(View.VISIBLE);
+                return true;
             }else{
                 if ("MemberInfo".equalsIgnoreCase(tab)) {
                     finish();
