@@ -161,6 +161,9 @@ public class VipLevActivity extends BaseActivity {
 	private void fillLevDet(int flg) {
 		// 0 shows the current level's benefits and 1 shows the next level's. Any other value
 		// changes nothing. Both depend on fillTextView having set rights and nextRights first.
+		if (rights == null || nextRights == null) {
+			return;
+		}
 		if (flg == 0) {
 			tv_lev_det_all_title.setText("当前会员等级福利");
 			tv_lev_det_all_info.setText(Html.fromHtml(rights));
