@@ -447,11 +447,11 @@ public class WorkInfoActivity extends NomalBaseActivity {
 	// 查找默认选中项的位置，找不到时返回0
 	private int checkselect(List<HashMap<String, String>> list, String checkstr) {
 		// Returns the index of the first row whose fdatacode equals checkstr ignoring case, or 0
-		// when none does, so an unmatched stored code selects the first entry. checkstr must not
-		// be null, because equalsIgnoreCase is called on it.
+		// when none does, so an unmatched stored code selects the first entry. A null checkstr
+		// also returns 0.
 		int i = 0;
 		for (; i < list.size(); i++) {
-			if (checkstr.equalsIgnoreCase(list.get(i).get("fdatacode"))) {
+			if (checkstr != null && checkstr.equalsIgnoreCase(list.get(i).get("fdatacode"))) {
 				return i;
 			}
 		}
