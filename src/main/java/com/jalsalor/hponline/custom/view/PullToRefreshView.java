@@ -37,6 +37,8 @@ public class PullToRefreshView extends LinearLayout {
 	private int mLastMotionY;
 	private int mLastMotionX;
 	private final int mTouchSlop;
+	/** 上边距取整后留下的小数部分，累积到下一次拖动 */
+	private float mPullRemainder;
 
 	private View mHeaderView;
 	private View mFooterView;
@@ -255,7 +257,7 @@ public class PullToRefreshView extends LinearLayout {
 	/** 按拖动距离改变头部上边距，返回新的上边距 */
 	private int changingHeaderViewTopMargin(int deltaY) {
 		LayoutParams params = (LayoutParams) mHeaderView.getLayoutParams();
-		float newTopMargin = params.topMargin + deltaY * PULL_RATIO;
+		float newTopMargin = params.topMargin + deltaY * PULL_RATIO + mPullRemainder;
 		// 下拉时不能推到头部以上，上拉时不能拉到头部以下
 		if (mPullState == PULL_DOWN_STATE && newTopMargin < -mHeaderViewHeight) {
 			newTopMargin = -mHeaderViewHeight;
@@ -263,6 +265,7 @@ public class PullToRefreshView extends LinearLayout {
 			newTopMargin = -mHeaderViewHeight;
 		}
 		params.topMargin = (int) newTopMargin;
+		mPullRemainder = newTopMargin - params.topMargin;
 		mHeaderView.setLayoutParams(params);
 		return params.topMargin;
 	}
@@ -294,6 +297,7 @@ public class PullToRefreshView extends LinearLayout {
 	private void setHeaderTopMargin(int topMargin) {
 		LayoutParams params = (LayoutParams) mHeaderView.getLayoutParams();
 		params.topMargin = topMargin;
+		mPullRemainder = 0;
 		mHeaderView.setLayoutParams(params);
 	}
 
