@@ -114,8 +114,10 @@ public class ApkDownloadManager {
 					}
 					installApk(file);
 					// 结束掉进度条对话框
+					pd.setOnDismissListener(null);
 					pd.dismiss();
 				} catch (Exception e) {
+					pd.setOnDismissListener(null);
 					pd.dismiss();
 					if (isNotification)
 						mHandler.sendEmptyMessage(3);
