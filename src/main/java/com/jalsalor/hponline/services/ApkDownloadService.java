@@ -67,6 +67,10 @@ public class ApkDownloadService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (intent == null) {
+			stopSelf(startId);
+			return START_NOT_STICKY;
+		}
 		Bundle bundle = intent.getExtras();
 		fileName = bundle.getString("fileName");
 		fileUrl = bundle.getString("fileURL");
