@@ -257,10 +257,10 @@ public class HttpResponseParsingInputStream extends InputStream implements g {
             this.transaction.setAppData("");
             this.transaction.setHttpLibType(HttpLibType.Webview);
             com.networkbench.agent.impl.api.a.b actionData = this.transaction.end();
-            // actionData is used here before the null check further down, so a null result from
-            // end() throws at this line.
-            f.c("x5 NBSActionData = " + actionData.toString());
-            log.a("x5 NBSActionData = " + actionData.toString());
+            // actionData is logged here before the null check further down; a null result from
+            // end() is logged as "null".
+            f.c("x5 NBSActionData = " + actionData);
+            log.a("x5 NBSActionData = " + actionData);
             f.b(f.c, "add statistics:");
 
             dispatch.a(this.transaction);
