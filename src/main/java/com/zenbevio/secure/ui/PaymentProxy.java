@@ -135,10 +135,10 @@ public class PaymentProxy implements PluginHost {
         List<SelectableItem> list = payInfo.getConfig().items;
         SelectableItem candidate = null;
         SelectableItem result = null;
-        // Walks the list from the end. Breaking on status "0" therefore takes the last such item,
-        // and candidate ends up as the earliest usable item. If every item is filtered out,
+        // Walks the list from the start. Breaking on status "0" therefore takes the first such item,
+        // and candidate keeps the earliest usable item. If every item is filtered out,
         // nothing is selected and the info text is left unchanged.
-        for (int i = list.size() - 1; i >= 0; i--) {
+        for (int i = 0; i < list.size(); i++) {
             SelectableItem item = list.get(i);
             if (CardChecker.isUnavailable(item)) {
                 continue;
@@ -152,7 +152,9 @@ public class PaymentProxy implements PluginHost {
                 result = item;
                 break;
             }
-            candidate = item;
+            if (candidate == null) {
+                candidate = item;
+            }
         }
 
         if(result != null){
