@@ -89,14 +89,8 @@ public class SelectCityActivity extends NomalBaseActivity {
     }
 
     private void initProvinceSpinner() {
-        // Clears all codes, including the county keys this screen never sets, so an incoming map
-        // with three levels loses its stale county.
-        mapSelect.put("prvCode", "");
-        mapSelect.put("provinceName", "");
-        mapSelect.put("cityCode", "");
-        mapSelect.put("cityName", "");
-        mapSelect.put("countyCode", "");
-        mapSelect.put("countyName", "");
+        // Picking a province clears the city and county codes and names, including the county keys
+        // this screen never sets, so an incoming map with three levels loses its stale county.
 
         try {
             AlertDialog.Builder builder = new HuzAlertDialog.Builder(this);
@@ -107,6 +101,10 @@ public class SelectCityActivity extends NomalBaseActivity {
                     String provinceCode = listProvince.get(which).get("fdatacode");
                     mapSelect.put("prvCode", provinceCode);
                     mapSelect.put("provinceName", listProvince.get(which).get("fdataname"));
+                    mapSelect.put("cityCode", "");
+                    mapSelect.put("cityName", "");
+                    mapSelect.put("countyCode", "");
+                    mapSelect.put("countyName", "");
                     sp_province.setText(listProvince.get(which).get("fdataname"));
                     sp_city.setText("");
 
