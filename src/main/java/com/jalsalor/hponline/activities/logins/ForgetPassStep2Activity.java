@@ -151,7 +151,9 @@ public class ForgetPassStep2Activity extends BaseActivity {
 						time.start();
 					} else {
 						// 提交失败，显示语音验证码文字
-						vs.setVoiceTextView(voice_validate, context);
+						if (vs != null) {
+							vs.setVoiceTextView(voice_validate, context);
+						}
 						showToast(mapCode.get("returnMsg"));
 					}
 				} else {
