@@ -362,15 +362,17 @@ public class RechargeWithdrawalRecordActivity extends NomalBaseActivity implemen
 				@SuppressWarnings("unchecked")
 				@Override
 				public void run() {
-					// pageno is increased before the request and stays increased even if the
-					// request returns nothing. The next footer pull then asks for the page after
-					// it.
+					// pageno is increased before the request and set back if the request returns
+					// nothing, so the next footer pull asks for the same page again.
 					if(!isAllFlag){
 						pageno++;
 						mapReturn = GetDataMethod.RechargeWithdrawalRecord(context, UskyApplication.CI_NO, txtype, datetype, timestart, timeend, pageno + "", recnum + "", ip_flg);
 						// When mapReturn is null, nothing is appended, but GET_MORE_DATA is still
 						// sent so the footer spinner closes.
 						List<HashMap<String, String>> data = mapReturn != null ? (List<HashMap<String, String>>) mapReturn.get("listData") : null;
+						if (mapReturn == null) {
+							pageno--;
+						}
 						if(data!=null){
 							// Appends to listDatas from this worker thread. The UI thread then
 							// rebuilds the rows from it in handleMoreData.

@@ -428,9 +428,11 @@ public class MyInvestmenActivity extends BaseActivity implements
 							showToast("已全部加载完毕");
 						}
 					} else{
+						pageno--;
 						showToast((String)mapInvestList.get("returnMsg"));
 					}
 				}else{
+					pageno--;
 					showToast(getString(R.string.load_data_error));
 				}
 				break;
@@ -452,8 +454,8 @@ public class MyInvestmenActivity extends BaseActivity implements
 				pullToRefreshView.onFooterRefreshComplete();
 				showToast("没有更多的数据了！");
 			} else {
-				// pageno is incremented before the request. If that request fails, pageno is not
-				// set back, so the next pull skips a page.
+				// pageno is incremented before the request. If that request fails, the handler
+				// sets it back, so the next pull asks for the same page.
 				pageno++;
 				getInvestmentList();
 			}

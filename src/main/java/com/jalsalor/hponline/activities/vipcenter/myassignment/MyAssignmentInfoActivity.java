@@ -338,12 +338,15 @@ public class MyAssignmentInfoActivity extends NomalBaseActivity implements PullT
                     // 0x1002 instead of requesting another page.
                     if (!isAllFlag) {
                         // pageno advances before the request, so the page number sent is the next
-                        // one.
+                        // one; a failed request sets it back.
                         pageno ++;
                         HashMap<String, Object> tempMapReturn = GetDataMethod.getMyAssiList(MyAssignmentInfoActivity.this, Constants.getCurTime(), UskyApplication.CI_NO, pageno+"",
                                 pagesize + "", timeCode, statusCode);
                         List<HashMap<String, String>> templistDatas = tempMapReturn == null ? null
                                 : (List<HashMap<String, String>>) tempMapReturn.get("listData");
+                        if (tempMapReturn == null) {
+                            pageno--;
+                        }
                         if (listDatas == null) {
                             listDatas = new ArrayList<HashMap<String, String>>();
                         }

@@ -398,14 +398,17 @@ public class MyInvestInfoActivity extends NomalBaseActivity implements
 				@Override
 				public void run() {
 					if (!isAllFlag) {
-						// pageno is advanced before the request and is not rolled back if the call
-						// returns no list, so the next pull asks for the page after.
+						// pageno is advanced before the request and is rolled back if the call
+						// fails, so the next pull asks for the same page again.
 						pageno++;
 						HashMap<String, Object> result = GetDataMethod.getInvestList(MyInvestInfoActivity.this,
 								Constants.getCurTime(), UskyApplication.CI_NO,ln_sts,ct_tm_s,
 								ct_tm_e, ""+pageno, ""+pagesize,bid_dt);
 						List<HashMap<String, String>> data = result == null ? null
 								: (List<HashMap<String, String>>) result.get("listData");
+						if (result == null) {
+							pageno--;
+						}
 						if (listDatas == null) {
 							listDatas = new ArrayList<HashMap<String,String>>();
 						}

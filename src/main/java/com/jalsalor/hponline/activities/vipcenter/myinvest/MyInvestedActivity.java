@@ -117,6 +117,9 @@ public class MyInvestedActivity extends BaseActivity implements PullToRefreshVie
 			// Without a network, both the header and the footer spinners are stopped.
 			pullToRefreshView.onHeaderRefreshComplete("更新于:"+new Date().toLocaleString());
 			pullToRefreshView.onFooterRefreshComplete();
+			if (pageNo > 1) {
+				pageNo--;
+			}
 			return;
 		}
 		
@@ -127,11 +130,11 @@ public class MyInvestedActivity extends BaseActivity implements PullToRefreshVie
 			@Override
 			public void run() {
 				try {
-					// Exceptions are swallowed, so mapReturn keeps the previous response and the
-					// UI redraws from it.
+					// An exception clears mapReturn, so the previous response is not shown again.
 					mapReturn = GetDataMethod.WLYinvested(context,proId,""+pageNo);
 				} catch (Exception e) {
 					e.printStackTrace();
+					mapReturn = null;
 				}
 				dataLoadHandler.sendEmptyMessage(210);
 			}
@@ -149,10 +152,12 @@ public class MyInvestedActivity extends BaseActivity implements PullToRefreshVie
 					List<HashMap<String, String>> datas = (List<HashMap<String, String>>)mapReturn.get("listData");
 					
 					// A page of fewer than 15 rows is taken as the last page and turns off
-					// pull-to-load-more; nothing in this class turns it back on.
+					// pull-to-load-more; a full page turns it on again.
 					if(datas.size()<15){
 						//隐藏 pullToRefreshview 底部的刷新
 						pullToRefreshView.setEnablePullLoadMoreDataStatus(false);
+					} else {
+						pullToRefreshView.setEnablePullLoadMoreDataStatus(true);
 					}
 					
 					// addView clears the container only for the first page; later pages are
@@ -162,9 +167,15 @@ public class MyInvestedActivity extends BaseActivity implements PullToRefreshVie
 					
 				}else{
 					showToast((String)mapReturn.get("returnMsg"));
+					if (pageNo > 1) {
+						pageNo--;
+					}
 				}
 			}else{
 				showToast(getString(R.string.load_data_error));
+				if (pageNo > 1) {
+					pageNo--;
+				}
 			}
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
@@ -177,8 +188,8 @@ public class MyInvestedActivity extends BaseActivity implements PullToRefreshVie
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		// The page number is raised before the network check in getData, so a call made while
-		// offline still skips a page.
+		// The page number is raised before the network check in getData, which sets it back when
+		// offline.
 		pageNo ++ ;
 		getData();
 	}

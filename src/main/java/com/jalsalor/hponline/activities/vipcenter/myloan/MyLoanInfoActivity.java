@@ -297,8 +297,8 @@ public class MyLoanInfoActivity extends NomalBaseActivity implements PullToRefre
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// pageno is raised before the request, and it stays raised even when the request
-				// returns no rows.
+				// pageno is raised before the request, and it is set back when the request
+				// fails.
 				if (!isAllFlag) {
 					pageno++;
 					HashMap<String, Object> mapMoreData = GetDataMethod.getLoanList(MyLoanInfoActivity.this, Constants.getCurTime(), UskyApplication.CI_NO, apldt, Constants.getSystemTime(),
@@ -306,6 +306,9 @@ public class MyLoanInfoActivity extends NomalBaseActivity implements PullToRefre
 					// mapMoreData's returnCode is never checked. A failed page just adds nothing
 					// and still posts 4097.
 					List<HashMap<String, String>> datas = mapMoreData == null ? null : (List<HashMap<String, String>>) mapMoreData.get("listData");
+					if (mapMoreData == null) {
+						pageno--;
+					}
 					if (listDatas == null) {
 						listDatas = new ArrayList<HashMap<String, String>>();
 					}
