@@ -101,6 +101,25 @@ public class RegisterTest {
 	}
 
 	@Test
+	public void aNewUserTakingOnlyTheSecondVoucherIsShownThatVoucher() {
+		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(reg, R.id.et_account, "13900000011");
+		click(reg, R.id.next, R.id.lin_personal1);
+		type(reg, R.id.et_code, StandInServer.get().lastCaptcha("13900000011"));
+		click(reg, R.id.next1, R.id.lin_personal2);
+		type(reg, R.id.et_pass, "first123");
+		type(reg, R.id.et_pass_confirm, "first123");
+		click(reg, R.id.confirm, R.id.lin_personal4);
+		GridView offers = reg.findViewById(R.id.gridview);
+		offers.getAdapter().getView(0, null, offers).performClick();
+		offers.getAdapter().getView(1, null, offers).performClick();
+		click(reg, R.id.Receive, R.id.lin_personal3);
+		assertEquals("恭喜您领取到合拍券1张", text(reg, R.id.tip00));
+		assertEquals("50元", text(reg, R.id.hpb_money));
+		assertEquals("单笔投资满5000元可用", text(reg, R.id.hpb_conditionsofuse));
+	}
+
+	@Test
 	public void takenNumberWrongCodeAndWrongIdNumberAreRefused() {
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		type(reg, R.id.et_account, "1380000000");
