@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 
 import backend.StandInServer;
 
@@ -147,6 +148,22 @@ public class MyLoanTest {
 				.compareTo(new BigDecimal(sum)));
 
 		assertTrue(open(again, R.id.btn_apply_extension) instanceof ApplyExtensionActivity);
+
+		// 逾期（08）的借款只有第二个还款按钮，它同样打开还款方式；选了提前还款又取消，再打开确定仍是正常还款
+		@SuppressWarnings("unchecked")
+		HashMap<String, String> overdue = new HashMap<String, String>((HashMap<String, String>) detailIntent.getSerializableExtra("itemMap"));
+		overdue.put("lnSts", "08");
+		MyLoanDetailsRepayActivity late = Robolectric.buildActivity(MyLoanDetailsRepayActivity.class,
+				new Intent(detailIntent).putExtra("itemMap", overdue)).setup().get();
+		late.findViewById(R.id.btn_apply_repay1).performClick();
+		AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+		RadioButton early = choose.findViewById(R.id.rb_early);
+		assertTrue(choose != dialog && early != null);
+		early.performClick();
+		choose.findViewById(R.id.btn_cancel).performClick();
+		late.findViewById(R.id.btn_apply_repay1).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.btn_positive).performClick();
+		assertEquals("1", shadowOf(late).getNextStartedActivity().getStringExtra("rtnsts"));
 	}
 
 	@Test
