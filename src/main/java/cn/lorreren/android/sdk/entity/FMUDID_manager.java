@@ -15,6 +15,7 @@ import android.util.Log;
 
 import java.math.BigInteger;
 import java.security.SecureRandom;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -60,7 +61,7 @@ public class FMUDID_manager implements ServiceConnection {
 		}
 		// All services asked: take the most frequently reported id
 		if (!udidCounts.isEmpty()) {
-			TreeMap treemap = new TreeMap(new FMUDID_manager$ValueComparator(this, (byte) 0));
+			TreeMap treemap = new TreeMap(new ValueComparator(this));
 			treemap.putAll(udidCounts);
 			cachedUdid = (String) treemap.firstKey();
 		}
@@ -127,5 +128,21 @@ public class FMUDID_manager implements ServiceConnection {
 	}
 
 	public void onServiceDisconnected(ComponentName componentname) {
+	}
+
+	private static class ValueComparator implements Comparator {
+		private FMUDID_manager manager;
+
+		ValueComparator(FMUDID_manager fmudid_manager) {
+			manager = fmudid_manager;
+		}
+
+		public int compare(Object o1, Object o2) {
+			if (((Integer) manager.udidCounts.get(o1)).intValue() < ((Integer) manager.udidCounts.get(o2))
+					.intValue())
+				return 1;
+			return manager.udidCounts.get(o1) != manager.udidCounts.get(o2) ? -1
+					: 0;
+		}
 	}
 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.BatteryManager;
 
+import cn.lorreren.android.sdk.entity.BatteryInfo;
+
 /**
  * Stores the latest battery status and level in the private "fmUdid_prefs" preferences, and starts
  * a background usage check on every broadcast.
@@ -50,10 +52,31 @@ public class BatInfoReceiver extends BroadcastReceiver {
         }
         // The thread writes through the same shared editor, so its commit may land before or after
         // the status and level below.
-        Thread thread = new Thread(new BatInfoReceiver$getUsage(this));
+        Thread thread = new Thread(new getUsage(this));
         thread.start();
         editor.putString("BartteyStatus",bartteystatus);
         editor.putInt("BartteyLevel",level);
         editor.commit();
+    }
+
+    /**
+     * Runs off the broadcast thread so the battery stats query does not hold up onReceive, then stores
+     * the result under "isBatteryUsage".
+     */
+    private static class getUsage implements Runnable
+    {
+        private BatInfoReceiver receiver;
+        getUsage(BatInfoReceiver receiver){
+            this.receiver=receiver;
+        }
+
+        @Override
+        public void run()
+        {
+            BatteryInfo batteryInfo = new BatteryInfo(receiver.activity);
+            boolean isBatteryUsage = batteryInfo.getBatteryStats();
+            receiver.editor.putBoolean("isBatteryUsage",isBatteryUsage);
+            receiver.editor.commit();
+        }
     }
 }

@@ -27,7 +27,7 @@ import com.jalsalor.hponline.custom.view.SildingFinishLayout;
  * Base of the app's screens: the content inside a slide-to-finish layout, the loading indicator,
  * toasts and confirm dialogs, and the 210 message that hands a worker thread's answer to
  * refreshItfData on the UI thread. Subclasses build their views in initView and load in initData.
- * It holds no anonymous class: the slide listener is BaseActivity$1.
+ * The slide listener is the nested SlideFinishListener.
  */
 public class BaseActivity extends Activity implements View.OnClickListener {
 	protected Context context;
@@ -98,7 +98,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		setContentView(R.layout.base_activity);
 		sildingFinishLayout = (SildingFinishLayout) findViewById(R.id.sildingFinishLayout);
 		getLayoutInflater().inflate(layoutResID, (ViewGroup) sildingFinishLayout, true);
-		sildingFinishLayout.setOnSildingFinishListener(new BaseActivity$1(this));
+		sildingFinishLayout.setOnSildingFinishListener(new SlideFinishListener(this));
 	}
 
 	public void setSildingFinishLayout(boolean enable) {
@@ -238,6 +238,22 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 				activity.CancelProgressDialog();
 				activity.refreshItfData();
 			}
+		}
+	}
+
+	private static class SlideFinishListener implements SildingFinishLayout.OnSildingFinishListener {
+		final BaseActivity activity;
+
+		SlideFinishListener(BaseActivity baseactivity) {
+			activity = baseactivity;
+		}
+
+		public void onSildingFinish() {
+			// A custom finish listener, when set, takes over from the default finish of the activity.
+			if (activity.finishListener != null)
+				activity.finishListener.isfinishListener();
+			else
+				activity.finish();
 		}
 	}
 }
