@@ -239,7 +239,7 @@ public final class DeviceIdGatherer {
 
 	static void saveToSharedPrefs(Context context, String data) {
 		try {
-			SharedPreferences sharedPrefs = context.getSharedPreferences("fm_shared", 0);
+			SharedPreferences sharedPrefs = context.getSharedPreferences("fm_shared", Context.MODE_PRIVATE);
 			if(sharedPrefs != null) {
 				SharedPreferences.Editor editor = sharedPrefs.edit();
 				editor.putString("FmDeviceID", data);
@@ -321,7 +321,7 @@ public final class DeviceIdGatherer {
 	private static String readSharedPrefsDeviceId(Context context) {
 		String sharedprefs = null;
 		try {
-			SharedPreferences locSharedPreferences = context.getSharedPreferences("fm_shared", 0);
+			SharedPreferences locSharedPreferences = context.getSharedPreferences("fm_shared", Context.MODE_PRIVATE);
 			sharedprefs = locSharedPreferences.getString("FmDeviceID", null);
 			if (CipherUtils.isEmpty(sharedprefs)) {
 				SharedPreferences defSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);

@@ -37,7 +37,7 @@ public class FMUDID_manager implements ServiceConnection {
 	}
 
 	private FMUDID_manager(Context context) {
-		prefs = context.getSharedPreferences("fmUdid_prefs", 0);
+		prefs = context.getSharedPreferences("fmUdid_prefs", Context.MODE_PRIVATE);
 		mContext = context;
 		random = new Random();
 		udidCounts = new HashMap();
@@ -52,7 +52,7 @@ public class FMUDID_manager implements ServiceConnection {
 				intent.setComponent(new ComponentName(
 						serviceinfo.applicationInfo.packageName, serviceinfo.name));
 				services.remove(0);
-				if (!mContext.bindService(intent, this, 1))
+				if (!mContext.bindService(intent, this, Context.BIND_AUTO_CREATE))
 					continue;
 			} catch (SecurityException securityexception) {
 				continue;

@@ -1,6 +1,7 @@
 package cn.lorreren.android.sdk.entity;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Binder;
@@ -26,7 +27,7 @@ public class FMUDID_service extends Service {
 		public boolean onTransact(int code, Parcel data, Parcel reply,
 				int flags) {
 			SharedPreferences sharedpreferences = service
-					.getSharedPreferences("fmUdid_prefs", 0);
+					.getSharedPreferences("fmUdid_prefs", Context.MODE_PRIVATE);
 			int challenge = data.readInt();
 			reply.writeInt(challenge);
 			String udid = sharedpreferences.getString("fmUdid", null);

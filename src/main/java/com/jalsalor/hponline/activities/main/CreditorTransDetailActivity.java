@@ -120,7 +120,7 @@ public class CreditorTransDetailActivity extends NomalBaseActivity{
 		// Alarm service and the reminder preferences are set up before comparison() reads them
 		// below.
 		alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE); 
-		sharedpreferences  = this.getSharedPreferences("hepai_remind", 0);
+		sharedpreferences  = this.getSharedPreferences("hepai_remind", MODE_PRIVATE);
 		
 		tv_title_two_name = (TextView)findViewById(R.id.title_two_name);
 		tv_title_two_name.setText("债权转让标详情");
