@@ -53,12 +53,7 @@ public class RegisterTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_register).performClick();
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, next(login)).setup().get();
-		type(reg, R.id.et_account, "13900000009");
-		click(reg, R.id.next, R.id.lin_personal1);
-		type(reg, R.id.et_code, StandInServer.get().lastCaptcha("13900000009"));
-		click(reg, R.id.next1, R.id.lin_personal2);
-		type(reg, R.id.et_pass, "first123");
-		type(reg, R.id.et_pass_confirm, "first123");
+		phoneCodeAndPassword(reg, "13900000009", "first123");
 		type(reg, R.id.et_recommand_code, "13800000001");
 		click(reg, R.id.confirm, R.id.lin_personal4);
 		GridView offers = reg.findViewById(R.id.gridview);
@@ -103,12 +98,7 @@ public class RegisterTest {
 	@Test
 	public void aNewUserTakingOnlyTheSecondVoucherIsShownThatVoucher() {
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		type(reg, R.id.et_account, "13900000011");
-		click(reg, R.id.next, R.id.lin_personal1);
-		type(reg, R.id.et_code, StandInServer.get().lastCaptcha("13900000011"));
-		click(reg, R.id.next1, R.id.lin_personal2);
-		type(reg, R.id.et_pass, "first123");
-		type(reg, R.id.et_pass_confirm, "first123");
+		phoneCodeAndPassword(reg, "13900000011", "first123");
 		click(reg, R.id.confirm, R.id.lin_personal4);
 		GridView offers = reg.findViewById(R.id.gridview);
 		offers.getAdapter().getView(0, null, offers).performClick();
@@ -158,6 +148,16 @@ public class RegisterTest {
 		await(() -> ShadowToast.shownToastCount() > toasts, 20);
 		assertEquals("身份证号码不正确", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(step2).getNextStartedActivity());
+	}
+
+	/** 注册的前两步：手机号与短信验证码，然后填好两遍密码 */
+	private static void phoneCodeAndPassword(RegisterActivity reg, String phone, String password) {
+		type(reg, R.id.et_account, phone);
+		click(reg, R.id.next, R.id.lin_personal1);
+		type(reg, R.id.et_code, StandInServer.get().lastCaptcha(phone));
+		click(reg, R.id.next1, R.id.lin_personal2);
+		type(reg, R.id.et_pass, password);
+		type(reg, R.id.et_pass_confirm, password);
 	}
 
 	/** 等到页面打开下一个页面并返回它的 Intent */

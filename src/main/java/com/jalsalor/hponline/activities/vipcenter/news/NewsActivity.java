@@ -66,15 +66,16 @@ public class NewsActivity extends NomalBaseActivity implements PullToRefreshView
     private void init() {
         // The list stays hidden until the first response succeeds, because initView hides it.
         pullToRefreshView.setVisibility(View.VISIBLE);
-        // returnCode "0" also comes here, so the map may have no list; an empty list is kept and the empty layout then shows.
+        // returnCode "0" also comes here, so the map may have no list; an empty list is kept and
+        // the empty layout then shows.
         listData = (List<HashMap<String, String>>)mapReturn.get("listData");
         if (listData == null) listData = new ArrayList<HashMap<String, String>>();
         // 加载数据
-        if (listData != null && listData.size() > 0) {
+        if (listData.size() > 0) {
             addView(listData, container);
         }
         // 判断所加载数据列表是否为空
-        if (listData == null || listData.size() == 0) {
+        if (listData.size() == 0) {
             list_df.setVisibility(View.VISIBLE);
             container.setVisibility(View.GONE);
         } else {
