@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -34,6 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonObject;
+
+import java.time.Duration;
 
 import backend.StandInServer;
 
@@ -107,6 +110,43 @@ public class RegisterTest {
 		assertEquals("恭喜您领取到合拍券1张", text(reg, R.id.tip00));
 		assertEquals("50元", text(reg, R.id.hpb_money));
 		assertEquals("单笔投资满5000元可用", text(reg, R.id.hpb_conditionsofuse));
+	}
+
+	@Test
+	public void aSingleOfferedVoucherShowsItsTermLimit() {
+		synchronized (StandInServer.get().state()) {
+			StandInServer.get().state().settings.getAsJsonArray("registerVouchers").remove(0);
+		}
+		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		phoneCodeAndPassword(reg, "13900000012", "first123");
+		click(reg, R.id.confirm, R.id.lin_personal4);
+		assertEquals("50元", text(reg, R.id.tv_money));
+		assertEquals("限投6月以上标", text(reg, R.id.tv_limit));
+	}
+
+	@Test
+	public void aFailedForgottenPasswordCodeRequestIsToldOnceAndNextStepStaysPut() {
+		ForgetPassStep1Activity step1 = Robolectric.buildActivity(ForgetPassStep1Activity.class).setup().get();
+		type(step1, R.id.et_user_name, "13800000001");
+		step1.findViewById(R.id.next_step).performClick();
+		ForgetPassStep2Activity step2 = Robolectric.buildActivity(ForgetPassStep2Activity.class, next(step1)).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61)); // 60 秒后可重新获取
+		StandInServer.stop();
+		try {
+			int toasts = ShadowToast.shownToastCount();
+			step2.findViewById(R.id.btn_get_code).performClick();
+			await(() -> ShadowToast.shownToastCount() > toasts, 20);
+			AppHost.idle(1);
+			assertEquals(toasts + 1, ShadowToast.shownToastCount());
+			assertEquals(step2.getString(R.string.load_data_error), ShadowToast.getTextOfLatestToast());
+			type(step2, R.id.et_id_card, "110101199003070038");
+			type(step2, R.id.et_verify_code, "123456");
+			step2.findViewById(R.id.next_step).performClick();
+			assertEquals(step2.getString(R.string.load_data_error), ShadowToast.getTextOfLatestToast());
+			assertNull(shadowOf(step2).getNextStartedActivity());
+		} finally {
+			StandInServer.start();
+		}
 	}
 
 	@Test

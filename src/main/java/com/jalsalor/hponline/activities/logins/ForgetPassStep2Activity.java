@@ -123,10 +123,10 @@ public class ForgetPassStep2Activity extends BaseActivity {
 				return;
 			}
 			// 判断是否返回失败
-			if (mapCode.containsKey("TXN_CD") && !TextUtils.isEmpty(mapCode.get("TXN_CD"))) {
+			if (mapCode != null && mapCode.containsKey("TXN_CD") && !TextUtils.isEmpty(mapCode.get("TXN_CD"))) {
 				checkCaptcha();
 			} else {
-				showToast(mapCode.get("returnMsg"));
+				showToast(mapCode == null ? getString(R.string.load_data_error) : mapCode.get("returnMsg"));
 			}
 			break;
 		case R.id.btn_get_code:
@@ -140,9 +140,9 @@ public class ForgetPassStep2Activity extends BaseActivity {
 			CancelProgressDialog();
 			switch (msg.what) {
 			case 1:// 接口调用完成（验证码）
-				showToast(mapCode.get("returnMsg"));
 				if (mapCode != null) {
 					if ("1".equals(mapCode.get("returnCode")) || "0".equals(mapCode.get("returnCode"))) {
+						showToast(mapCode.get("returnMsg"));
 						if (ln_voice.getVisibility() == View.VISIBLE) {
 							if (!vs.isLock()) {
 								ln_voice.setVisibility(View.INVISIBLE);
