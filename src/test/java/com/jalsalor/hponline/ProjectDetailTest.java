@@ -2,6 +2,7 @@ package com.jalsalor.hponline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,12 +37,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.StandInServer;
@@ -54,18 +58,26 @@ public class ProjectDetailTest {
 	/**
 	 * Plays the host's part for the pages that ProjectDetailsActivity embeds (Robolectric cannot
 	 * launch an activity inside another): each is created and resumed as on a device, and its
-	 * window handed back without being shown on its own.
+	 * window handed back without being shown on its own; they are destroyed with their manager.
 	 */
 	@Implements(LocalActivityManager.class)
 	public static class LocalActivities {
 		static final Map<String, Activity> started = new LinkedHashMap<String, Activity>();
+		private final List<ActivityController<? extends Activity>> pages = new ArrayList<ActivityController<? extends Activity>>();
 
 		@Implementation
 		protected Window startActivity(String id, Intent intent) {
-			Activity page = Robolectric.buildActivity(classOf(intent), intent).create().start().postCreate(null)
-					.resume().get();
-			started.put(id, page);
-			return page.getWindow();
+			ActivityController<? extends Activity> page = Robolectric.buildActivity(classOf(intent), intent).create()
+					.start().postCreate(null).resume();
+			pages.add(page);
+			started.put(id, page.get());
+			return page.get().getWindow();
+		}
+
+		@Implementation
+		protected void dispatchDestroy(boolean finishing) {
+			for (ActivityController<? extends Activity> page : pages)
+				page.pause().stop().destroy();
 		}
 
 		@SuppressWarnings("unchecked")
@@ -149,6 +161,12 @@ public class ProjectDetailTest {
 		Activity picture = Robolectric.buildActivity(PictureViewActivity.class,
 				shadowOf(files).getNextStartedActivity()).setup().get();
 		ProductListTest.waitFor(() -> AppHost.texts(picture).contains("抵押合同  2/2"));
+
+		// 从第一页直接点到第四页，下标随之移过去；关掉项目详情，它的四页也关闭
+		shown.get().findViewById(R.id.tv_records).performClick();
+		assertNotNull(shown.get().findViewById(R.id.cursor).getAnimation());
+		shown.pause().stop().destroy();
+		assertTrue(about.isDestroyed());
 	}
 
 	@Test
@@ -198,6 +216,8 @@ public class ProjectDetailTest {
 		assertTrue(pages.get("B").contains("合拍盈-车贷2026002"));
 		assertTrue(pages.get("C").contains("已投项目：1"));
 		assertTrue(pages.get("D").contains("60000.00\nPC加入"));
+		shown.pause().stop().destroy();
+		assertTrue(LocalActivities.started.get("A").isDestroyed());
 	}
 
 	private static BiddingDetailActivity detail(Intent intent, String name) {
@@ -206,12 +226,15 @@ public class ProjectDetailTest {
 		return d;
 	}
 
+	/** 最近打开的项目详情 */
+	private static ActivityController<? extends Activity> shown;
+
 	/** 打开项目详情，等每页（A..D）都显示出各自的 ready 文字，返回每页的文字 */
 	private static Map<String, String> projectPages(BiddingDetailActivity d, Class<? extends Activity> screen,
 			String... ready) {
 		LocalActivities.started.clear();
 		d.findViewById(R.id.rel_pro_detail).performClick();
-		Robolectric.buildActivity(screen, shadowOf(d).getNextStartedActivity()).setup();
+		shown = Robolectric.buildActivity(screen, shadowOf(d).getNextStartedActivity()).setup();
 		Map<String, String> pages = new HashMap<String, String>();
 		ProductListTest.waitFor(() -> {
 			for (Map.Entry<String, Activity> e : LocalActivities.started.entrySet())

@@ -64,6 +64,24 @@ public class ProjectDetailsActivity extends BaseActivity {
 		InitViewPager();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		manager.dispatchDestroy(isFinishing());
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化标题
 	 */
@@ -189,8 +207,7 @@ public class ProjectDetailsActivity extends BaseActivity {
 				// 实现动画效果
 				if (currIndex == 1) {
 					// Each animation starts from the cursor's previous tab position and ends at
-					// the selected tab. Only jumps the switch lists get an animation; others leave
-					// animation null.
+					// the selected tab.
 					animation = new TranslateAnimation(one, 0, 0, 0);
 				} else if (currIndex == 2) {
 					animation = new TranslateAnimation(two, 0, 0, 0);
@@ -216,6 +233,8 @@ public class ProjectDetailsActivity extends BaseActivity {
 					animation = new TranslateAnimation(offset, one, 0, 0);
 				} else if (currIndex == 2) {
 					animation = new TranslateAnimation(two, one, 0, 0);
+				} else if (currIndex == 3) {
+					animation = new TranslateAnimation(three, one, 0, 0);
 				}
 				tv_security.setTextColor(getResources().getColor(
 						R.color.out_color));
@@ -231,6 +250,8 @@ public class ProjectDetailsActivity extends BaseActivity {
 					animation = new TranslateAnimation(three, two, 0, 0);
 				} else if (currIndex == 1) {
 					animation = new TranslateAnimation(one, two, 0, 0);
+				} else if (currIndex == 0) {
+					animation = new TranslateAnimation(offset, two, 0, 0);
 				}
 				tv_repayment.setTextColor(getResources().getColor(
 						R.color.out_color));
@@ -243,7 +264,11 @@ public class ProjectDetailsActivity extends BaseActivity {
 				setSildingFinishLayout(false);
 				if (currIndex == 2) {
 					animation = new TranslateAnimation(two, three, 0, 0);
-				} 
+				} else if (currIndex == 1) {
+					animation = new TranslateAnimation(one, three, 0, 0);
+				} else if (currIndex == 0) {
+					animation = new TranslateAnimation(offset, three, 0, 0);
+				}
 				tv_records.setTextColor(getResources().getColor(
 						R.color.out_color));
 				tv_detail.setTextColor(getResources().getColor(R.color.gray));

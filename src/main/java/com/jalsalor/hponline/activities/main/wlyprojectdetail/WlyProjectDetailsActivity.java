@@ -65,6 +65,24 @@ public class WlyProjectDetailsActivity extends BaseActivity {
 		InitViewPager();
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		manager.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		manager.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onDestroy() {
+		manager.dispatchDestroy(isFinishing());
+		super.onDestroy();
+	}
+
 	/**
 	 * 初始化头标
 	 */
