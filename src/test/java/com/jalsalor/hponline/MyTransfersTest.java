@@ -3,6 +3,7 @@ package com.jalsalor.hponline;
 import static com.jalsalor.hponline.InvestTest.follow;
 import static com.jalsalor.hponline.InvestTest.login;
 import static com.jalsalor.hponline.InvestTest.row;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.jalsalor.hponline.activities.base.MainTabActivity;
 import com.jalsalor.hponline.activities.investment.InvestmentActivity;
@@ -72,6 +74,7 @@ public class MyTransfersTest {
 		assertTrue(detail instanceof MyAssignmentDetailActivity);
 		String shown = AppHost.texts(detail);
 		assertTrue(shown, shown.contains("20056.00") && shown.contains("8.40％"));
+		assertEquals("270", ((TextView) detail.findViewById(R.id.tv_assignment_endline)).getText().toString());
 		assertTrue(filtered(list, 1).contains("债权转让-消费2025088-01"));
 		assertFalse(filtered(list, 2).contains("债权转让-消费2025088-01"));
 

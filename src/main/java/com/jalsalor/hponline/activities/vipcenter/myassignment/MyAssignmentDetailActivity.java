@@ -75,7 +75,7 @@ public class MyAssignmentDetailActivity extends NomalBaseActivity{
 		// LN_RATE is passed through PublicUtil.keep2Diget and then gets a full-width percent sign,
 		// matching the rate column in the list.
 		tv_interest.setText(PublicUtil.keep2Diget(mapIntent.get("LN_RATE")) + "％");
-		tv_assignment_endline.setText(mapIntent.get("LN_NM"));
+		tv_assignment_endline.setText(mapIntent.get("LN_TERM"));
 		tv_creditor_id.setText(mapIntent.get("LN_NM"));
 		tv_creditor_id.setText(mapIntent.get("LN_NM"));
 		tv_creditor_id.setText(mapIntent.get("LN_NM"));
