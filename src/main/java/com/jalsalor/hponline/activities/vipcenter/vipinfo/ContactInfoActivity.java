@@ -128,6 +128,10 @@ public class ContactInfoActivity extends NomalBaseActivity {
 					mHandler.sendEmptyMessage(4098);
 				}
 			}).start();
+			// The saved codes are sent again unless another area is picked.
+			prvCode = mapMember.get("linkShengcode");
+			cityCode = mapMember.get("linkShicode");
+			countyCode = AreaCode = mapMember.get("linkXiancode");
 			if (mapMember.containsKey("linkStreet")) {
 				et_detail_address.setText(mapMember.get("linkStreet"));
 			}
@@ -151,9 +155,8 @@ public class ContactInfoActivity extends NomalBaseActivity {
 
 			@Override
 			public void run() {
-				// AreaCode and the three region codes stay null unless an area was picked in
-				// SelectAreaActivity. Codes loaded in initData only fill the label, so they are
-				// not sent with the save.
+				// AreaCode and the three region codes are the saved ones from initData, or those
+				// picked in SelectAreaActivity.
 				mapReturn = GetDataMethod.saveContactInfos(ContactInfoActivity.this,
 						Constants.getCurTime(), UskyApplication.CI_NO, AreaCode,
 						detailAddr, phoneNo, emaiAddr, prvCode, cityCode,

@@ -159,6 +159,10 @@ public class WorkInfoActivity extends NomalBaseActivity {
 				}
 			}).start();
 
+			// The saved codes are sent again unless another area is picked.
+			cshengcode = mapMember.get("workCshengcode");
+			cshicode = mapMember.get("workCshicode");
+			cxiancode = AreaCode = mapMember.get("workCxiancode");
 			if (mapMember.containsKey("workCstreet")) {
 				et_detail_address.setText(mapMember.get("workCstreet"));
 			}
@@ -214,9 +218,8 @@ public class WorkInfoActivity extends NomalBaseActivity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// AreaCode and the province, city and county codes are filled only by a 1002
-				// result from SelectAreaActivity; until then they are null and are passed that
-				// way.
+				// AreaCode and the province, city and county codes are the saved ones from
+				// initData, or those of a 1002 result from SelectAreaActivity.
 				mapReturn = GetDataMethod.saveWorkInfos(
 						WorkInfoActivity.this, Constants.getCurTime(),
 						UskyApplication.CI_NO, companyName, AreaCode,
