@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -137,12 +138,16 @@ public class IdentityTradePasswordTest {
 		// 申请数字证书并签署授权
 		member.findViewById(R.id.rel_digital_certificate).performClick();
 		Activity cert = next(member, null);
+		cert.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(cert.isFinishing()); // 只有返回键关闭证书页
 		cert.findViewById(R.id.btn_get_code).performClick();
 		settle();
 		edit(cert, R.id.et_code, StandInServer.get().lastCaptcha(PHONE));
 		cert.findViewById(R.id.next1).performClick();
 		settle();
 		Activity sign = next(cert, DigitalCertificateSignActivity.class);
+		sign.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+		assertFalse(sign.isFinishing());
 		sign.findViewById(R.id.commit).performClick();
 		settle();
 		Intent page = shadowOf(sign).getNextStartedActivityForResult().intent;

@@ -345,11 +345,11 @@ public class DigitalCertificateActivity extends BaseActivity {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		Intent intent;
-		// finish() is called for every key event before the checks below, so any key press closes
-		// this screen. The back-key branch only adds the jump to the main tab screen.
-		finish();
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
+				// Back closes this screen; away from MemberInfo it also jumps to the main tab
+				// screen.
+				finish();
 				if ("MemberInfo".equalsIgnoreCase(tab)) {
 					finish();
 				} else {

@@ -328,11 +328,11 @@ public class DigitalCertificateSignActivity extends BaseActivity{
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finish();
 		if (event.getAction() != KeyEvent.ACTION_DOWN) {
 			return super.onKeyDown(keyCode, event);
 		}
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
 			if ("MemberInfo".equalsIgnoreCase(tab)) {
 				finish();
 			}else{
