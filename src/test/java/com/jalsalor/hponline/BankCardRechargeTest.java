@@ -8,7 +8,10 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -17,11 +20,14 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.jalsalor.hponline.activities.base.UskyApplication;
 import com.jalsalor.hponline.activities.vipcenter.cashmanage.RechargeActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.AddCardActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.BankBranchsActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.BankCardBandInfoActivity;
 import com.jalsalor.hponline.activities.vipcenter.vipinfo.CarVerifyManualSureActivity;
+import com.jalsalor.hponline.common.constants.Constants;
+import com.jalsalor.hponline.data.db.DBService;
 import com.zenbevio.secure.model.PayConfig;
 
 import org.junit.Before;
@@ -242,6 +248,30 @@ public class BankCardRechargeTest {
 		add.findViewById(R.id.rel_bank_location).performClick();
 		Intent started = shadowOf(add).getNextStartedActivity();
 		shadowOf(add).receiveResult(started, 1002, new Intent().putExtra("infos", infos));
+	}
+
+	@Test
+	public void aBranchWrittenIntoTheFirstCopyOfTheDatabaseIsListed() {
+		// 新装：没有库文件，也还没有存下库的版本
+		Context app = RuntimeEnvironment.getApplication();
+		app.getDatabasePath(Constants.CACHEDIR + "hpdatabase2.db").delete();
+		UskyApplication.appidPreferences.edit().remove("dbVersion").commit();
+		SQLiteDatabase db = new DBService(app).openDatabase();
+		ContentValues branch = new ContentValues();
+		branch.put("fdatatype", "DATA_YHWD");
+		branch.put("fdatastate", "1");
+		branch.put("faddbank", "110100");
+		branch.put("fbanktype", "102");
+		branch.put("fdataname", "中国工商银行北京新开支行");
+		db.insert("TBL_APP_BASEDATA", null, branch);
+		db.close();
+
+		AddCardActivity add = Robolectric.buildActivity(AddCardActivity.class).setup().get();
+		AppHost.idle(2);
+		chooseBank(add, "102");
+		chooseCity(add, "110000", "北京市", "110100", "北京市");
+		ListView list = (ListView) openBranches(add).findViewById(R.id.lvShow);
+		assertEquals(5, list.getAdapter().getCount());
 	}
 
 	private Intent branchRequest;

@@ -51,12 +51,12 @@ public class DBService extends SQLiteOpenHelper {
                 dbOld.delete();
             }
             // When the stored version is not 11, an existing copy is deleted so that the steps
-            // below copy the raw resource again.
+            // below copy the raw resource again, and 11 is stored for the copy.
             if (UskyApplication.appidPreferences.getLong("dbVersion", 0) != 11) {
                 if (dbFile.exists()) {
                     dbFile.delete();
-                    UskyApplication.appidPreferences.edit().putLong("dbVersion", 11).commit();
                 }
+                UskyApplication.appidPreferences.edit().putLong("dbVersion", 11).commit();
             }
             if (!dbFile.exists()) {
                 File dir = dbFile.getParentFile();

@@ -71,9 +71,8 @@ public class BankBranchsActivity extends BaseActivity implements
 						+ escapeSql(addrCode) + "' and fbanktype = '" + escapeSql(bankType) + "'";
 				listDatas = db.query(sql);
 				HLog.d("BankBranchsActivity", sql);
-				// listNow is also the adapter's list and is changed here on a worker thread; the
-				// adapter is told only when message 1 is handled.
-				listNow.addAll(listDatas);
+				// listNow is also the adapter's list, so it is filled on the UI thread when
+				// message 1 is handled.
 				mHandler.sendEmptyMessage(1);
 			}
 		}).start();
@@ -190,6 +189,7 @@ public class BankBranchsActivity extends BaseActivity implements
 			CancelProgressDialog();
 			switch (msg.what) {
 			case 1:
+				listNow.addAll(listDatas);
 				if (listNow.size() > 0) {
 					tip.setVisibility(View.GONE);
 				} else {
