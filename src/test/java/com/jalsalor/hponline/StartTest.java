@@ -1,6 +1,7 @@
 package com.jalsalor.hponline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.RadioButton;
@@ -13,7 +14,10 @@ import com.jalsalor.hponline.activities.main.MoreProTypeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -30,5 +34,17 @@ public class StartTest {
 		assertTrue(AppHost.showCurrentTab(tabs) instanceof VipCenterActivity);
 		((RadioButton) tabs.findViewById(R.id.more)).performClick();
 		assertTrue(AppHost.showCurrentTab(tabs) instanceof OtherMoreActivity);
+	}
+
+	@Test
+	public void theHomeBannerStopsWhenTheHomeScreenCloses() throws InterruptedException {
+		AppHost.server();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		AppHost.idle(3);
+		Thread banner = ReflectionHelpers.getField(home.get(), "myThread");
+		assertTrue(banner.isAlive());
+		home.pause().stop().destroy();
+		banner.join(2000);
+		assertFalse(banner.isAlive());
 	}
 }

@@ -597,6 +597,15 @@ public class MainActivity extends TableBaseActivity implements PullToRefreshView
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		// 停止轮播图线程
+		if (myThread != null) {
+			myThread.interrupt();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * 获取投资头条
 	 */

@@ -23,8 +23,9 @@ public class MyThread extends Thread {
 
 	@Override
 	public void run() {
-		// The loop never ends; while isContinue is false it spins without sleeping.
-		while (true) {
+		// The loop runs until the thread is interrupted; while isContinue is false it spins
+		// without sleeping.
+		while (!isInterrupted()) {
 			if (isContinue) {
 				if (i < pageViews.size()) {
 
@@ -35,8 +36,8 @@ public class MyThread extends Thread {
 					i++;
 					try {
 						Thread.sleep(3000);
-					} catch (Exception e) {
-						e.printStackTrace();
+					} catch (InterruptedException e) {
+						return;
 					}
 				} else
 					i = 0;
